@@ -1,0 +1,28 @@
+package com.download.library;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int download_download_fail = 2131820974;
+        public static final int download_tips = 2131820990;
+        public static final int download_click_open = 2131820969;
+        public static final int download_coming_soon_download = 2131820970;
+        public static final int download_current_downloaded_length = 2131820972;
+        public static final int download_current_downloading_progress = 2131820973;
+        public static final int download_file_download = 2131820978;
+        public static final int download_paused = 2131820985;
+        public static final int download_trickter = 2131820991;
+    }
+
+    public static final class xml {
+        private xml() {
+        }
+
+        public static final int download_files_public = 2132017155;
+    }
+}

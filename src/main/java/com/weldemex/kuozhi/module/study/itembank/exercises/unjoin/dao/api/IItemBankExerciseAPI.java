@@ -1,0 +1,26 @@
+package com.weldemex.kuozhi.module.study.itembank.exercises.unjoin.dao.api;
+
+import com.weldemex.kuozhi.bean.app.http.DataPageResult;
+import com.weldemex.kuozhi.bean.study.itembank.exercises.AssessmentCategory;
+import com.weldemex.kuozhi.bean.study.itembank.exercises.ChapterCategory;
+import com.weldemex.kuozhi.bean.study.itembank.exercises.ExerciseModule;
+import com.weldemex.kuozhi.bean.study.itembank.exercises.ItemBankExerciseMember;
+import com.weldemex.kuozhi.bean.study.itembank.exercises.ItemBankExercisesProject;
+
+import java.util.List;
+
+import rx.Observable;
+
+public interface IItemBankExerciseAPI {
+    Observable<ItemBankExercisesProject> getItemBankExercises(int id, String filterMode);
+
+    Observable<List<ExerciseModule>> getItemBankExercisesModules(int id, String filterMode);
+
+    Observable<List<ChapterCategory>> getItemBankChapterExercisesByModuleId(int id, int moduleId, String filterMode);
+
+    Observable<DataPageResult<AssessmentCategory>> findItemBankAssessmentExercisesByModuleId(int offset, int limit, int id, int moduleId, String filterMode);
+
+    Observable<DataPageResult<ItemBankExerciseMember>> getItemExerciseMember(int id, int limit, int offset, String filterMode);
+
+    Observable<ItemBankExerciseMember> freeJoin(int id, String filterMode);
+}

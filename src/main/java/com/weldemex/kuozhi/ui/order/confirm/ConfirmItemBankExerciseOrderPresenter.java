@@ -1,0 +1,58 @@
+package com.weldemex.kuozhi.ui.order.confirm;
+
+import com.weldemex.kuozhi.bean.app.http.ErrorResult;
+import com.weldemex.kuozhi.bean.order.OrderInfo;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.util.http.BaseSubscriber;
+
+import rx.Observable;
+
+import utils.ToastUtils;
+
+/**
+ * 题库确认订单界面
+ */
+public class ConfirmItemBankExerciseOrderPresenter extends BaseOrderPresenter {
+
+    public ConfirmItemBankExerciseOrderPresenter(ConfirmOrderContract.View view, int targetId, String targetType) {
+        super(view);
+        mTargetId = targetId;
+        mTargetType = targetType;
+    }
+
+    @Override
+    public void subscribe() {
+        Observable<String> cover = getItemBankExerciseCover(mTargetId);
+        Observable.zip(mOrderService.postOrderInfo(mTargetId, mTargetType, WeldemexApp.app.token), cover,
+                (orderInfo, itemBankCover) -> {
+                    mView.showOrderInfo(itemBankCover, orderInfo.title);
+                    return orderInfo;
+                }).subscribe(new BaseSubscriber<OrderInfo>(mSubscriptions) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoadingDialog("");
+            }
+
+            @Override
+            public void onError(ErrorResult.Error error) {
+                super.onError(error);
+                ToastUtils.showShort(error.message);
+                mView.close();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mView.dismissLoadingDialog();
+            }
+
+            @Override
+            public void onNext(OrderInfo orderInfo) {
+                mOrderInfo = orderInfo;
+                mView.showPriceInfo(orderInfo);
+                mView.showPaymentInfo(orderInfo);
+            }
+        });
+    }
+}

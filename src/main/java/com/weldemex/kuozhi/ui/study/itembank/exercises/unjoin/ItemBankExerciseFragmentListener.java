@@ -1,0 +1,5 @@
+package com.weldemex.kuozhi.ui.study.itembank.exercises.unjoin;
+
+public interface ItemBankExerciseFragmentListener {
+    String getBundleKey();
+}

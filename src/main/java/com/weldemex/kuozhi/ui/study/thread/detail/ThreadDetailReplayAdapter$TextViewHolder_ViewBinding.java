@@ -1,0 +1,31 @@
+package com.weldemex.kuozhi.ui.study.thread.detail;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.weldemex.kuozhi.R;
+
+public class ThreadDetailReplayAdapter$TextViewHolder_ViewBinding extends ThreadDetailReplayAdapter$BaseViewHolder_ViewBinding {
+  private ThreadDetailReplayAdapter.TextViewHolder target;
+
+  public ThreadDetailReplayAdapter$TextViewHolder_ViewBinding(ThreadDetailReplayAdapter.TextViewHolder target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ThreadDetailReplayAdapter.TextViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvText = null;
+
+    super.unbind();
+  }
+}
