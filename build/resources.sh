@@ -13,6 +13,7 @@ rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 packages="com.weldemex.itemcard:com.weldemex.assessment:com.weldemex.videoplayer:com.weldemex.cloud.player:com.weldemex.kuozhi.imserver"
 res_args=()
+[ -d "$base/src/main/assets" ] && res_args+=(-A "$base/src/main/assets")
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aar/$name"

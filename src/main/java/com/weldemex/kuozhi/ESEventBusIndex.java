@@ -6,10 +6,7 @@ import com.weldemex.kuozhi.ui.base.clean.BaseDialogFragment;
 import com.weldemex.kuozhi.ui.base.clean.BaseFragment;
 import com.weldemex.kuozhi.ui.base.standard.BaseVPFragment;
 import com.weldemex.kuozhi.ui.base.v3.BaseActivity;
-import com.weldemex.kuozhi.ui.message.NewsFragment;
-import com.weldemex.kuozhi.ui.message.imList.FriendListActivity;
 import com.weldemex.kuozhi.ui.study.MyStudyFragment;
-import com.weldemex.kuozhi.ui.study.assessment.MainAssessmentActivity;
 import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
@@ -18,11 +15,9 @@ import com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivity;
 import com.weldemex.kuozhi.ui.study.goods.GoodsActivity;
 import com.weldemex.kuozhi.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
 import com.weldemex.kuozhi.ui.study.itembank.exercises.unjoin.ItemBankExerciseActivity;
-import com.weldemex.kuozhi.ui.study.task.catalog.CourseTasksFragment;
 import com.weldemex.kuozhi.ui.study.task.catalog.CourseTasksGammaFragment;
 import com.weldemex.kuozhi.ui.study.tasks.testpaper.SelectQuestionFragment;
 import com.weldemex.kuozhi.ui.study.tasks.video.LessonVideoPlayerActivity;
-import com.weldemex.kuozhi.ui.study.thread.DiscussDetailActivity;
 import com.weldemex.kuozhi.ui.study.thread.mine.MyThreadFragment;
 import com.weldemex.kuozhi.ui.user.login.LoginActivity;
 
@@ -59,10 +54,6 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(NewsFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onRefreshMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
         putIndex(new SimpleSubscriberInfo(LoginActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
         }));
@@ -74,10 +65,6 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(ClassroomActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(MainAssessmentActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceiveMessage", MessageEvent.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(MyStudyFragment.class, true, new SubscriberMethodInfo[] {
@@ -104,21 +91,12 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CourseTasksFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceiveMessage", MessageEvent.class, ThreadMode.POSTING, 0, true),
-            new SubscriberMethodInfo("onFinishTask", MessageEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
         putIndex(new SimpleSubscriberInfo(GoodsActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(DefaultPageActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(DiscussDetailActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.weldemex.kuozhi.ui.base.standard.BaseDialogFragment.class, true, new SubscriberMethodInfo[] {
@@ -131,10 +109,6 @@ public class ESEventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(CourseSetActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onReceiveStickyMessage", MessageEvent.class, ThreadMode.MAIN, 0, true),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(FriendListActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReceiveMessage", MessageEvent.class, ThreadMode.POSTING, 0, true),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.weldemex.kuozhi.ui.base.clean.BaseActivity.class, true, new SubscriberMethodInfo[] {

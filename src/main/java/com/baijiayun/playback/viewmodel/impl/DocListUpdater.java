@@ -69,7 +69,7 @@ class DocListUpdater {
             if (model.messageType.equals("doc_all_res")) {
                 // 全部列表
                 List<DocListViewModel.DocPage> all = applyAllDocs(model);
-                docPages.addAll(all);
+                docPages = all;
             } else if (model.messageType.equals("page_add")) {
                 // 不处理
             } else {
@@ -174,7 +174,7 @@ class DocListUpdater {
     }
 
     private List<DocListViewModel.DocPage> applyAllDocs(LPResRoomDocListModel model) {
-        List<DocListViewModel.DocPage> docPages = new ArrayList<>(docListSubject.getParameter());
+        List<DocListViewModel.DocPage> docPages = new ArrayList<>();
         if (model != null && model.docList != null) {
             int position = 0;
             for (int i = 0; i < model.docList.size(); ++i) {

@@ -27,7 +27,7 @@ public class DocListViewModel extends BaseViewModel implements DocListVM {
     public DocListViewModel(LPSDKContext context) {
         super(context);
         docList = new LPKVOSubject<>(new ArrayList<>());
-        pageIndexSubject = new LPKVOSubject<>();
+        pageIndexSubject = new LPKVOSubject<>(new LPAnimChangeModel());
         docListUpdater = new DocListUpdater(context, docList, pageIndexSubject);
         subscribeDocList();
     }

@@ -1,5 +1,6 @@
 package com.weldemex.cloud.core.biz;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.weldemex.cloud.core.data.ResourceDataBase;
@@ -236,14 +237,19 @@ public class M3U8FileServiceImpl implements M3U8FileService {
     public boolean isExist(String resourceNo) {
         if (checkDaoNull()) return false;
         String[] resNos = new String[]{resourceNo};
-        return mM3U8FileDao.getAllByResourceNo(resNos).size() == 0;
+        return mM3U8FileDao.getAllByResourceNo(resNos).size() > 0;
     }
 
     @Override
     public boolean isComplete(M3U8Resource resource) {
         if (resource != null) {
             String fileName = getResourceFilePath(resource.getNo());
-            String[] nameList = FileUtils.getFileByPath(fileName).list();
+            // only segment files count, not the key file or subtitles/
+            Set<String> segmentNames = new TreeSet<>();
+            for (String url : parseM3U8Elements(resource.getContent()).getSegmentUrls()) {
+                segmentNames.add(Uri.parse(url).getLastPathSegment());
+            }
+            String[] nameList = FileUtils.getFileByPath(fileName).list((dir, name) -> segmentNames.contains(name));
             int downloadLength = 0;
             if (nameList != null) {
                 downloadLength = nameList.length;

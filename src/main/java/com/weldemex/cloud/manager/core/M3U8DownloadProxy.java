@@ -214,7 +214,7 @@ public class M3U8DownloadProxy implements ProxyListener {
         }
     }
 
-    private Observable observePauseStatus(ResourceTask task, Long tick) {
+    private Observable<Boolean> observePauseStatus(ResourceTask task, Long tick) {
 
         return Observable.create(subscriber -> {
             emitPauseStatus(task, subscriber);
@@ -223,7 +223,8 @@ public class M3U8DownloadProxy implements ProxyListener {
 
     private void emitPauseStatus(ResourceTask task, Subscriber subscriber) {
         M3U8Resource m3U8Resource = mM3U8FileService.getM3U8Resource(task.getNo());
-        if (m3U8Resource == null || m3U8Resource.getStatus() != DownloadInfo.Status.PAUSE.ordinal()) {
+        // a deleted lesson stops the polling as a paused one does
+        if (m3U8Resource != null && m3U8Resource.getStatus() != DownloadInfo.Status.PAUSE.ordinal()) {
             subscriber.onNext(false);
         } else {
             subscriber.onNext(true);
@@ -287,10 +288,6 @@ public class M3U8DownloadProxy implements ProxyListener {
                         } else if (status1 == StatusUtil.Status.COMPLETED) {
                             segmentTasks.get(beginIndex[0]).cancel();
                             beginIndex[0] = beginIndex[0] + 1;
-                        }
-
-                        if (beginIndex[0] == segmentTasks.size()) {
-                            resourceListener.taskEnd(resourceTask);
                         }
                     }
                     Log.i("maihe-iscancel", "" + String.valueOf(aBoolean));

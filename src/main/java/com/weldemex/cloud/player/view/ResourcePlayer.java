@@ -146,7 +146,7 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
         manager.server = new LocalServer(config, null);
         manager.server.start();
         initVideoView(new PlayResource(), playerParam);
-        String url = "http://localhost:8800/" + "playlist/" + m3U8Resource.getNo() + ".m3u8";
+        String url = "http://localhost:" + LocalServer.port + "/" + "playlist/" + m3U8Resource.getNo() + ".m3u8";
 
         File subtitlePath = new File(Utils.getDownloadDirectory(1) + "/" + m3U8Resource.getNo() + "/subtitles");
 
@@ -196,7 +196,7 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
                                   > 0) {
                               ResourcePresenter presenter = (ResourcePresenter) mPresenter;
                               presenter.loadSubtitles(presenter.subtitleSource).observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(new SubtitleSubscriber(this, o, tailStart));
+                                        .subscribe(new SubtitleSubscriber(ResourcePlayer.this, o, tailStart));
                           } else if (subtitles != null && subtitles.size() > 0) {
                               ((ExoMediaPlayerView) mMediaPlayerView).playWithSubtitle(o.getUrl(), subtitles.get(0).getUrl(), tailStart);
                           } else {
@@ -254,7 +254,7 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
             ExoPlayer player = mediaPlayerView.player;
             if (player != null) {
                 if (player.getPlaybackState() == Player.STATE_IDLE) {
-                    mediaPlayerView.player.retry();
+                    mediaPlayerView.player.prepare();
                 } else if (mediaPlayerView.player.getPlaybackState() == Player.STATE_ENDED) {
                     ExoPlayer endedPlayer = mediaPlayerView.player;
                     mediaPlayerView.seekTo(endedPlayer, endedPlayer.getCurrentWindowIndex(), C.TIME_UNSET);

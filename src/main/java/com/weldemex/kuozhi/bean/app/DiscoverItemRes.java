@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.bean.app;
 
 import android.text.TextUtils;
 
+import com.weldemex.kuozhi.bean.Cover;
 import com.weldemex.kuozhi.bean.Price;
 import com.weldemex.kuozhi.bean.study.itembank.exercises.ItemBankExercisesProject;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
@@ -163,7 +164,7 @@ public class DiscoverItemRes {
             public List<?> goals;
             public List<?> audiences;
             public CourseSetBean courseSet;
-            public ImageBean cover;
+            public Cover cover;
             public String tryLookLength;
             public String buyExpiryTime;
             public String learnMode;
@@ -220,7 +221,7 @@ public class DiscoverItemRes {
                 public Price minCoursePrice2;
                 public String title;
                 public String subtitle;
-                public ImageBean cover;
+                public Cover cover;
                 public String discount;
                 public String status;
                 public String studentNum;

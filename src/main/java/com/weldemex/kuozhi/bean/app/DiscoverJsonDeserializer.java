@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class DiscoverJsonDeserializer implements JsonDeserializer<List<DiscoverItemRes>> {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class MultiSelectorFragment extends Fragment {
 

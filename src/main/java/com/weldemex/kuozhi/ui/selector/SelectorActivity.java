@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class SelectorActivity extends ToolbarBaseActivity implements MultiSelectorFragment.Callback {
 

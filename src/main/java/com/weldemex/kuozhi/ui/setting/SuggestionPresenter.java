@@ -19,7 +19,7 @@ public class SuggestionPresenter extends BaseRecyclePresenter<SuggestionContract
 
     @Override
     public void sendSuggestion(String content, String contact, String type) {
-        schoolService.sendSuggestion(content, contact, type).subscribe(new BaseSubscriber<Boolean>(mSubscriptions) {
+        schoolService.sendSuggestion(type, content, contact).subscribe(new BaseSubscriber<Boolean>(mSubscriptions) {
             @Override
             public void onError(ErrorResult.Error e) {
                 mView.sendSuggestionError(e.message);

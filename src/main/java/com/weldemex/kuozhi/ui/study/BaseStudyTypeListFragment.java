@@ -41,8 +41,8 @@ import com.ethanhua.skeleton.Skeleton;
 
 import java.util.List;
 
-import utils.CollectionUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public abstract class BaseStudyTypeListFragment<AP extends BaseQuickAdapter> extends BaseVPFragment<MyStudyPresenter> implements MyStudyContract.View, OnItemClickListener, OnItemChildClickListener {
 
@@ -201,7 +201,7 @@ public abstract class BaseStudyTypeListFragment<AP extends BaseQuickAdapter> ext
     @Override
     public void dismissLoadingDialog() {
         super.dismissLoadingDialog();
-        if (mCourseTotal == 0 || mCourseOffset <= 10) {
+        if (mSkeletonScreen != null && (mCourseTotal == 0 || mCourseOffset <= 10)) {
             mSkeletonScreen.hide();
         }
     }

@@ -50,7 +50,7 @@ final class ImageLoadHandler implements ImageLoader.OnImageLoaderListener {
     }
 
     @Override
-    public final void onLoadFail(int errorCode, String url, String message, Drawable placeholder) {
+    public final void onLoadFail(int errorCode, String message, String url, Drawable placeholder) {
         if (listener != null) {
             listener.failure(url, message);
         }

@@ -75,9 +75,6 @@ public class QiniuStrategy implements UploadStrategy.Listener {
         String fileGen = getGenByFile(mFile);
         UploadResource uploadResource = mUploadResourceService.getUploadResource(fileGen);
         if (uploadResource != null) {
-            uploadResource = new UploadResource();
-            uploadResource.setGen(fileGen);
-            uploadResource.setNo(no);
             mUploadResourceService.deleteUploadResource(uploadResource);
         }
     }

@@ -22,7 +22,7 @@ import com.weldemex.kuozhi.util.FileUtils;
 
 import java.io.File;
 
-import utils.Utils;
+import com.blankj.utilcode.util.Utils;
 
 public class NotificationDownloadUtils {
 

@@ -11,7 +11,7 @@ import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
 import rx.Observable;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ConfirmCourseOrderPresenter extends BaseOrderPresenter {
 

@@ -5,7 +5,7 @@ import com.weldemex.kuozhi.bean.order.OrderInfo;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 产品确认订单界面

@@ -7,7 +7,7 @@ import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
 import rx.Observable;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 题库确认订单界面

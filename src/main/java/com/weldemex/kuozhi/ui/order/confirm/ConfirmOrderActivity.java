@@ -56,9 +56,9 @@ import com.weldemex.kuozhi.util.IntentUtilsEx;
 import org.greenrobot.eventbus.EventBus;
 
 import utils.AppUtils;
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.GlideApp;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 订单确认
@@ -502,8 +502,8 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderContract.Pres
     }
 
     @Override
-    public void updateOrderList(String targetType) {
-        EventBus.getDefault().postSticky(new MessageEvent<>(targetType, 17));
+    public void updateOrderList(String orderSn) {
+        EventBus.getDefault().postSticky(new MessageEvent<>(orderSn, 17));
     }
 
     @Override

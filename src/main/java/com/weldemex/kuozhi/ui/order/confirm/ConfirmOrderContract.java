@@ -22,29 +22,29 @@ public interface ConfirmOrderContract {
         /**
          * 支付订单 人民币
          *
-         * @param targetType
-         * @param payType
+         * @param gateway 支付网关
+         * @param orderSn 订单号
          */
-        void payOrderByRMB(String targetType, String payType);
+        void payOrderByRMB(String gateway, String orderSn);
 
         /**
          * 支付订单 游币
          *
-         * @param targetType
-         * @param orderInfo
-         * @param password
+         * @param orderSn    订单号
+         * @param coinAmount 虚拟币金额
+         * @param password   支付密码
          */
-        void payOrderByCoin(String targetType, String orderInfo, String password);
+        void payOrderByCoin(String orderSn, String coinAmount, String password);
 
         /**
          * 创建订单并支付
          *
-         * @param targetType 订单类型区别 如课程、班级、vip
-         * @param payType    支付类型 如支付宝、微信、金币
-         * @param payAmount  金额
-         * @param targetId   关联Id 如课程Id、班级Id、VipId
+         * @param payment        支付类型 如支付宝、微信、金币
+         * @param password       支付密码（虚拟币支付）
+         * @param coinAmount     虚拟币金额
+         * @param couponPosition 所选优惠券的位置，-1 为不使用
          */
-        void createOrderAndPay(String targetType, String payType, float payAmount, int targetId);
+        void createOrderAndPay(String payment, String password, float coinAmount, int couponPosition);
     }
 
     interface View extends IBaseView {
@@ -62,13 +62,13 @@ public interface ConfirmOrderContract {
 
         void showLoading();
 
-        void onWxPay(String targetType, String orderInfo);
+        void onWxPay(String orderSn, String payParams);
 
-        void onAlipay(String targetType, String orderInfo);
+        void onAlipay(String orderSn, String data);
 
         void hideLoading();
 
-        void updateOrderList(String title);
+        void updateOrderList(String orderSn);
 
         void showPasswordError(String message);
 

@@ -11,7 +11,7 @@ import com.weldemex.kuozhi.util.http.BaseSubscriber;
 import java.util.HashMap;
 import java.util.Map;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ConfirmVIPOrderPresenter extends BaseOrderPresenter {
 

@@ -22,7 +22,7 @@ import com.weldemex.kuozhi.util.AppUtil;
 import com.weldemex.kuozhi.util.DeviceParamHelper;
 import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class AboutActivity extends BaseActivity {
 

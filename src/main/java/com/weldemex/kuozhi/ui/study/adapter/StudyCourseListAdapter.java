@@ -19,7 +19,7 @@ import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
 
 import java.util.List;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class StudyCourseListAdapter extends BaseQuickAdapter<StudyCourse, BaseViewHolder> implements LoadMoreModule {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
-import utils.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class DetectResultActivity extends ToolbarBaseActivity {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.functions.Func1;
 
-import utils.RegexUtils;
+import com.blankj.utilcode.util.RegexUtils;
 
 public class InputAccountPresenter extends BaseRecyclePresenter implements InputAccountContract.Presenter {
 

@@ -160,6 +160,7 @@ public class UserInfoCollectAdapter extends BaseMultiItemQuickAdapter<UserInfoCo
         } else {
             etContent.setInputType(InputType.TYPE_CLASS_TEXT);
         }
+        etContent.removeTextChangedListener(textWatcher);
         etContent.setText(item.getValueString(" "));
         etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

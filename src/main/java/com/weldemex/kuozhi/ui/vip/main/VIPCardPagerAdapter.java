@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import utils.GlideApp;
-import utils.Utils;
+import com.blankj.utilcode.util.Utils;
 
 public class VIPCardPagerAdapter extends PagerAdapter implements CardAdapter {
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zalrerex.sdk.whiteboard.common.WhiteboardConstants;
+import com.zalrerex.sdk.whiteboard.config.WhiteboardConstants;
 import com.zalrerex.sdk.whiteboard.shape.BaseShape;
 import com.zalrerex.sdk.whiteboard.view.FabricListener;
 import com.zalrerex.sdk.whiteboard.view.FabricView;

@@ -18,7 +18,7 @@ final class LayoutRunnable implements Runnable {
         presenter.pageHeight = presenter.viewHeight;
         presenter.targetWidth = presenter.viewHeight * 4 / 3;
 
-        EditPresenter.access$12200(presenter, 0, 0, presenter.fitWidth);
+        EditPresenter.access$12200(presenter, 800, 600, presenter.fitWidth);
 
         presenter.container.invalidate();
     }

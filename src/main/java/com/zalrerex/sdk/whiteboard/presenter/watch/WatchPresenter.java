@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.zalrerex.sdk.whiteboard.cache.PageCache;
-import com.zalrerex.sdk.whiteboard.common.WhiteboardConstants;
+import com.zalrerex.sdk.whiteboard.config.WhiteboardConstants;
 import com.zalrerex.sdk.whiteboard.shape.BaseShape;
 import com.zalrerex.sdk.whiteboard.view.FabricView;
 import com.zalrerex.sdk.whiteboard.view.WhiteboardView;
@@ -118,7 +118,7 @@ public final class WatchPresenter {
     public final void scrollTo(float x, float ratio) {
         scrollRatio = ratio;
         final int y = (int) (scrollRatio * scale);
-        if (drawContainer.getScaleY() == (float) y) {
+        if (drawContainer.getScrollY() == y) {
             return;
         }
         drawContainer.post(new ScrollRunnable(this, x, y));

@@ -4,6 +4,7 @@ import com.weldemex.kuozhi.bean.app.http.DataPageResult;
 import com.weldemex.kuozhi.bean.certificate.Certificate;
 import com.weldemex.kuozhi.bean.certificate.CertificateRecordDetail;
 import com.weldemex.kuozhi.bean.certificate.MyCertificate;
+import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.util.RxUtils;
 import com.weldemex.kuozhi.util.http.HttpUtils;
 
@@ -32,6 +33,7 @@ public class CertificateAPIImpl implements ICertificateAPI {
     @Override
     public Observable<CertificateRecordDetail> getMyCertificateDetail(int certificateRecordId) {
         return HttpUtils.getInstance()
+                .addTokenHeader(ApiTokenUtils.getToken())
                 .createApi(CertificateAPI.class)
                 .getMyCertificateDetail(certificateRecordId)
                 .compose(RxUtils.switch2Main());

@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 
 import utils.GsonUtils;
 import utils.SharedPreferencesUtils;
-import utils.Utils;
+import com.blankj.utilcode.util.Utils;
 
 public class SettingSharedPrefImpl implements ISettingSharedPref {
 

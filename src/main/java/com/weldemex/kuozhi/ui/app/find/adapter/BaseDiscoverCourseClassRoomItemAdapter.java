@@ -20,7 +20,7 @@ import com.weldemex.kuozhi.ui.widget.LabelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.GlideApp;
 import utils.GlideRequests;
 

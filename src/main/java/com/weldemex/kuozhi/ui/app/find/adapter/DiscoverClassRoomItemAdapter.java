@@ -23,7 +23,7 @@ public class DiscoverClassRoomItemAdapter extends
         holder.tvName.setText(item.title);
         holder.tvPlaneName.setText(String.format("共%s门课程", item.courseNum));
         holder.itemView.setOnClickListener((v) -> {
-            if (CompatibleUtils.isSupportVersion(17)) {
+            if (CompatibleUtils.isSupportVersion(17) && item.getGoodsId() > 0) {
                 GoodsActivity.launch(mContext, item.getGoodsId(), item.getSpecsId());
             } else {
                 ClassroomActivity.launch(mContext, item.id);

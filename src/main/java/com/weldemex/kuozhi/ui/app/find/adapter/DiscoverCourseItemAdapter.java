@@ -29,7 +29,7 @@ public class DiscoverCourseItemAdapter extends
         holder.tvName.setText(courseSet.title);
         holder.tvPlaneName.setText(item.title);
         holder.itemView.setOnClickListener((v) -> {
-            if (CompatibleUtils.isSupportVersion(17)) {
+            if (CompatibleUtils.isSupportVersion(17) && item.getGoodsId() > 0) {
                 GoodsActivity.launch(mContext, item.getGoodsId(), item.getSpecsId());
             } else {
                 CourseSetActivity.launch(mContext, courseSet.id, item.id, "learn");
@@ -51,7 +51,7 @@ public class DiscoverCourseItemAdapter extends
     }
 
     private void setDiscountView(ViewHolder holder, DiscoverItemRes.CourseClassRoom.ItemsBean.CourseSetBean courseSet) {
-        if (Float.parseFloat(courseSet.discount) > 0 && Float.parseFloat(
+        if (courseSet.discount != null && Float.parseFloat(courseSet.discount) > 0 && Float.parseFloat(
                 courseSet.discount) < 10) {
             holder.discount.setVisibility(View.VISIBLE);
             holder.discount.setText(courseSet.discount + " 折");

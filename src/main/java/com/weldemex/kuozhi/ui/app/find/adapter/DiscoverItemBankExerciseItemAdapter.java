@@ -24,7 +24,7 @@ import java.util.List;
 
 import me.nereo.multi_image_selector.utils.ScreenUtils;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.GlideApp;
 import utils.GlideRequests;
 

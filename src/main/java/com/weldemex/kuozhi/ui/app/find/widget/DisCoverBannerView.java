@@ -26,7 +26,7 @@ import com.stx.xhb.androidx.XBanner;
 import java.util.List;
 import java.util.Map;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import utils.DeviceUtils;
 import utils.GlideApp;
 

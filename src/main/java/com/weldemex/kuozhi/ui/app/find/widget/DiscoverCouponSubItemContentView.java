@@ -24,7 +24,7 @@ import com.weldemex.kuozhi.util.http.BaseSubscriber;
 import java.util.Map;
 
 import utils.TimeUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class DiscoverCouponSubItemContentView extends FrameLayout {
 

@@ -13,7 +13,7 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.app.DiscoverItemRes;
 import com.weldemex.kuozhi.ui.app.find.adapter.DiscoverCouponItemAdapter;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class DiscoverCouponView extends LinearLayout {
     private Context mContext;

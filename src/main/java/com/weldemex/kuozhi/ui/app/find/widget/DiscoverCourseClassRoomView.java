@@ -19,8 +19,8 @@ import com.weldemex.kuozhi.ui.app.find.adapter.DiscoverCourseItemAdapter;
 import com.weldemex.kuozhi.ui.widget.recycler.easyrecycler.decoration.SpaceDecoration;
 import com.weldemex.kuozhi.util.RouterHelper;
 
-import utils.CollectionUtils;
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 //课程、班级列表
 public class DiscoverCourseClassRoomView extends LinearLayout {

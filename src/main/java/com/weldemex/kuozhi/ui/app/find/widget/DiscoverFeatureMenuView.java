@@ -26,7 +26,7 @@ import com.weldemex.kuozhi.ui.widget.recycler.easyrecycler.decoration.SpaceDecor
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class DiscoverFeatureMenuView extends LinearLayout {
     private DiscoverFeatureMenuItemAdapter mAdapter;

@@ -18,8 +18,8 @@ import com.weldemex.kuozhi.ui.app.find.adapter.DiscoverItemBankExerciseItemAdapt
 import com.weldemex.kuozhi.ui.widget.recycler.easyrecycler.decoration.SpaceDecoration;
 import com.weldemex.kuozhi.util.RouterHelper;
 
-import utils.CollectionUtils;
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 //题库练习
 public class DiscoverItemBankExerciseView extends LinearLayout {

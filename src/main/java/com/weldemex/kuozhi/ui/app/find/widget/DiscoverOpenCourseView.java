@@ -21,7 +21,7 @@ import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
 import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
 import com.weldemex.kuozhi.util.H5RouterHelper;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 //公开课
 public class DiscoverOpenCourseView extends FrameLayout implements OnItemClickListener {

@@ -59,7 +59,7 @@ public class DiscoverPosterView extends LinearLayout {
         mPoster = poster;
         GlideApp.with(this)
                 .asBitmap()
-                .load(poster.image.uri)
+                .load(DiscoverItemRes.handleImgUrl(poster.image.uri))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -14,7 +14,7 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.app.DiscoverItemRes;
 import com.weldemex.kuozhi.ui.app.find.adapter.DiscoverVipItemAdapter;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class DiscoverVipView extends LinearLayout {
     private RecyclerView mRecyclerView;

@@ -9,7 +9,7 @@ import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.ui.study.itembank.exercises.unjoin.ItemBankExerciseActivity;
 import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class QrcodeItemBankExercise extends QrcodeBase {
 

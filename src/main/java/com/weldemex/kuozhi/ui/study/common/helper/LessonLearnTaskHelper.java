@@ -78,8 +78,8 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
-import utils.ClipboardUtils;
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import utils.GsonUtils;
 
 public class LessonLearnTaskHelper implements LifecycleObserver {

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.DeviceUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class DownloadSelectActivity extends ToolbarBaseActivity<DownloadSelectContract.Presenter> implements DownloadSelectContract.View {
     public static final String CHAPTER_TOP = "前言";

@@ -62,9 +62,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import utils.EventUtilsEx;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class CourseCacheManagerActivity extends BaseActivity<CourseCacheManagerPresenter> implements CourseCacheManagerContract.View {
 

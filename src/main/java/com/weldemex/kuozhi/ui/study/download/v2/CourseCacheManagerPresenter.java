@@ -39,9 +39,9 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import utils.DeviceUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class CourseCacheManagerPresenter extends BaseRecyclePresenter
         implements CourseCacheManagerContract.Presenter {

@@ -32,7 +32,7 @@ import com.weldemex.kuozhi.ui.study.goods.helper.GoodsSpcesAccessHelper;
 import java.util.List;
 import java.util.Map;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class SelectSpecsDialog extends DialogFragment {
     private Goods mGoods;

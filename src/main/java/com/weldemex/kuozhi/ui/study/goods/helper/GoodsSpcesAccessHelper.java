@@ -30,7 +30,7 @@ public class GoodsSpcesAccessHelper {
             map.put(ACCESS_CODE_VALUE, info);
             return map;
         }
-        switch (code) {
+        switch (code == null ? "" : code) {
             case "success":
             case "user.not_login":
                 info = "立即购买";

@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class AnchorTabRecyclerView extends View {
     private final Context mContext;

@@ -50,9 +50,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.DeviceUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class MaterialLessonActivity extends ToolbarBaseActivity<MaterialLessonContract.Presenter> implements MaterialLessonContract.View {
 

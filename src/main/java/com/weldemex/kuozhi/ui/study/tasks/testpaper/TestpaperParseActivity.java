@@ -31,7 +31,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import utils.GsonUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class TestpaperParseActivity extends TestpaperBaseActivity {
     private static final String RESULT_ID = "result_id";

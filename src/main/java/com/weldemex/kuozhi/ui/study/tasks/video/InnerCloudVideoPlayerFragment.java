@@ -47,7 +47,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.TimeUtils;
 
 public class InnerCloudVideoPlayerFragment extends CloudPlayerFragment<LessonVideoPlayerPresenter> implements LessonVideoPlayerContract.View {

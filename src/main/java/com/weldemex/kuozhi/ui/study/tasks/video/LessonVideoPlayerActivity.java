@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class LessonVideoPlayerActivity extends BaseActivity<LessonVideoPlayerContract.Presenter> implements LessonVideoPlayerContract.View {
 

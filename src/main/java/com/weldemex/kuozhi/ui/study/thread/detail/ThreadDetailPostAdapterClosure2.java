@@ -5,7 +5,7 @@ import com.weldemex.kuozhi.bean.app.http.ErrorResult;
 import com.weldemex.kuozhi.bean.study.thread.CourseThread;
 import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 class ThreadDetailPostAdapterClosure2 extends BaseSubscriber<String> {
   

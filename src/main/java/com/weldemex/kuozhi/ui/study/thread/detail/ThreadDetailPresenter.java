@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 import rx.Observable;
 
 import utils.GsonUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ThreadDetailPresenter extends BaseRecyclePresenter implements ThreadDetailContract.Presenter {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import utils.GlideApp;
 import utils.TimeUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ThreadDetailReplayAdapter extends ThreadDetailBaseAdapter<ThreadDetailReplayAdapter.BaseViewHolder> {
 

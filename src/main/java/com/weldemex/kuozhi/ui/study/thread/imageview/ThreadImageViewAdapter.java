@@ -16,7 +16,7 @@ import com.weldemex.kuozhi.util.http.BaseSubscriber;
 import photoview.PhotoView;
 
 import utils.GlideApp;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ThreadImageViewAdapter extends PagerAdapter {
 

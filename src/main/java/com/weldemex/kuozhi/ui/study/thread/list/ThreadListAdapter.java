@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import utils.AppUtils;
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.GlideApp;
 import utils.TimeUtils;
 

@@ -69,13 +69,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 import utils.AppUtils;
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.EventUtilsEx;
 import utils.GlideApp;
 import utils.ImageUtils;
 import utils.KeyboardUtils;
 import utils.TimeUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailContract.Presenter> implements ThreadPostDetailContract.View,
         KeyboardUtils.OnSoftKeyboardChangeLister {

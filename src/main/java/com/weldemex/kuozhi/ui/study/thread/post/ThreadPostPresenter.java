@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
 
 import rx.Observable;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ThreadPostPresenter extends BaseRecyclePresenter implements ThreadPostDetailContract.Presenter{
     private IThreadService mThreadService = new ThreadServiceImpl();

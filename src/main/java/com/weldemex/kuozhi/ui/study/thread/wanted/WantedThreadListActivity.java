@@ -26,7 +26,7 @@ import com.weldemex.kuozhi.ui.study.thread.list.widget.CustomFooterView;
 import com.weldemex.kuozhi.util.ItemClickSupport;
 import com.weldemex.kuozhi.util.audio.ThreadAudioPlayer;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class WantedThreadListActivity extends ToolbarBaseActivity<WantedThreadListContract.Presenter> implements WantedThreadListContract.View {
 

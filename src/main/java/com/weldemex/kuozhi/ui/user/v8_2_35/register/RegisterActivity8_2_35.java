@@ -21,8 +21,8 @@ import com.weldemex.kuozhi.ui.widget.ESConfirmButton;
 import com.weldemex.kuozhi.ui.widget.dialog.ESAlertDialog;
 import com.weldemex.kuozhi.util.InputUtils;
 
-import utils.RegexUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class RegisterActivity8_2_35 extends BaseActivity<RegisterPresenter8_2_35> implements RegisterContract8_2_35.View {
     @BindView(R.id.et_phone_num)

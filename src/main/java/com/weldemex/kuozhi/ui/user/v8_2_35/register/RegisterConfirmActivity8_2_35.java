@@ -38,7 +38,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import utils.SharedPreferencesUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class RegisterConfirmActivity8_2_35 extends BaseActivity<RegisterConfirmContract8_2_35.Presenter>
         implements RegisterConfirmContract8_2_35.View {

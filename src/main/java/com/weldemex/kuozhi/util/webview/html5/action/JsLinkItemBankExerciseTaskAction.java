@@ -51,6 +51,9 @@ public class JsLinkItemBankExerciseTaskAction extends JsAction<JsMessage<JsItemB
             mChapterCategory = task.itemCategory;
             mChapterCategory.setLatestAnswerRecord(mAnswerRecordBean);
         }
+        if (task.assessment == null) {
+            return;
+        }
         mAssessmentCategory = new AssessmentCategory();
         mAssessmentCategory.setId(task.assessment.getId());
         mAssessmentCategory.setModuleId(String.valueOf(mModuleId));

@@ -26,7 +26,7 @@ import java.util.List;
 import utils.EventUtilsEx;
 import utils.StringUtils;
 import utils.TimeUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ItemBankFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 

@@ -17,8 +17,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import utils.ConvertUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ItemBankFavoriteFragment extends BaseFragment<ItemBankFavoriteContract.Presenter> implements ItemBankFavoriteContract.View {
 

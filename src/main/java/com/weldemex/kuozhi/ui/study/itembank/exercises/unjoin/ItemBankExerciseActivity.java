@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import utils.AppUtils;
 import utils.GlideApp;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ItemBankExerciseActivity extends BaseActivity<ItemBankExerciseContract.Presenter> implements ItemBankExerciseContract.View, AppBarLayout.OnOffsetChangedListener {
 

@@ -26,7 +26,7 @@ import com.weldemex.kuozhi.util.CompatibleUtils;
 
 import java.util.List;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.SharedPreferencesUtils;
 import utils.TimeUtils;
 

@@ -65,9 +65,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.TimeUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class AudioDocumentActivity extends ToolbarBaseActivity<AudioDocumentContract.Presenter>
         implements AudioDocumentContract.View, ICloudPlayCallback {

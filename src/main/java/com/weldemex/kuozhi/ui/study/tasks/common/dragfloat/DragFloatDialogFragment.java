@@ -28,7 +28,7 @@ import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.ui.study.tasks.common.dragfloat.widget.FloatTaskStatusView;
 import com.weldemex.kuozhi.util.AppUtil;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class DragFloatDialogFragment extends DialogFragment {
 

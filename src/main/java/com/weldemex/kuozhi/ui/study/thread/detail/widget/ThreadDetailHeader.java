@@ -24,7 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.List;
 
 import utils.AppUtils;
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.GlideApp;
 import utils.TimeUtils;
 

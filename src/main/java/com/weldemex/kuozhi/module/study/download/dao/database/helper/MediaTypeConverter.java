@@ -7,7 +7,7 @@ import com.weldemex.kuozhi.bean.study.download.db.MediaType;
 public class MediaTypeConverter {
     @TypeConverter
     public static MediaType revert(String value) {
-        return value == null ? null : MediaType.valueOf(value);
+        return value == null || value.isEmpty() ? null : MediaType.valueOf(value);
     }
 
     @TypeConverter

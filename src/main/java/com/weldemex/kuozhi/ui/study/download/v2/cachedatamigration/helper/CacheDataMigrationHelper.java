@@ -56,7 +56,7 @@ import retrofit2.Response;
 
 import rx.Emitter;
 
-import utils.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 
 public class CacheDataMigrationHelper {
     public static final String TAG = "CacheDataMigration";

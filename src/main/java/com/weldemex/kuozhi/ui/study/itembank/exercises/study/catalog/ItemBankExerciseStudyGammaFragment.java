@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ItemBankExerciseStudyGammaFragment
         extends BaseFragment<ItemBankExerciseStudyGammaContract.Presenter>

@@ -24,7 +24,7 @@ import com.weldemex.kuozhi.util.FlutterRouterHelper;
 
 import java.util.List;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import utils.DeviceUtils;
 import utils.GlideApp;
 import utils.SharedPreferencesUtils;

@@ -19,8 +19,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import utils.ConvertUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ItemBankExerciseMemberFragment extends BaseFragment<ItemBankExerciseMemberPresenter> implements ItemBankExerciseMemberContract.View {
 

@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ItemBankExerciseGammaFragment extends BaseFragment<ItemBankExerciseGammaContract.Presenter>
         implements ItemBankExerciseGammaContract.View, ItemBankExerciseFragmentListener {

@@ -42,8 +42,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import utils.ConvertUtils;
-import utils.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class CourseCatalogView  extends RelativeLayout {
     private Map<CourseItemBean, List<CourseItemBean>> mCourseItems = new LinkedHashMap<>();

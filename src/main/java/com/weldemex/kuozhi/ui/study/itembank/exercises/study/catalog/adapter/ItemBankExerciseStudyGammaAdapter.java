@@ -22,7 +22,7 @@ import com.weldemex.kuozhi.bean.study.itembank.exercises.ExerciseModule;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class ItemBankExerciseStudyGammaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int EMPTY = 0x1001;

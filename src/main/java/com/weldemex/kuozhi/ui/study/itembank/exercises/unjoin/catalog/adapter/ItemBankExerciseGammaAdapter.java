@@ -20,7 +20,7 @@ import com.weldemex.kuozhi.bean.study.itembank.exercises.ExerciseModule;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 
 public class ItemBankExerciseGammaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -1,0 +1,7 @@
+package cloudplayer.sdk.internal.core.view;
+
+/**
+ * 音视频画面
+ */
+public interface MediaPlayerView {
+}

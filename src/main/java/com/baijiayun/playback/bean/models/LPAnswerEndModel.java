@@ -1,0 +1,5 @@
+package com.baijiayun.playback.bean.models;
+
+public class LPAnswerEndModel {
+    public String id;
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.playback.bean.models;
+
+public class LPAnswerModel {
+    public String id;
+}

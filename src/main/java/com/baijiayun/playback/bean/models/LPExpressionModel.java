@@ -1,0 +1,7 @@
+package com.baijiayun.playback.bean.models;
+
+public class LPExpressionModel {
+    /** 表情文字，如 [微笑] */
+    public String name;
+    public String url;
+}

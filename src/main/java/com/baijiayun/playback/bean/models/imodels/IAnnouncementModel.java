@@ -1,0 +1,5 @@
+package com.baijiayun.playback.bean.models.imodels;
+
+public interface IAnnouncementModel {
+    String getContent();
+}

@@ -1,0 +1,15 @@
+package com.baijiayun.playback.util;
+
+import io.reactivex.disposables.Disposable;
+
+public final class LPRxUtils {
+
+    private LPRxUtils() {
+    }
+
+    public static void dispose(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.weldemex.assessment.ui.base;
+
+public interface BasePresenter {
+    void subscribe();
+
+    void unsubscribe();
+}

@@ -1,0 +1,4 @@
+package com.weldemex.assessment.ui.base;
+
+public interface BaseView<T> {
+}

@@ -1,0 +1,5 @@
+package com.weldemex.itemcard.rxbus.listener;
+
+public interface CallBackListener {
+    void success(Object object);
+}

@@ -1,0 +1,5 @@
+package com.weldemex.kuozhi.bean.app.webview.html5;
+
+public class JsUser {
+    public int force;
+}

@@ -1,0 +1,5 @@
+package com.weldemex.kuozhi.bean.school;
+
+public class SchoolToken {
+    public String token;
+}

@@ -1,0 +1,6 @@
+package com.weldemex.kuozhi.bean.school;
+
+public class SystemInfo {
+    public String version;
+    public String mobileApiUrl;
+}

@@ -1,0 +1,5 @@
+package com.weldemex.kuozhi.bean.setting;
+
+public class CloudSetting {
+    public boolean smsEnabled;
+}

@@ -1,0 +1,8 @@
+package com.weldemex.kuozhi.bean.setting;
+
+import lombok.Data;
+
+@Data
+public class FaceSetting {
+    private boolean enabled;
+}

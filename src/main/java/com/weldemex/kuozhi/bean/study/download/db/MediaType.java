@@ -1,0 +1,5 @@
+package com.weldemex.kuozhi.bean.study.download.db;
+
+public enum MediaType {
+    ppt, m3u8, PaaS
+}

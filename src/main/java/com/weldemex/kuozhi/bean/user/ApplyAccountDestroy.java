@@ -1,0 +1,4 @@
+package com.weldemex.kuozhi.bean.user;
+
+public class ApplyAccountDestroy {
+}

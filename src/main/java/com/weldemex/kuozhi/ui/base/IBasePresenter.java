@@ -1,0 +1,8 @@
+package com.weldemex.kuozhi.ui.base;
+
+public interface IBasePresenter {
+
+    void subscribe();
+
+    void unsubscribe();
+}

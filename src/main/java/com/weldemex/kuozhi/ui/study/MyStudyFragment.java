@@ -1,0 +1,90 @@
+package com.weldemex.kuozhi.ui.study;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.event.MessageEvent;
+import com.weldemex.kuozhi.ui.base.IBasePresenter;
+import com.weldemex.kuozhi.ui.base.standard.BaseFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 主页的学习标签：我的课程、班级、直播、题库
+ */
+public class MyStudyFragment extends BaseFragment<IBasePresenter> {
+
+    private static final int REFRESH_STUDY_LIST = 47;
+
+    private static final String[] TITLES = {"课程", "班级", "直播", "题库"};
+
+    private ViewPager mViewPager;
+
+    @Override
+    protected int layoutId() {
+        return R.layout.fragment_my_study;
+    }
+
+    @Override
+    protected void initView(View view) {
+        initSmartRefreshLayout();
+        mRefreshLayout.setEnableLoadMore(false);
+        mViewPager = view.findViewById(R.id.vp_study);
+        mViewPager.setOffscreenPageLimit(TITLES.length);
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return createListFragment(position);
+            }
+
+            @Override
+            public int getCount() {
+                return TITLES.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return TITLES[position];
+            }
+        });
+        ((TabLayout) view.findViewById(R.id.tl_study)).setupWithViewPager(mViewPager);
+    }
+
+    private Fragment createListFragment(int index) {
+        BaseStudyTypeListFragment fragment;
+        if (index == 0) {
+            fragment = new StudyCourseListFragment();
+        } else if (index == 1) {
+            fragment = new StudyClassroomListFragment();
+        } else if (index == 2) {
+            fragment = new StudyLiveListFragment();
+        } else {
+            fragment = new StudyItemBankExercisesListFragment();
+        }
+        Bundle args = new Bundle();
+        args.putInt(BaseStudyTypeListFragment.ARG_INDEX, index);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        EventBus.getDefault().post(new MessageEvent<>(mViewPager.getCurrentItem(), REFRESH_STUDY_LIST));
+        finishRefresh();
+    }
+
+    @Subscribe(sticky = true)
+    @Override
+    public void onReceiveMessage(MessageEvent event) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.weldemex.kuozhi.util;
+
+import com.blankj.utilcode.util.NetworkUtils;
+
+public class NetworkUtilsEx {
+
+    public static String getNetworkTypeName() {
+        return NetworkUtils.getNetworkType().name();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Skeleton library: entry point that binds a skeleton (placeholder) screen to a RecyclerView.
+package com.ethanhua.skeleton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class Skeleton {
+
+    public static RecyclerViewSkeletonScreen.Builder bind(RecyclerView recyclerView) {
+        return new RecyclerViewSkeletonScreen.Builder(recyclerView);
+    }
+}

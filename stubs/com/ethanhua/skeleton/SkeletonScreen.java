@@ -1,0 +1,9 @@
+// Stand-in for the Skeleton library: a placeholder screen that can be shown and hidden.
+package com.ethanhua.skeleton;
+
+public interface SkeletonScreen {
+
+    void show();
+
+    void hide();
+}
