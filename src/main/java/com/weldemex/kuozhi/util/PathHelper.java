@@ -22,4 +22,12 @@ public class PathHelper {
     public static File getM3u8FilePath(String host, int mediaId) {
         return new File(WeldemexApp.app.getExternalFilesDir(null), "m3u8/" + host + "/" + mediaId);
     }
+
+    public static File getM3u8File(String host, int mediaId, String name) {
+        File dir = getM3u8FilePath(host, mediaId);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, name);
+    }
 }

@@ -1,5 +1,7 @@
 package com.weldemex.kuozhi.bean.study.download.db;
 
+import com.weldemex.kuozhi.ui.study.download.v2.cachedatamigration.helper.CacheDataMigrationHelper;
+
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.ForeignKey;
@@ -22,5 +24,12 @@ public class MediaDownloadUrlDB {
 
     public MediaDownloadUrlDB(int mediaId) {
         this.mediaId = mediaId;
+    }
+
+    public MediaDownloadUrlDB from(CacheDataMigrationHelper.DataM3u8UrlBean dataM3u8UrlBean) {
+        this.url = dataM3u8UrlBean.url;
+        this.status = dataM3u8UrlBean.finish;
+        this.lessonId = dataM3u8UrlBean.lessonId;
+        return this;
     }
 }

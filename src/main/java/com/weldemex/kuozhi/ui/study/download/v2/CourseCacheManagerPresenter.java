@@ -87,7 +87,7 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter
     }
 
     private void getCourseItemFromCache() {
-        Observable.create(subscriber -> {
+        Observable.<Map<CourseItemBean, List<CourseItemBean>>>create(subscriber -> {
             List<CourseItemBean> data = SharedPrefsHelper.getCourseCacheData(mCourseProjectId);
             Map<CourseItemBean, List<CourseItemBean>> courseItemBeanMap = convert(data);
             handleLessons(courseItemBeanMap);
@@ -330,7 +330,7 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter
 
     @Override
     public void getFreeSpaceInfo() {
-        Observable.create(em->{
+        Observable.<String>create(em->{
             long deviceFreeSize = DeviceUtils.getDeviceFreeSize();
             long totalSize = FileUtils.getLength(mCacheHelper.getM3u8FilePath(0))
                     + FileUtils.getLength(mCacheHelper.getPPTFilePath(0));

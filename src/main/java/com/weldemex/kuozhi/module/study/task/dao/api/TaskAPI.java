@@ -1,0 +1,28 @@
+package com.weldemex.kuozhi.module.study.task.dao.api;
+
+import com.weldemex.kuozhi.bean.study.task.CourseItemBean;
+import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
+
+import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import rx.Observable;
+
+public interface TaskAPI {
+
+    @GET("courses/{courseId}/item_with_lessons")
+    Observable<List<CourseItemBean>> getCourseItemWithLessons(@Path("courseId") int courseId,
+                                                              @Query("format") String format);
+
+    @GET("courses/{courseId}/item_with_lessons")
+    Call<ResponseBody> getCourseItemWithLessonsSync(@Path("courseId") int courseId,
+                                                    @Query("onlyPublished") int onlyPublished,
+                                                    @Query("format") String format);
+
+    @GET("lessons/{lessonId}")
+    Call<LessonItemBean> getTaskSync(@Path("lessonId") int lessonId);
+}
