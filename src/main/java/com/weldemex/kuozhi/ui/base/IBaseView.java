@@ -2,11 +2,17 @@ package com.weldemex.kuozhi.ui.base;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 public interface IBaseView {
 
-    void showToast(String message);
+    default void showToast(String message) {
+        ToastUtils.showShort(message);
+    }
 
-    void showToast(int resId);
+    default void showToast(int resId) {
+        ToastUtils.showShort(resId);
+    }
 
     void showLoadingDialog(String message);
 

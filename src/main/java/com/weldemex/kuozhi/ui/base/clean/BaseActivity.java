@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.IBaseView;
@@ -78,16 +77,6 @@ public class BaseActivity<P extends IBasePresenter> extends AppCompatActivity im
     @Override
     public Context getContext() {
         return this;
-    }
-
-    @Override
-    public void showToast(String message) {
-        ToastUtils.showShort(message);
-    }
-
-    @Override
-    public void showToast(int resId) {
-        ToastUtils.showShort(resId);
     }
 
     @Override

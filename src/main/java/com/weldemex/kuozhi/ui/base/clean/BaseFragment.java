@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.IBaseView;
@@ -83,16 +82,6 @@ public class BaseFragment<P extends IBasePresenter> extends Fragment implements 
 
     @Subscribe
     public void onReceiveMessage(MessageEvent event) {
-    }
-
-    @Override
-    public void showToast(String message) {
-        ToastUtils.showShort(message);
-    }
-
-    @Override
-    public void showToast(int resId) {
-        ToastUtils.showShort(resId);
     }
 
     @Override

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -162,16 +161,6 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     @Override
     public Context getContext() {
         return this;
-    }
-
-    @Override
-    public void showToast(String message) {
-        ToastUtils.showShort(message);
-    }
-
-    @Override
-    public void showToast(int resId) {
-        ToastUtils.showShort(resId);
     }
 
     @Override
