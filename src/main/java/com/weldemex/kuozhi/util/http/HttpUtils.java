@@ -28,6 +28,21 @@ public class HttpUtils {
     public static final String TOKEN_HEADER = "X-Auth-Token";
     private static final int TIMEOUT = 30;
 
+    /**
+     * 共用的连接池与线程；每个接口只另加自己的地址与请求头
+     */
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .eventListener(new EventListener() {
+                @Override
+                public void callFailed(Call call, IOException ioe) {
+                    TrackEventHelper.trackCallFailed(call, ioe);
+                }
+            })
+            .build();
+
     private String mBaseUrl;
     private final Map<String, String> mHeaders = new HashMap<>();
 
@@ -53,10 +68,7 @@ public class HttpUtils {
 
     public <T> T createApi(Class<T> clazz) {
         final HttpUrl base = HttpUrl.get(mBaseUrl);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+        OkHttpClient client = CLIENT.newBuilder()
                 .addInterceptor(chain -> {
                     Request request = chain.request();
                     Request.Builder builder = request.newBuilder()
@@ -70,12 +82,6 @@ public class HttpUtils {
                         response = TrackEventHelper.trackApiErrorIntercept(sent, response);
                     }
                     return response;
-                })
-                .eventListener(new EventListener() {
-                    @Override
-                    public void callFailed(Call call, IOException ioe) {
-                        TrackEventHelper.trackCallFailed(call, ioe);
-                    }
                 })
                 .build();
         return new Retrofit.Builder()
