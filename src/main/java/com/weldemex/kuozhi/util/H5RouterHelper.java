@@ -7,7 +7,7 @@ import com.weldemex.kuozhi.ui.app.WeldemexApp;
  */
 public class H5RouterHelper {
 
-    private static String getUrl(String route) {
+    static String getUrl(String route) {
         return WeldemexApp.app.host + "/h5/index.html#/" + route;
     }
 

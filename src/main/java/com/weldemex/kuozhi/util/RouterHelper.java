@@ -2,7 +2,6 @@ package com.weldemex.kuozhi.util;
 
 import android.content.Context;
 
-import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
 
 /**
@@ -33,6 +32,6 @@ public class RouterHelper {
     }
 
     private void open(Context context, String route) {
-        HTML5WebViewActivity.toActivity(context, WeldemexApp.app.host + "/h5/index.html#/" + route);
+        HTML5WebViewActivity.toActivity(context, H5RouterHelper.getUrl(route));
     }
 }
