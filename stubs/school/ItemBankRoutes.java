@@ -28,8 +28,8 @@ final class ItemBankRoutes {
         route("GET", "/api/item_bank_exercises/{id}/modules", c -> modules(exercise(c)));
         route("GET", "/api/item_bank_exercises/{id}/modules/{m}/categories", c -> categories(c, exercise(c), false));
         route("GET", "/api/me/item_bank_exercises/{id}/modules/{m}/categories", c -> categories(c, member(c), true));
-        route("GET", "/api/item_bank_exercises/{id}/modules/{m}/assessments", c -> page(c, assessments(c, exercise(c), false)));
-        route("GET", "/api/me/item_bank_exercises/{id}/modules/{m}/assessments", c -> page(c, assessments(c, member(c), true)));
+        route("GET", "/api/item_bank_exercises/{id}/modules/{m}/assessments", c -> SchoolServer.page(c, assessments(c, exercise(c), false)));
+        route("GET", "/api/me/item_bank_exercises/{id}/modules/{m}/assessments", c -> SchoolServer.page(c, assessments(c, member(c), true)));
         route("GET", "/api/item_bank_exercise/{id}/members", c -> {
             JsonArray all = new JsonArray();
             for (JsonElement e : list("itemBankExerciseMembers")) {
@@ -37,7 +37,7 @@ final class ItemBankRoutes {
                     all.add(memberOf(e.getAsJsonObject().get("userId").getAsString(), c.intVar("id")));
                 }
             }
-            return page(c, all);
+            return SchoolServer.page(c, all);
         });
         route("POST", "/api/item_bank_exercises/{id}/members", c -> {
             JsonObject user = c.requireUser();
@@ -62,7 +62,7 @@ final class ItemBankRoutes {
                     all.add(copy);
                 }
             }
-            return page(c, all);
+            return SchoolServer.page(c, all);
         });
         route("POST", "/api/item_bank_exercises/{id}/chapter_exercise_records", c -> start(c, "categories", c.param("categoryId")));
         route("POST", "/api/item_bank_exercises/{id}/assessment_exercise_records", c -> start(c, "assessments", c.param("assessmentId")));
@@ -108,7 +108,7 @@ final class ItemBankRoutes {
                 fav.add("question", item.getAsJsonArray("questions").get(0));
                 all.add(fav);
             }
-            return page(c, all);
+            return SchoolServer.page(c, all);
         });
         route("DELETE", "/api/me/question_favorite/{id}", c -> {
             String userId = c.requireUser().get("id").getAsString();
@@ -461,18 +461,4 @@ final class ItemBankRoutes {
         return null;
     }
 
-    private static JsonObject page(SchoolServer.Call c, JsonArray all) {
-        int offset = c.param("offset") != null ? Integer.parseInt(c.param("offset")) : 0;
-        int limit = c.param("limit") != null ? Integer.parseInt(c.param("limit")) : 10;
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) data.add(all.get(i));
-        JsonObject paging = new JsonObject();
-        paging.addProperty("total", all.size());
-        paging.addProperty("offset", offset);
-        paging.addProperty("limit", limit);
-        JsonObject result = new JsonObject();
-        result.add("data", data);
-        result.add("paging", paging);
-        return result;
-    }
 }

@@ -80,7 +80,7 @@ final class SchoolRoutes {
         return null;
     }
 
-    private static JsonObject userResult(JsonObject user) {
+    static JsonObject userResult(JsonObject user) {
         String token = UUID.randomUUID().toString();
         store().getAsJsonObject("tokens").addProperty(token, user.get("id").getAsString());
         JsonObject result = new JsonObject();
@@ -89,7 +89,7 @@ final class SchoolRoutes {
         return result;
     }
 
-    private static JsonObject publicUser(JsonObject user) {
+    static JsonObject publicUser(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         return copy;

@@ -151,6 +151,22 @@ public final class SchoolServer {
     }
 
     /** Marks the order paid; only a test's own call does this. */
+    /** One page of a list, by the call's offset and limit (default 0 and 10), with its paging. */
+    public static JsonObject page(Call c, JsonArray all) {
+        int offset = c.param("offset") != null ? Integer.parseInt(c.param("offset")) : 0;
+        int limit = c.param("limit") != null ? Integer.parseInt(c.param("limit")) : 10;
+        JsonArray data = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) data.add(all.get(i));
+        JsonObject paging = new JsonObject();
+        paging.addProperty("total", all.size());
+        paging.addProperty("offset", offset);
+        paging.addProperty("limit", limit);
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        result.add("paging", paging);
+        return result;
+    }
+
     public static void markOrderPaid(String sn) {
         find("orders", "sn", sn).addProperty("status", "paid");
     }

@@ -19,9 +19,9 @@ final class StudyRoutes {
     }
 
     static void register() {
-        route("GET", "/api/me/courses", c -> page(c, mine(c, "courseMembers", "courseId", "courses", StudyRoutes::studyCourse)));
+        route("GET", "/api/me/courses", c -> SchoolServer.page(c, mine(c, "courseMembers", "courseId", "courses", StudyRoutes::studyCourse)));
         route("DELETE", "/api/me/course_members/{id}", c -> leave(c, "courseMembers", "courseId"));
-        route("GET", "/api/me/classrooms", c -> page(c, mine(c, "classroomMembers", "classroomId", "classrooms", StudyRoutes::classroom)));
+        route("GET", "/api/me/classrooms", c -> SchoolServer.page(c, mine(c, "classroomMembers", "classroomId", "classrooms", StudyRoutes::classroom)));
         route("DELETE", "/api/me/classroom_members/{id}", c -> leave(c, "classroomMembers", "classroomId"));
         route("GET", "/api/me/live_course_sets", c -> {
             JsonArray result = new JsonArray();
@@ -39,7 +39,7 @@ final class StudyRoutes {
             }
             return result;
         });
-        route("GET", "/api/me/item_bank_exercises", c -> page(c, mine(c, "itemBankExerciseMembers", "exerciseId", "itemBankExercises", (member, exercise) -> {
+        route("GET", "/api/me/item_bank_exercises", c -> SchoolServer.page(c, mine(c, "itemBankExerciseMembers", "exerciseId", "itemBankExercises", (member, exercise) -> {
             JsonObject study = member.deepCopy();
             JsonObject copy = exercise.deepCopy();
             copy.remove("modules");
@@ -81,21 +81,6 @@ final class StudyRoutes {
         JsonObject copy = classroom.deepCopy();
         copy.addProperty("courseNum", classroom.getAsJsonArray("courseIds").size());
         return copy;
-    }
-
-    private static JsonObject page(SchoolServer.Call c, JsonArray all) {
-        int offset = c.param("offset") != null ? Integer.parseInt(c.param("offset")) : 0;
-        int limit = c.param("limit") != null ? Integer.parseInt(c.param("limit")) : 10;
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) data.add(all.get(i));
-        JsonObject paging = new JsonObject();
-        paging.addProperty("total", all.size());
-        paging.addProperty("offset", offset);
-        paging.addProperty("limit", limit);
-        JsonObject result = new JsonObject();
-        result.add("data", data);
-        result.add("paging", paging);
-        return result;
     }
 
     private static JsonObject leave(SchoolServer.Call c, String members, String field) {

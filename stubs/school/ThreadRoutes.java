@@ -30,7 +30,7 @@ final class ThreadRoutes {
                 if (keyword != null && !(text(t, "title").contains(keyword) || text(t, "content").contains(keyword))) continue;
                 result.add(thread(t));
             }
-            return page(c, result);
+            return SchoolServer.page(c, result);
         });
         route("GET", "/api/thread_search_keywords", c -> {
             String keyword = c.param("keyword");
@@ -63,18 +63,4 @@ final class ThreadRoutes {
         return copy;
     }
 
-    private static JsonObject page(SchoolServer.Call c, JsonArray all) {
-        int offset = c.param("offset") != null ? Integer.parseInt(c.param("offset")) : 0;
-        int limit = c.param("limit") != null ? Integer.parseInt(c.param("limit")) : 10;
-        JsonArray data = new JsonArray();
-        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) data.add(all.get(i));
-        JsonObject paging = new JsonObject();
-        paging.addProperty("total", all.size());
-        paging.addProperty("offset", offset);
-        paging.addProperty("limit", limit);
-        JsonObject result = new JsonObject();
-        result.add("data", data);
-        result.add("paging", paging);
-        return result;
-    }
 }

@@ -47,7 +47,7 @@ final class UserAreaRoutes {
                 result.add("error", error(REGISTERED));
                 return result;
             }
-            return userResult(newUser(c.param("phone"), c.param("password")));
+            return SchoolRoutes.userResult(newUser(c.param("phone"), c.param("password")));
         });
         // SMS login: code with a token, then login (an unknown phone is registered)
         route("POST", "/api/sms_center", c -> {
@@ -60,14 +60,14 @@ final class UserAreaRoutes {
                 throw new SchoolServer.Fail(400, 4030201, "验证码错误");
             }
             JsonObject user = SchoolServer.find("users", "verifiedMobile", c.param("mobile"));
-            return userResult(user != null ? user : newUser(c.param("mobile"), null));
+            return SchoolRoutes.userResult(user != null ? user : newUser(c.param("mobile"), null));
         });
         // a user by nickname, email or mobile ("{}" when none)
         registerInfoCollect();
         route("GET", "/api/users/{name}", c -> {
             String field = "mobile".equals(c.param("identifyType")) ? "verifiedMobile" : c.param("identifyType");
             JsonObject user = SchoolServer.find("users", field, c.var("name"));
-            return user == null ? new JsonObject() : publicUser(user);
+            return user == null ? new JsonObject() : SchoolRoutes.publicUser(user);
         });
     }
 
@@ -162,20 +162,5 @@ final class UserAreaRoutes {
         error.addProperty("code", 400);
         error.addProperty("message", message);
         return error;
-    }
-
-    static JsonObject userResult(JsonObject user) {
-        String token = UUID.randomUUID().toString();
-        store().getAsJsonObject("tokens").addProperty(token, user.get("id").getAsString());
-        JsonObject result = new JsonObject();
-        result.addProperty("token", token);
-        result.add("user", publicUser(user));
-        return result;
-    }
-
-    private static JsonObject publicUser(JsonObject user) {
-        JsonObject copy = user.deepCopy();
-        copy.remove("password");
-        return copy;
     }
 }
