@@ -12,6 +12,7 @@ import com.weldemex.kuozhi.bean.user.User;
 import com.weldemex.kuozhi.bean.user.UserResult;
 import com.weldemex.kuozhi.bean.user.infocollect.UserInfoCollectEventRes;
 import com.weldemex.kuozhi.bean.user.infocollect.UserInfoCollectFormRes;
+import com.weldemex.kuozhi.module.study.course.service.CourseServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.api.UserAPI;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.module.user.dao.helper.HttpHelper;
@@ -105,7 +106,7 @@ public class UserServiceImpl implements IUserService {
 
     @Override
     public Observable<Member> getCourseMember(int courseId) {
-        return api(ApiTokenUtils.getToken()).getCourseMember(courseId).compose(RxUtils.switch2Main());
+        return new CourseServiceImpl().getMyCourseMember(courseId, ApiTokenUtils.getToken()).compose(RxUtils.switch2Main());
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.weldemex.kuozhi.module.user.dao.api;
 
 import com.google.gson.JsonObject;
-import com.weldemex.kuozhi.bean.Member;
 import com.weldemex.kuozhi.bean.user.AccountDestroyInfo;
 import com.weldemex.kuozhi.bean.user.ApplyAccountDestroy;
 import com.weldemex.kuozhi.bean.user.MsgCode;
@@ -59,9 +58,6 @@ public interface UserAPI {
     @FormUrlEncoded
     @POST("/mapi_v2/User/regist")
     Observable<UserResult> register(@FieldMap Map<String, String> params);
-
-    @GET("me/course_members/{courseId}")
-    Observable<Member> getCourseMember(@Path("courseId") int courseId);
 
     @GET("users/{name}")
     Observable<User> getUser(@Path("name") String name, @Query("identifyType") String type);
