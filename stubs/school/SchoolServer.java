@@ -222,16 +222,20 @@ public final class SchoolServer {
             }
             throw new Fail(404, 404, "Not found: " + call.method + " " + call.path);
         } catch (Fail f) {
-            JsonObject error = new JsonObject();
-            error.addProperty("code", f.code);
-            error.addProperty("message", f.getMessage());
-            JsonObject body = new JsonObject();
-            body.add("error", error);
             NanoHTTPD.Response.IStatus status = NanoHTTPD.Response.Status.lookup(f.status);
-            return json(status != null ? status : NanoHTTPD.Response.Status.BAD_REQUEST, body.toString());
+            return json(status != null ? status : NanoHTTPD.Response.Status.BAD_REQUEST, error(f.code, f.getMessage()));
         } catch (Exception e) {
-            return json(NanoHTTPD.Response.Status.INTERNAL_ERROR, "{\"error\":{\"code\":500,\"message\":\"" + e + "\"}}");
+            return json(NanoHTTPD.Response.Status.INTERNAL_ERROR, error(500, e.toString()));
         }
+    }
+
+    private static String error(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.add("error", error);
+        return body.toString();
     }
 
     private static NanoHTTPD.Response json(NanoHTTPD.Response.IStatus status, String text) {
