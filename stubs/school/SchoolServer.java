@@ -194,6 +194,11 @@ public final class SchoolServer {
         StudyRoutes.register();
         ItemBankRoutes.register();
         ThreadRoutes.register();
+        VipRoutes.register();
+        CourseRoutes.register();
+        GoodsRoutes.register();
+        PlayerRoutes.register();
+        DownloadRoutes.register();
     }
 
     @SuppressWarnings("unchecked")
@@ -218,6 +223,7 @@ public final class SchoolServer {
                 synchronized (SchoolServer.class) {
                     result = ((Handler) r[3]).handle(call);
                 }
+                if (result instanceof NanoHTTPD.Response) return (NanoHTTPD.Response) result;
                 return json(NanoHTTPD.Response.Status.OK, GSON.toJson(result));
             }
             throw new Fail(404, 404, "Not found: " + call.method + " " + call.path);
@@ -236,6 +242,20 @@ public final class SchoolServer {
         JsonObject body = new JsonObject();
         body.add("error", error);
         return body.toString();
+    }
+
+    /** A file's bytes, or the part that a "Range: bytes=a-b" header asks for (206), as a file server answers. */
+    public static NanoHTTPD.Response file(Call call, String mime, byte[] bytes) {
+        String range = call.headers.get("range");
+        if (range == null) {
+            return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, mime, new java.io.ByteArrayInputStream(bytes), bytes.length);
+        }
+        String[] ends = range.substring("bytes=".length()).split("-", -1);
+        int from = Integer.parseInt(ends[0]), to = ends[1].isEmpty() ? bytes.length - 1 : Integer.parseInt(ends[1]);
+        NanoHTTPD.Response part = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.PARTIAL_CONTENT, mime,
+                new java.io.ByteArrayInputStream(bytes, from, to - from + 1), to - from + 1);
+        part.addHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        return part;
     }
 
     private static NanoHTTPD.Response json(NanoHTTPD.Response.IStatus status, String text) {

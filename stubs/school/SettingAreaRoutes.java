@@ -3,10 +3,12 @@ package school;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.weldemex.kuozhi.util.encrypt.XXTEA;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -89,7 +91,12 @@ final class SettingAreaRoutes {
         route("POST", "/api/me/destroy_account/cancel", c -> list("accountDestroys").remove(destroy(c.requireUser())));
 
         // the APK that the update check names
-        route("GET", "/files/kuozhi.apk", c -> new JsonPrimitive("APK"));
+        route("GET", "/files/kuozhi.apk", SettingAreaRoutes::apk);
+        route("HEAD", "/files/kuozhi.apk", SettingAreaRoutes::apk);
+    }
+
+    private static NanoHTTPD.Response apk(SchoolServer.Call c) {
+        return SchoolServer.file(c, "application/vnd.android.package-archive", "APK".getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject record(JsonObject user, String certificateId) {

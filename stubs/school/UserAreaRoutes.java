@@ -15,6 +15,9 @@ import static school.SchoolServer.store;
  * register by phone, user lookup) and the face recognition stand-in: any uploaded picture passes (see SchoolServer).
  * Sent SMS codes are kept in the store list "sms" (phone, code, smsToken): no SMS leaves this server.
  * User-info collection: events with their forms in "infoCollectEvents", submitted forms in "infoCollectResults".
+ * Face sessions in "faceSessions"; registered faces in "faces" (userId, picture): the recognition stand-in takes a
+ * picture's upload size as its face, so a register session always passes and a compare session passes when the
+ * picture has the size of the registered one.
  */
 final class UserAreaRoutes {
 
@@ -64,6 +67,7 @@ final class UserAreaRoutes {
         });
         // a user by nickname, email or mobile ("{}" when none)
         registerInfoCollect();
+        registerFace();
         route("GET", "/api/users/{name}", c -> {
             String field = "mobile".equals(c.param("identifyType")) ? "verifiedMobile" : c.param("identifyType");
             JsonObject user = SchoolServer.find("users", field, c.var("name"));
@@ -96,6 +100,83 @@ final class UserAreaRoutes {
             SchoolServer.list("infoCollectResults").add(result);
             return form(c.var("eventId"));
         });
+    }
+
+    private static void registerFace() {
+        // a register session is the token's user's, a compare session the user of loginField's
+        route("POST", "/api/face_sessions", c -> {
+            JsonObject user = "compare".equals(c.param("type")) ? account(c.param("loginField")) : c.requireUser();
+            if (user == null) throw new SchoolServer.Fail(404, 4040102, "用户不存在");
+            String id = UUID.randomUUID().toString();
+            JsonObject params = new JsonObject();
+            params.addProperty("sessionId", id);
+            JsonObject form = new JsonObject();
+            form.addProperty("action", SchoolServer.baseUrl() + "/face_uploads/" + id);
+            form.add("params", params);
+            JsonObject upload = new JsonObject();
+            upload.add("form", form);
+            JsonObject session = new JsonObject();
+            session.addProperty("id", id);
+            session.addProperty("type", c.param("type"));
+            session.addProperty("status", "created");
+            session.addProperty("lastFailed", "0");
+            session.add("upload", upload);
+            session.add("userId", user.get("id"));
+            own("faceSessions").add(session);
+            return session;
+        });
+        // the picture storage: keeps the picture's size on the session
+        route("POST", "/face_uploads/{id}", c -> {
+            faceSession(c.var("id")).addProperty("picture", c.headers.get("content-length"));
+            JsonObject result = new JsonObject();
+            result.addProperty("key", "face/" + c.var("id"));
+            return result;
+        });
+        // the upload is finished: the session is decided
+        route("PATCH", "/api/face_sessions/{id}", c -> {
+            JsonObject session = faceSession(c.var("id"));
+            JsonObject user = SchoolServer.find("users", "id", session.get("userId").getAsString());
+            JsonObject face = registeredFace(user);
+            boolean passed;
+            if ("register".equals(session.get("type").getAsString())) {
+                if (face == null) {
+                    face = new JsonObject();
+                    face.add("userId", user.get("id"));
+                    own("faces").add(face);
+                }
+                face.add("picture", session.get("picture"));
+                user.addProperty("faceRegistered", 1);
+                passed = true;
+            } else {
+                passed = face != null && face.get("picture").equals(session.get("picture"));
+            }
+            session.addProperty("status", passed ? "successed" : "failed");
+            if (passed) session.add("login", SchoolRoutes.userResult(user));
+            JsonObject result = new JsonObject();
+            result.addProperty("success", "true");
+            return result;
+        });
+        route("GET", "/api/face_sessions/{id}", c -> faceSession(c.var("id")));
+    }
+
+    private static JsonObject faceSession(String id) {
+        own("faceSessions");
+        JsonObject session = SchoolServer.find("faceSessions", "id", id);
+        if (session == null) throw new SchoolServer.Fail(404, 4040601, "会话不存在");
+        return session;
+    }
+
+    private static JsonObject registeredFace(JsonObject user) {
+        own("faces");
+        return SchoolServer.find("faces", "userId", user.get("id").getAsString());
+    }
+
+    private static JsonObject account(String name) {
+        for (String field : new String[]{"nickname", "email", "verifiedMobile"}) {
+            JsonObject user = SchoolServer.find("users", field, name);
+            if (user != null) return user;
+        }
+        return null;
     }
 
     private static JsonObject form(String eventId) {

@@ -31,6 +31,14 @@ public class Price implements Serializable {
         return isRMB() ? "¥" + getAmount() : getAmount() + coinName;
     }
 
+    /**
+     * num 个周期的总价
+     */
+    public String getPriceWithUnit(int num) {
+        String value = String.format("%.2f", getPrice() * num);
+        return isRMB() ? "¥" + value : value + coinName;
+    }
+
     public String getPriceWithUnit1() {
         return getPriceWithUnit();
     }

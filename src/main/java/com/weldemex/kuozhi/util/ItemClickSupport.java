@@ -13,13 +13,14 @@ public class ItemClickSupport {
 
     private final RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
+    private boolean mHasHeader;
 
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (mOnItemClickListener != null) {
                 int position = mRecyclerView.getChildAdapterPosition(v);
-                if (position != RecyclerView.NO_POSITION) {
+                if (position != RecyclerView.NO_POSITION && !(mHasHeader && position == 0)) {
                     mOnItemClickListener.onItemClicked(mRecyclerView, position, v);
                 }
             }
@@ -51,6 +52,14 @@ public class ItemClickSupport {
 
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        return this;
+    }
+
+    /**
+     * 第一个条目是列表头时，点击它不回调
+     */
+    public ItemClickSupport hasHeader(boolean hasHeader) {
+        mHasHeader = hasHeader;
         return this;
     }
 

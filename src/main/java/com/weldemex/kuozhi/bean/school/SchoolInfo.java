@@ -14,6 +14,7 @@ public class SchoolInfo {
         private String name;
         private String url;
         private String host;
+        private String domain;
         private String version;
     }
 

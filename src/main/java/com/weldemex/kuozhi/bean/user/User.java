@@ -13,8 +13,8 @@ public class User implements Serializable {
     public String verifiedMobile;
     public String[] roles;
     public Vip vip;
-    public boolean havePayPassword;
-    public boolean faceRegistered;
+    public int havePayPassword;
+    public int faceRegistered;
 
     public String getAvatar() {
         return mediumAvatar != null ? mediumAvatar : avatar;
@@ -24,7 +24,11 @@ public class User implements Serializable {
         return vip != null;
     }
 
-    public boolean getFaceRegistered() {
+    public boolean isTeacher() {
+        return roles != null && java.util.Arrays.asList(roles).contains("ROLE_TEACHER");
+    }
+
+    public int getFaceRegistered() {
         return faceRegistered;
     }
 

@@ -9,13 +9,18 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.Utils;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.weldemex.cloud.manager.Downloader;
+import com.weldemex.kuozhi.ESEventBusIndex;
 import com.weldemex.kuozhi.bean.school.SchoolInfo;
 import com.weldemex.kuozhi.bean.user.User;
 import com.weldemex.kuozhi.bean.user.UserResult;
 import com.weldemex.kuozhi.module.school.dao.file.SchoolSharedPrefImpl;
+import com.weldemex.kuozhi.ui.app.helper.NotificationDownloadUtils;
 import com.weldemex.kuozhi.util.baidutrack.StatServiceManager;
 import com.weldemex.kuozhi.util.core.MessageEngine;
 import com.weldemex.kuozhi.util.core.MessageType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 public class WeldemexApp extends Application {
 
@@ -41,6 +46,11 @@ public class WeldemexApp extends Application {
         super.onCreate();
         app = this;
         Utils.init(this);
+        try {
+            EventBus.builder().addIndex(new ESEventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // 同一进程里再次创建的应用沿用已装好的默认总线
+        }
         SharedPreferences sp = getSharedPreferences(TOKEN_SP, MODE_PRIVATE);
         token = sp.getString(KEY_TOKEN, "");
         loginUser = GsonUtils.fromJson(sp.getString(KEY_USER, "null"), User.class);
@@ -52,6 +62,7 @@ public class WeldemexApp extends Application {
         // 下载库靠它的 provider 取得 Context，provider 未先于应用安装时在此补上
         new OkDownloadProvider().attachInfo(this, null);
         Downloader.init(this);
+        NotificationDownloadUtils.createNotificationChannel();
         StatServiceManager.init(this);
     }
 

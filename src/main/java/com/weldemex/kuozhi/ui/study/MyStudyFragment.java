@@ -12,11 +12,19 @@ import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
+import com.weldemex.kuozhi.bean.study.task.MyLive;
+import com.weldemex.kuozhi.module.study.course.service.CourseServiceImpl;
+import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
+import com.weldemex.kuozhi.ui.study.widget.StudyTodayLiveView;
+import com.weldemex.kuozhi.util.http.BaseSubscriber;
 import com.weldemex.kuozhi.ui.base.IBasePresenter;
 import com.weldemex.kuozhi.ui.base.standard.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import java.util.List;
 
 /**
  * 主页的学习标签：我的课程、班级、直播、题库
@@ -58,6 +66,25 @@ public class MyStudyFragment extends BaseFragment<IBasePresenter> {
             }
         });
         ((TabLayout) view.findViewById(R.id.tl_study)).setupWithViewPager(mViewPager);
+        loadTodayLives();
+    }
+
+    /**
+     * 今日直播：登录后有直播时显示在标签上方
+     */
+    private void loadTodayLives() {
+        if (!UserHelper.isLogin()) {
+            return;
+        }
+        new CourseServiceImpl().getMyTodayLives(ApiTokenUtils.getToken())
+                .subscribe(new BaseSubscriber<List<MyLive>>(mSubscriptions) {
+                    @Override
+                    public void onNext(List<MyLive> lives) {
+                        StudyTodayLiveView todayLiveView = mRootView.findViewById(R.id.studyTodayLiveView);
+                        todayLiveView.setData(lives);
+                        todayLiveView.setVisibility(lives.isEmpty() ? View.GONE : View.VISIBLE);
+                    }
+                });
     }
 
     private Fragment createListFragment(int index) {
@@ -79,6 +106,7 @@ public class MyStudyFragment extends BaseFragment<IBasePresenter> {
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        loadTodayLives();
         EventBus.getDefault().post(new MessageEvent<>(mViewPager.getCurrentItem(), REFRESH_STUDY_LIST));
         finishRefresh();
     }

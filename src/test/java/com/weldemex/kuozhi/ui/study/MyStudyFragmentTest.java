@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.ui.study;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,11 @@ import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
+import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
+import com.weldemex.kuozhi.ui.study.download.v2.MineCacheActivity;
+import com.weldemex.kuozhi.ui.study.thread.my.MineQuestionActivity;
+import com.weldemex.kuozhi.ui.user.login.LoginActivity;
 import com.weldemex.kuozhi.ui.widget.StatusView;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import school.SchoolServer;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyFragmentTest {
@@ -89,6 +96,52 @@ public class MyStudyFragmentTest {
         for (JsonElement member : SchoolServer.list("courseMembers")) {
             assertFalse(member.getAsJsonObject().get("courseId").getAsInt() == 1);
         }
+    }
+
+    @Test
+    public void theStudyMenuOpensMyCacheAndMyQuestionsAndAsksForLoginWhenLoggedOut() {
+        View page = openStudyTab(StudyCourseListFragment.class);
+        View menu = study().getView().findViewById(R.id.studyMenuView);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.llLive).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.llStudyHistory).getVisibility());
+        menu.findViewById(R.id.llMineCache).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        login();
+        menu.findViewById(R.id.llMineCache).performClick();
+        assertEquals(MineCacheActivity.class.getName(), nextStarted().getComponent().getClassName());
+        menu.findViewById(R.id.llMineQuestion).performClick();
+        assertEquals(MineQuestionActivity.class.getName(), nextStarted().getComponent().getClassName());
+        menu.findViewById(R.id.llLive).performClick();
+        assertEquals(HTML5WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void todaysLivesShowAboveTheListsAndOpenTheirCourse() {
+        com.google.gson.JsonObject live = new com.google.gson.JsonParser().parse("{\"id\": 5, \"userId\": 1, \"title\": \"第一次直播\","
+                + " \"startTime\": \"2026-12-11T10:00:00+08:00\", \"endTime\": \"2026-12-11T11:00:00+08:00\","
+                + " \"course\": {\"id\": 2, \"displayedTitle\": \"直播公开课\"}}").getAsJsonObject();
+        SchoolServer.list("lives").add(live);
+        login();
+        openStudyTab(StudyCourseListFragment.class);
+        View today = study().getView().findViewById(R.id.studyTodayLiveView);
+        RecyclerView lives = today.findViewById(R.id.rvLive);
+        await(() -> lives.getChildCount() == 1);
+        assertEquals(View.VISIBLE, today.getVisibility());
+        assertEquals("直播公开课", ((TextView) lives.getChildAt(0).findViewById(R.id.tvCourseName)).getText().toString());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) lives.getAdapter();
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, lives.getChildAt(0).findViewById(R.id.tvCourseName), 0);
+        assertEquals(CourseProjectActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private Intent nextStarted() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        return shadowOf(mActivity).getNextStartedActivity();
+    }
+
+    private Fragment study() {
+        return mActivity.getSupportFragmentManager().findFragmentByTag(MyStudyFragment.class.getName());
     }
 
     private void login() {

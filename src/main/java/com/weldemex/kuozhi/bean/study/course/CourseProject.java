@@ -10,6 +10,7 @@ import java.io.Serializable;
  */
 public class CourseProject implements Serializable {
     public int            id;
+    public String         title;
     public CourseSet      courseSet;
     public int            enableFinish;
     public int            tryLookable;

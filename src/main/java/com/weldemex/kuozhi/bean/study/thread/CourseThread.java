@@ -16,6 +16,8 @@ public class CourseThread implements Serializable {
     public int        postNum;
     public User       user;
     public Attachment attachments;
+    public String     askVideoThumbnail;
+    public int        videoAskTime;
 
     public static class User implements Serializable {
         private int    id;
@@ -71,6 +73,7 @@ public class CourseThread implements Serializable {
         }
 
         public static class Audio implements Serializable {
+            private String url;
             private int  id;
             private long length;
 
@@ -89,9 +92,18 @@ public class CourseThread implements Serializable {
             public void setLength(long length) {
                 this.length = length;
             }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
         }
 
         public static class Video implements Serializable {
+            private String url;
             private int    id;
             private long   length;
             private String thumbnail;
@@ -119,9 +131,18 @@ public class CourseThread implements Serializable {
             public void setThumbnail(String thumbnail) {
                 this.thumbnail = thumbnail;
             }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
         }
 
         public static class Picture implements Serializable {
+            private String url;
             private int    id;
             private String thumbnail;
 
@@ -139,6 +160,14 @@ public class CourseThread implements Serializable {
 
             public void setThumbnail(String thumbnail) {
                 this.thumbnail = thumbnail;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
             }
         }
     }

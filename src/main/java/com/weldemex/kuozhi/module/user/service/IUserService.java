@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.module.user.service;
 
+import com.weldemex.kuozhi.bean.app.DiscoverItemRes;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.bean.Member;
 import com.weldemex.kuozhi.bean.user.AccountDestroyInfo;
@@ -63,4 +64,6 @@ public interface IUserService {
     Observable<UserInfoCollectFormRes> getUserInfoCollectForm(String eventId);
 
     Observable<UserInfoCollectFormRes> submitUserInfoCollectForm(String eventId, Map<String, Object> form);
+
+    Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String token);
 }

@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.module.user.service;
 
+import com.weldemex.kuozhi.bean.app.DiscoverItemRes;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
@@ -174,5 +175,10 @@ public class UserServiceImpl implements IUserService {
     @Override
     public Observable<UserInfoCollectFormRes> submitUserInfoCollectForm(String eventId, Map<String, Object> form) {
         return api(ApiTokenUtils.getToken()).submitUserInfoCollectForm(eventId, form).compose(RxUtils.switch2Main());
+    }
+
+    @Override
+    public Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(String token) {
+        return api(ApiTokenUtils.getToken()).collectCoupon(token).compose(RxUtils.switch2Main());
     }
 }

@@ -82,7 +82,7 @@ public class AppDownloadManager {
                 downloadSuccess(task, cause);
             } else {
                 NotificationDownloadUtils.showApkNotificationError(task.getFilename());
-                FileUtils.deleteFile(task.getFilename());
+                FileUtils.deleteFile(task.getFile().getPath());
                 downloadError(task, cause);
             }
         }

@@ -85,7 +85,7 @@ public class NotificationDownloadUtils {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pendingIntent);
         builder.setWhen(System.currentTimeMillis());
@@ -148,7 +148,7 @@ public class NotificationDownloadUtils {
             FileUtils.grantUriPermission(WeldemexApp.app, i, uri);
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(WeldemexApp.app, NOTIFYID_APK, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(WeldemexApp.app, NOTIFYID_APK, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         builder.setContentText("下载完成，点击安装");

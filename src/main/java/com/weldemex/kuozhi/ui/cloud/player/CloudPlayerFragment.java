@@ -540,7 +540,7 @@ public class CloudPlayerFragment<P extends IBasePresenter> extends BaseFragment<
             mService.prevPage();
         }
 
-        else {
+        else if (mService != null) {
             mService.nextPage();
         }
 

@@ -31,7 +31,19 @@ public class BaseOrderPresenter implements ConfirmOrderContract.Presenter {
     private static final String GATEWAY_COIN = "Coin";
 
     protected ConfirmOrderContract.View mView;
-    protected IOrderService mOrderService = new OrderServiceImpl();
+    /**
+     * 订单信息只请求一次：封面取自同一个订单信息
+     */
+    protected IOrderService mOrderService = new OrderServiceImpl() {
+        @Override
+        public Observable<OrderInfo> postOrderInfo(int targetId, String targetType, String token) {
+            if (mOrderInfoRequest == null) {
+                mOrderInfoRequest = super.postOrderInfo(targetId, targetType, token).cache();
+            }
+            return mOrderInfoRequest;
+        }
+    };
+    private Observable<OrderInfo> mOrderInfoRequest;
     protected ICourseService mCourseService = new CourseServiceImpl();
     protected IClassroomService mClassroomService = new ClassroomServiceImpl();
     protected List<Subscription> mSubscriptions = new ArrayList<>();

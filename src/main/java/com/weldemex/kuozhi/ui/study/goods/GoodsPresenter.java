@@ -158,7 +158,7 @@ public class GoodsPresenter extends BaseRecyclePresenter<GoodsContract.View> imp
             return;
         }
         Teacher[] teachers = mGoods.getSelectedSpecs().getTeachers();
-        if (teachers.length > 0) {
+        if (teachers != null && teachers.length > 0) {
             Teacher teacher = teachers[0];
             mView.launchChatActivity(teacher);
         } else {

@@ -23,6 +23,7 @@ import com.weldemex.kuozhi.bean.user.UserResult;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.base.standard.BaseActivity;
 import com.weldemex.kuozhi.ui.user.login.widget.ESLoginTextSwitch;
+import com.weldemex.kuozhi.ui.user.face.InputAccountActivity;
 import com.weldemex.kuozhi.ui.user.v8_2_35.register.RegisterActivity8_2_35;
 import com.weldemex.kuozhi.ui.widget.ESClearEditText;
 import com.weldemex.kuozhi.ui.widget.ESConfirmButton;
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
         } else if (id == R.id.tv_register) {
             RegisterActivity8_2_35.launch(this);
         } else if (id == R.id.iv_face) {
-            showToast(R.string.login_not_supported);
+            InputAccountActivity.launch(this, null, null);
         } else if (id == R.id.iv_back) {
             finish();
         } else {

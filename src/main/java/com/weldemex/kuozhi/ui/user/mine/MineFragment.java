@@ -188,6 +188,7 @@ public class MineFragment extends BaseFragment {
                                     tvVipInfo.setVisibility(View.GONE);
                                     return;
                                 }
+                                tvVipInfo.setVisibility(View.VISIBLE);
                                 ivVip.setImageResource(R.drawable.icon_not_vip);
                                 SpanUtils.with(tvVipInfo)
                                         .append("您还不是会员，")

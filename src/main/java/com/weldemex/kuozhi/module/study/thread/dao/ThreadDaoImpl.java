@@ -15,6 +15,11 @@ import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.weldemex.kuozhi.bean.study.thread.CourseThreadPost;
+import com.weldemex.kuozhi.bean.study.thread.MyQAListBean;
+import com.weldemex.kuozhi.bean.study.thread.ThreadUploadParams;
+import java.util.Map;
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 public class ThreadDaoImpl implements IThreadDao {
@@ -57,6 +62,56 @@ public class ThreadDaoImpl implements IThreadDao {
     /**
      * 最近的搜索在前，不重复
      */
+    @Override
+    public Observable<CourseThread> getThreadDetail(int courseId, int threadId, String token) {
+        return mThreadAPI.getThreadDetail(courseId, threadId, token);
+    }
+
+    @Override
+    public Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int offset, int limit, String token) {
+        return mThreadAPI.getThreadPosts(courseId, threadId, offset, limit, token);
+    }
+
+    @Override
+    public Observable<CourseThreadPost> post(int courseId, int threadId, Map<String, String> fields, List<Integer> fileIds, String token) {
+        return mThreadAPI.post(courseId, threadId, fields, fileIds, token);
+    }
+
+    @Override
+    public Observable<CourseThreadPost> getPost(int courseId, int postId, String token) {
+        return mThreadAPI.getPost(courseId, postId, token);
+    }
+
+    @Override
+    public Observable<ThreadUploadParams> getThreadUploadParams(int courseId, String title, long length, String md5, String token) {
+        return mThreadAPI.getThreadUploadParams(courseId, title, length, md5, token);
+    }
+
+    @Override
+    public Observable<ResponseBody> uploadFile(int fileId, String length, String duration, String token) {
+        return mThreadAPI.uploadFile(fileId, length, duration, token);
+    }
+
+    @Override
+    public Observable<ResponseBody> postQuestionThread(int courseId, String content, List<Integer> fileIds, int taskId, int videoAskTime, String token) {
+        return mThreadAPI.postQuestionThread(courseId, content, fileIds, taskId, videoAskTime, token);
+    }
+
+    @Override
+    public Observable<DataPageResult<CourseThread>> getWantQuestionThreads(int courseId, int taskId, int videoAskTime, int offset, int limit, String token) {
+        return mThreadAPI.getWantQuestionThreads(courseId, taskId, videoAskTime, offset, limit, token);
+    }
+
+    @Override
+    public Observable<List<MyQAListBean>> getQAMyAskList(int offset, int limit, String token) {
+        return mThreadAPI.getQAMyAskList(offset, limit, token);
+    }
+
+    @Override
+    public Observable<List<MyQAListBean>> getQAMyAnswerList(int offset, int limit, String token) {
+        return mThreadAPI.getQAMyAnswerList(offset, limit, token);
+    }
+
     @Override
     public List<String> getSearchHistoryList() {
         String json = getPreferences().getString(SEARCH_HISTORY_KEY, null);

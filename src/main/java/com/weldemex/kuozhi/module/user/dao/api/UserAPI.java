@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.module.user.dao.api;
 
+import com.weldemex.kuozhi.bean.app.DiscoverItemRes;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.bean.user.AccountDestroyInfo;
 import com.weldemex.kuozhi.bean.user.ApplyAccountDestroy;
@@ -102,4 +103,8 @@ public interface UserAPI {
 
     @POST("information_collect_form/{eventId}")
     Observable<UserInfoCollectFormRes> submitUserInfoCollectForm(@Path("eventId") String eventId, @Body Map<String, Object> form);
+
+    @FormUrlEncoded
+    @POST("me/coupons")
+    Observable<DiscoverItemRes.Coupon.ItemsBean> collectCoupon(@Field("token") String token);
 }

@@ -3,6 +3,9 @@ package com.weldemex.kuozhi.module.user.dao.helper;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.weldemex.kuozhi.module.study.common.service.StudyCommonServiceImpl;
+import com.weldemex.kuozhi.util.http.BaseSubscriber;
+
 import com.weldemex.kuozhi.util.core.CoreEngine;
 
 /**
@@ -23,5 +26,16 @@ public class UserHelper {
         }
         CoreEngine.create(activity).runNormalPlugin("LoginActivity", activity, null);
         return false;
+    }
+
+    /**
+     * 记下学习足迹（学过的任务）
+     */
+    public static void upStudyHistory(int taskId) {
+        if (!isLogin()) {
+            return;
+        }
+        new StudyCommonServiceImpl().upStudyHistory(ApiTokenUtils.getToken(), "task", taskId, "learn")
+                .subscribe(new BaseSubscriber<>());
     }
 }

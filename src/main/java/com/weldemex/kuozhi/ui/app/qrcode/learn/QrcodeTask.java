@@ -20,7 +20,7 @@ public class QrcodeTask extends QrcodeBase {
     @Override
     public void execute(final AppCompatActivity activity) {
         CourseServiceImpl courseService = new CourseServiceImpl();
-        courseService.getCourse(Integer.parseInt(getTargetId()), ApiTokenUtils.getToken())
+        courseService.getCourse(Integer.parseInt(new QrcodeCourse(mUrl).getTargetId()), ApiTokenUtils.getToken())
                 .subscribe(new BaseSubscriber<CourseProject>() {
                     @Override
                     public void onNext(CourseProject courseProject) {

@@ -70,12 +70,13 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter
 
     @Override
     public void subscribe() {
-        getCourseItemFromCache();
+        if (mFromCache) getCourseItemFromCache(); else getCourseItemFromNet();
     }
 
     private void getCourseItemFromNet() {
         mTaskService.getCourseItemWithLessons(mCourseProjectId, "tree", WeldemexApp.app.token)
                 .flatMap(courseItemBeans -> {
+                    SharedPrefsHelper.saveCourseCacheData(mCourseProjectId, courseItemBeans);
                     Map<CourseItemBean, List<CourseItemBean>> itemMap = convert(
                             courseItemBeans);
                     handleLessons(itemMap);

@@ -104,7 +104,7 @@ public class LimitActivitiesView extends LinearLayout {
         mTimer = new Timer();
         Runnable runnable = () -> {
             updateLimitTimeView();
-            mEndTime --;
+            if (mEndTime > 0) mEndTime --;
         };
         TimerTask task = new TimerTask() {
             @Override

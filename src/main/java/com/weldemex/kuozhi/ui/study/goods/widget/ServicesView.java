@@ -102,14 +102,14 @@ public class ServicesView extends LinearLayout {
         Specs specs = mGoods.getSelectedSpecs();
         if (specs.isHasCertificate()) {
             mRlCertificate.setVisibility(View.VISIBLE);
-            mCertificateService.getCertificateList(specs.getTargetId(), mGoods.getType().name(), 0).subscribe(new BaseSubscriber<DataPageResult<Certificate>>() {
+            mCertificateService.getCertificateList(specs.getTargetId(), mGoods.getType().name().toLowerCase(), 0).subscribe(new BaseSubscriber<DataPageResult<Certificate>>() {
                 @Override
                 public void onNext(DataPageResult<Certificate> dataPageResult) {
                     List<Certificate> certificates = dataPageResult.data;
                     if (certificates != null && certificates.size() > 0) {
                         mTvCertificateName.setText(dataPageResult.data.get(0).getName());
                         mTvCertificateName.setOnClickListener(view -> {
-                            CourseCertificateActivity.toActivity(mContext, specs.getTargetId(), mGoods.getType().name());
+                            CourseCertificateActivity.toActivity(mContext, specs.getTargetId(), mGoods.getType().name().toLowerCase());
                         });
                     }
                 }

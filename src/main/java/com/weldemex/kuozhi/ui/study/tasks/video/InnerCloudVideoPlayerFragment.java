@@ -84,6 +84,7 @@ public class InnerCloudVideoPlayerFragment extends CloudPlayerFragment<LessonVid
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUser = ApiTokenUtils.getUserInfo();
         mTaskRecordHelper = new TaskRecordHelper.Builder()
                 .setContext(getActivity())
                 .setUserId(mUser == null ? 0 : mUser.id)
@@ -188,7 +189,7 @@ public class InnerCloudVideoPlayerFragment extends CloudPlayerFragment<LessonVid
     }
 
     private void initFragmentSize(int height) {
-        setVideoSize(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        getView().getLayoutParams().height = height;
     }
 
     @Override

@@ -363,7 +363,7 @@ public class LessonVideoPlayerActivity extends BaseActivity<LessonVideoPlayerCon
         if (currentUser == null || currentSchool == null) {
             return null;
         }
-        if (LessonDownloadSupport.queryM3U8ModelForFinish(currentUser.id, mCourseTask.id) != null) {
+        if (LessonDownloadSupport.queryM3U8ModelForFinish(currentUser.id, mCourseTask.id) == null) {
             return null;
         }
         return mDownloadService.getLessonCache(mCourseTask.id);

@@ -23,7 +23,11 @@ import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.app.http.DataPageResult;
 import com.weldemex.kuozhi.bean.study.thread.CourseThread;
 import com.weldemex.kuozhi.bean.study.thread.ThreadSearchKeyword;
+import com.weldemex.kuozhi.bean.user.User;
+import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
 import com.weldemex.kuozhi.ui.base.clean.ToolbarBaseActivity;
+import com.weldemex.kuozhi.ui.study.thread.detail.ThreadDetailActivity;
+import com.weldemex.kuozhi.ui.study.thread.post.ThreadPostActivity;
 import com.weldemex.kuozhi.ui.study.thread.list.widget.CustomFooterView;
 import com.weldemex.kuozhi.ui.widget.ESContentLoadingLayout;
 import com.weldemex.kuozhi.ui.widget.ESNewIconView;
@@ -43,6 +47,7 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
     private static final String COURSE_ID     = "course_id";
     private static final int    PAGE_SIZE     = 10;
     private static final int    HISTORY_COUNT = 10;
+    private static final int    POST_THREAD_REQUEST = 1;
 
     @BindView(R.id.rl_search)
     RelativeLayout         rlSearch;
@@ -108,6 +113,13 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
         rvThreadList.addItemDecoration(divider);
         rvThreadList.setLayoutManager(new LinearLayoutManager(this));
         rvThreadList.setAdapter(mThreadListAdapter);
+        // 自己的问题可以继续追问，别人的问题只能查看
+        ItemClickSupport.addTo(rvThreadList).setOnItemClickListener((recyclerView, position, v) -> {
+            CourseThread thread = mThreadListAdapter.getItem(position);
+            User user = ApiTokenUtils.getUserInfo();
+            ThreadDetailActivity.launch(this, mCourseId, thread.id, user != null && user.id == thread.user.getId()
+                    ? ThreadDetailActivity.USER : ThreadDetailActivity.GUEST);
+        });
 
         xRefreshView.setPullLoadEnable(true);
         xRefreshView.setAutoLoadMore(true);
@@ -211,7 +223,15 @@ public class ThreadListActivity extends ToolbarBaseActivity<ThreadListContract.P
 
     @OnClick(R.id.ll_post_thread)
     public void onPostClick(View view) {
-        showToast(R.string.thread_post_not_ready);
+        ThreadPostActivity.launchForResult(this, mCourseId, POST_THREAD_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == POST_THREAD_REQUEST && resultCode == ThreadPostActivity.RESULT_REFRESH_THREAD_LIST) {
+            loadThreads(0);
+        }
     }
 
     @OnClick(R.id.tv_history_clear)

@@ -14,6 +14,7 @@ import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.widget.dialog.ESAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import school.SchoolServer;
 
@@ -45,8 +48,20 @@ public class RegisterActivity8_2_35Test {
         SchoolServer.stop();
     }
 
+    /** Screens left open by earlier tests may take the sticky event off the bus: record what is posted. */
+    public static class Posted {
+        public final List<Integer> types = new ArrayList<>();
+
+        @Subscribe
+        public void onMessage(MessageEvent event) {
+            types.add(event.getType());
+        }
+    }
+
     @Test
     public void registersAPhoneInTwoStepsAndLogsIn() {
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
         RegisterActivity8_2_35 first = Robolectric.buildActivity(RegisterActivity8_2_35.class).setup().get();
         ((EditText) first.findViewById(R.id.et_phone_num)).setText("13900000009");
         first.findViewById(R.id.tv_next).performClick();
@@ -63,7 +78,8 @@ public class RegisterActivity8_2_35Test {
         second.findViewById(R.id.tv_confirm).performClick();
         await(() -> "13900000009".equals(WeldemexApp.app.loginUser == null ? null : WeldemexApp.app.loginUser.verifiedMobile));
         assertTrue(WeldemexApp.app.token.length() > 0);
-        assertEquals(3, EventBus.getDefault().getStickyEvent(MessageEvent.class).getType());
+        EventBus.getDefault().unregister(posted);
+        assertTrue(posted.types.contains(3));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(DefaultPageActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,8 @@
 package com.weldemex.kuozhi.module.study.task.dao.api;
 
+import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.bean.study.task.CourseItemBean;
+import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.bean.study.task.LessonItemBean;
 
 import java.util.List;
@@ -25,4 +27,16 @@ public interface TaskAPI {
 
     @GET("lessons/{lessonId}")
     Call<LessonItemBean> getTaskSync(@Path("lessonId") int lessonId);
+
+    @GET("courses/{courseId}/tasks/{taskId}")
+    Observable<CourseTaskBean> getCourseTask(@Path("courseId") int courseId, @Path("taskId") int taskId);
+
+    @GET("open_courses/{courseId}")
+    Observable<CourseProject> getOpenCourseTask(@Path("courseId") int courseId);
+
+    @GET("lessons/{taskId}")
+    Observable<LessonItemBean> getTask(@Path("taskId") int taskId);
+
+    @GET("lessons/{taskId}/live_replay")
+    Observable<LessonItemBean> getLiveReplay(@Path("taskId") int taskId, @Query("resNo") String resNo);
 }

@@ -6,6 +6,11 @@ import com.weldemex.kuozhi.bean.study.thread.ThreadSearchKeyword;
 
 import java.util.List;
 
+import com.weldemex.kuozhi.bean.study.thread.CourseThreadPost;
+import com.weldemex.kuozhi.bean.study.thread.MyQAListBean;
+import com.weldemex.kuozhi.bean.study.thread.ThreadUploadParams;
+import java.util.Map;
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 public interface IThreadAPI {
@@ -20,4 +25,24 @@ public interface IThreadAPI {
     Observable<String> getAttachmentByThread(int courseId, int fileId, int threadId, String token);
 
     Observable<String> getAttachmentByPost(int courseId, int fileId, int postId, String token);
+
+    Observable<CourseThread> getThreadDetail(int courseId, int threadId, String token);
+
+    Observable<DataPageResult<CourseThreadPost>> getThreadPosts(int courseId, int threadId, int offset, int limit, String token);
+
+    Observable<CourseThreadPost> post(int courseId, int threadId, Map<String, String> fields, List<Integer> fileIds, String token);
+
+    Observable<CourseThreadPost> getPost(int courseId, int postId, String token);
+
+    Observable<ThreadUploadParams> getThreadUploadParams(int courseId, String title, long length, String md5, String token);
+
+    Observable<ResponseBody> uploadFile(int fileId, String length, String duration, String token);
+
+    Observable<ResponseBody> postQuestionThread(int courseId, String content, List<Integer> fileIds, int taskId, int videoAskTime, String token);
+
+    Observable<DataPageResult<CourseThread>> getWantQuestionThreads(int courseId, int taskId, int videoAskTime, int offset, int limit, String token);
+
+    Observable<List<MyQAListBean>> getQAMyAskList(int offset, int limit, String token);
+
+    Observable<List<MyQAListBean>> getQAMyAnswerList(int offset, int limit, String token);
 }

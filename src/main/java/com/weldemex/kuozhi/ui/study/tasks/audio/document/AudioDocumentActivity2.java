@@ -209,7 +209,7 @@ public class AudioDocumentActivity2 extends ToolbarBaseActivity<AudioDocumentCon
         mSpeed = mSiteService.getPlayerConfig().getMultiple();
         mHelper = new Helper(this, this, getServiceIntent());
         mHelper.onStart();
-        if ("finish".equals(mCourseTask.result.status)) {
+        if (mCourseTask.result != null && "finish".equals(mCourseTask.result.status)) {
             setTaskFinishButtonBackground(true);
         } else {
             setTaskFinishButtonBackground(false);
@@ -452,7 +452,7 @@ public class AudioDocumentActivity2 extends ToolbarBaseActivity<AudioDocumentCon
                     mTaskFinishHelper.finish();
                 }
                 if (mTaskFinishHelperV2 != null) {
-                    mTaskFinishHelper.finish();
+                    mTaskFinishHelperV2.finish();
                 }
             }
 
@@ -533,7 +533,7 @@ public class AudioDocumentActivity2 extends ToolbarBaseActivity<AudioDocumentCon
                         mTaskFinishHelper.stickyFinish();
                     }
                     if (mTaskFinishHelperV2 != null) {
-                        mTaskFinishHelper.stickyFinish();
+                        mTaskFinishHelperV2.stickyFinish();
                     }
                 }
                 if (mMediaAudioTaskWatchHelper != null) {

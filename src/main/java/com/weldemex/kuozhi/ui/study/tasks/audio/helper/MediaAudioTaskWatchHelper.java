@@ -82,6 +82,7 @@ public class MediaAudioTaskWatchHelper implements LifecycleObserver {
     public void resume() {
         //继续计时
         isTimerStop = false;
+        if (mTimer == null) startTimer();
     }
 
     public void finish() {

@@ -1,0 +1,119 @@
+package com.weldemex.kuozhi.ui.study.course;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.study.course.CourseProject;
+import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
+import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
+import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
+import com.weldemex.kuozhi.ui.study.task.catalog.adapter.CourseTaskGammaAdapter;
+import com.weldemex.kuozhi.ui.study.tasks.testpaper.TestpaperIntroActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import school.SchoolServer;
+
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseProjectActivityTest {
+
+    @Before
+    public void setUp() {
+        WeldemexApp.app.host = SchoolServer.start();
+        new UserServiceImpl().login("student", "kz123456").subscribe(WeldemexApp.app::saveToken);
+        await(UserHelper::isLogin);
+    }
+
+    @After
+    public void tearDown() {
+        SchoolServer.stop();
+    }
+
+    @Test
+    public void showsTheTaskCatalogOfTheCourse() {
+        CourseProjectActivity activity = open(1);
+        RecyclerView tasks = activity.findViewById(R.id.rv_course_tasks);
+        await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2 && names(tasks).size() == 2);
+
+        assertEquals("Java 入门", ((TextView) activity.findViewById(R.id.tv_toolbar_title)).getText().toString());
+        assertEquals("[第1课时 第一课 变量, 第2课时 第二课 循环]", names(tasks).toString());
+        CourseTaskGammaAdapter adapter = (CourseTaskGammaAdapter) tasks.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(adapter.getItem(i).task.type + ":" + adapter.getItem(i).title);
+        }
+        assertEquals("[text:第一课 变量, video:第二课 循环]", titles.toString());
+    }
+
+    @Test
+    public void tappingATestpaperTaskOpensItsIntroduction() {
+        CourseProjectActivity activity = open(3);
+        RecyclerView tasks = activity.findViewById(R.id.rv_course_tasks);
+        await(() -> names(tasks).size() == 2);
+
+        tasks.getChildAt(1).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TestpaperIntroActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(32, ((CourseTaskBean) started.getSerializableExtra("course_task")).id);
+        assertEquals(3, ((CourseProject) started.getSerializableExtra("course_project")).id);
+    }
+
+    @Test
+    public void aLiveTaskOpensItsRoomAndFinishesWhenTheStudentSaysSo() {
+        CourseProjectActivity activity = open(3);
+        RecyclerView tasks = activity.findViewById(R.id.rv_course_tasks);
+        await(() -> names(tasks).size() == 2);
+
+        tasks.getChildAt(0).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && activity.getSupportFragmentManager().findFragmentByTag("replayFinishDialog") != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HTML5WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SchoolServer.baseUrl() + "/live/rooms/31", started.getStringExtra(HTML5WebViewActivity.URL));
+
+        await(() -> SchoolServer.store().has("taskResults") && SchoolServer.list("taskResults").size() == 1);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("replayFinishDialog");
+        dialog.getDialog().findViewById(R.id.tv_alert_confirm).performClick();
+        await(() -> "finish".equals(SchoolServer.list("taskResults").get(0).getAsJsonObject().get("status").getAsString()));
+    }
+
+    /** Starts the course page the way its callers do: launch(context, courseId, 0). */
+    static CourseProjectActivity open(int courseId) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseProjectActivity.launch(host, courseId, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CourseProjectActivity activity = Robolectric.buildActivity(CourseProjectActivity.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.rv_course_tasks) != null);
+        return activity;
+    }
+
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_task_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+}

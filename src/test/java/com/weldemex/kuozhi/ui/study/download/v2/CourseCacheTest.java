@@ -1,0 +1,163 @@
+package com.weldemex.kuozhi.ui.study.download.v2;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.study.download.db.CourseDB;
+import com.weldemex.kuozhi.bean.study.download.db.LessonDownloadDB;
+import com.weldemex.kuozhi.bean.study.download.db.MediaDownloadDB;
+import com.weldemex.kuozhi.bean.study.download.db.MediaType;
+import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.download.v2.service.LessonDownloadService;
+import com.weldemex.kuozhi.util.database.RoomDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+
+import school.SchoolServer;
+
+import static android.os.Looper.getMainLooper;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseCacheTest {
+
+    private int mUserId;
+
+    @Before
+    public void setUp() throws Exception {
+        resetDatabase();
+        WeldemexApp.app.host = SchoolServer.start();
+        WeldemexApp.app.token = "";
+        new UserServiceImpl().login("student", "kz123456").subscribe(WeldemexApp.app::saveToken);
+        await(() -> WeldemexApp.app.token.length() > 0);
+        mUserId = WeldemexApp.app.loginUser.id;
+        Application app = WeldemexApp.app;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SchoolServer.stop();
+        RoomDatabase.getInstance().close();
+        resetDatabase();
+    }
+
+    private static void resetDatabase() throws Exception {
+        Field field = RoomDatabase.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** A finished lesson download of course 1 (Java 入门), saved as the download code saves it. */
+    private void saveCachedLesson() {
+        CourseDB course = new CourseDB();
+        course.courseId = 1;
+        course.title = "Java 入门";
+        course.cacheNum = 1;
+        RoomDatabase.getInstance().getCourseDao().save(course);
+        RoomDatabase.getInstance().getLessonDownloadDao().save(new LessonDownloadDB().from(mUserId, 1, 12));
+        RoomDatabase.getInstance().getLessonDownloadDao().updateMediaId(mUserId, 12, 501);
+        MediaDownloadDB media = new MediaDownloadDB(501, MediaType.PaaS);
+        media.status = 1;
+        media.totalNum = 2;
+        media.downNum = 2;
+        RoomDatabase.getInstance().getMediaDownloadDao().save(media);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private CourseCacheManagerActivity openCourseCache() {
+        Intent intent = new Intent(WeldemexApp.app, CourseCacheManagerActivity.class)
+                .putExtra(CourseCacheManagerActivity.COURSE_ID, 1)
+                .putExtra(CourseCacheManagerActivity.FROM_CACHE, false);
+        CourseCacheManagerActivity activity = Robolectric.buildActivity(CourseCacheManagerActivity.class, intent).setup().get();
+        RecyclerView tasks = activity.findViewById(R.id.rv_tasks);
+        await(() -> tasks.getChildCount() > 1);
+        return activity;
+    }
+
+    @Test
+    public void courseCacheListsTheCacheableLessonAndDownloadingItRecordsIt() {
+        CourseCacheManagerActivity activity = openCourseCache();
+        RecyclerView tasks = activity.findViewById(R.id.rv_tasks);
+
+        assertEquals("第二课 循环", text(tasks, 1, R.id.tv_title));
+        assertEquals("不支持缓存", text(tasks, 0, R.id.tv_status));
+        tasks.getChildAt(1).performClick();
+        await(() -> RoomDatabase.getInstance().getCourseDao().getByCourseId(1) != null);
+
+        assertNotNull(RoomDatabase.getInstance().getLessonDownloadDao().getByUserIdAndLessonId(mUserId, 12));
+        assertEquals("Java 入门", RoomDatabase.getInstance().getCourseDao().getByCourseId(1).title);
+        Intent service = shadowOf(WeldemexApp.app).getNextStartedService();
+        assertEquals(LessonDownloadService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void myCacheShowsTheCachedCourseAndOpensItsCache() {
+        saveCachedLesson();
+        MineCacheActivity activity = Robolectric.buildActivity(MineCacheActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 1);
+
+        assertEquals("Java 入门", text(list, 0, R.id.tv_title));
+        assertEquals("已缓存1/1个课时", text(list, 0, R.id.tv_num));
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseCacheManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
+        assertTrue(next.getBooleanExtra(CourseCacheManagerActivity.FROM_CACHE, false));
+    }
+
+    @Test
+    public void deletingACachedLessonRemovesTheCourseFromMyCache() {
+        saveCachedLesson();
+        CourseCacheManagerActivity activity = openCourseCache();
+        RecyclerView tasks = activity.findViewById(R.id.rv_tasks);
+        assertEquals("已缓存", text(tasks, 1, R.id.tv_status));
+
+        activity.findViewById(R.id.tvEdit).performClick();
+        shadowOf(getMainLooper()).idle();
+        tasks.getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("删除(1)", ((TextView) activity.findViewById(R.id.tvDelete)).getText().toString());
+        activity.findViewById(R.id.tvDelete).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
+        dialog.getView().findViewById(R.id.tv_alert_confirm).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertNull(RoomDatabase.getInstance().getLessonDownloadDao().getByUserIdAndLessonId(mUserId, 12));
+        MineCacheActivity mine = Robolectric.buildActivity(MineCacheActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) mine.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(0, list.getChildCount());
+    }
+}

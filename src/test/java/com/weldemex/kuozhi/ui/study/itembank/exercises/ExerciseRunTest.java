@@ -1,0 +1,201 @@
+package com.weldemex.kuozhi.ui.study.itembank.exercises;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.weldemex.itemcard.components.response.widget.SingleChoiceWidget;
+import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.catalog.ItemBankExerciseStudyGammaFragment;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.catalog.adapter.ItemBankExerciseStudyGammaAdapter;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.catalog.adapter.ItemBankExerciseStudyHeaderAdapter;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.module.ExercisesReportActivity;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.module.ExercisesResultActivity;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.module.assessmnet.AssessmentExercisesActivity;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.module.chapter.ChapterExercisesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import school.SchoolServer;
+
+import static android.os.Looper.getMainLooper;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Exercises of a joined item bank against the school stand-in: a chapter and an assessment exercise started
+ * from the study screen's catalog, answered and submitted, their report and analysis, and the report of a
+ * finished answer record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseRunTest {
+
+    @Before
+    public void setUp() {
+        WeldemexApp.app.host = SchoolServer.start();
+        new UserServiceImpl().login("student", "kz123456").subscribe(WeldemexApp.app::saveToken);
+        await(() -> !WeldemexApp.app.token.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        SchoolServer.stop();
+    }
+
+    @Test
+    public void aChapterExerciseIsAnsweredSubmittedAndMarked() {
+        Activity exercise = startFromCatalog(0, 0);
+        assertEquals(ChapterExercisesActivity.class, exercise.getClass());
+        Activity report = answerAndSubmit(exercise, 1);
+        assertEquals("0.0分", text(report, R.id.assessment_total_score));
+        assertEquals("0/1", text(report, R.id.tv_question_answer));
+
+        Activity result = next(report);
+        assertEquals(ExercisesResultActivity.class, result.getClass());
+        SingleChoiceWidget widget = find(result, SingleChoiceWidget.class);
+        assertEquals("B", text(widget, R.id.question_my_answer));
+        assertEquals("A", text(widget, R.id.question_right_answer));
+    }
+
+    @Test
+    public void anAssessmentExerciseStartsItsOwnRecordAndIsMarked() {
+        Activity exercise = startFromCatalog(1, 0);
+        assertEquals(AssessmentExercisesActivity.class, exercise.getClass());
+        Activity report = answerAndSubmit(exercise, 0);
+        assertEquals("2.0分", text(report, R.id.assessment_total_score));
+        assertEquals("1/1", text(report, R.id.tv_question_answer));
+        JsonObject record = SchoolServer.list("answerRecords").get(0).getAsJsonObject();
+        assertEquals("1", record.get("assessmentId").getAsString());
+        assertEquals("2", record.get("moduleId").getAsString());
+    }
+
+    @Test
+    public void aFinishedRecordOpensItsReportFromTheCatalog() {
+        answerAndSubmit(startFromCatalog(0, 0), 0);
+        Activity report = startFromCatalog(0, 0);
+        assertEquals(ExercisesReportActivity.class, report.getClass());
+        idle();
+        await(() -> text(report, R.id.assessment_total_score).endsWith("分"));
+        assertEquals("1/1", text(report, R.id.tv_question_answer));
+        assertEquals("第一章", text(report, R.id.tv_title));
+    }
+
+    /** Opens the study screen's catalog, picks a module by its header and taps an exercise. */
+    private Activity startFromCatalog(int module, int position) {
+        Intent intent = new Intent(WeldemexApp.app, ItemBankExerciseStudyActivity.class).putExtra("exercisesProjectId", 1);
+        ItemBankExerciseStudyActivity activity = Robolectric.buildActivity(ItemBankExerciseStudyActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.vp_content);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        idle();
+        ItemBankExerciseStudyGammaFragment catalog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ItemBankExerciseStudyGammaFragment) catalog = (ItemBankExerciseStudyGammaFragment) f;
+        }
+        View root = catalog.getView();
+        RecyclerView header = root.findViewById(R.id.rv_header);
+        RecyclerView tasks = root.findViewById(R.id.rv_tasks);
+        await(() -> header.getAdapter() instanceof ItemBankExerciseStudyHeaderAdapter && header.getChildCount() > module);
+        if (module > 0) {
+            layout(header);
+            header.getChildAt(module).performClick();
+        }
+        await(() -> tasks.getAdapter() instanceof ItemBankExerciseStudyGammaAdapter && tasks.getAdapter().getItemCount() > position
+                && tasks.getAdapter().getItemViewType(position) == module);
+        layout(tasks);
+        idle();
+        tasks.getChildAt(position).performClick();
+        idle();
+        return next(activity);
+    }
+
+    /** Picks an option of the single question, submits after confirming and returns the report screen. */
+    private Activity answerAndSubmit(Activity exercise, int option) {
+        await(() -> !findAll(exercise.getWindow().getDecorView(), SingleChoiceWidget.class, new ArrayList<>()).isEmpty());
+        find(exercise, SingleChoiceWidget.class).responsePointsGroup.getChoiceAt(option).getContentWidget().performClick();
+        exercise.findViewById(R.id.rl_post_assessment).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) ((AppCompatActivity) exercise).getSupportFragmentManager().findFragmentByTag("submit_dialog");
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        Activity report = next(exercise);
+        assertEquals(ExercisesReportActivity.class, report.getClass());
+        await(() -> text(report, R.id.assessment_total_score).endsWith("分"));
+        View analysis = report.findViewById(R.id.btn_show_assessment_analysis_corner);
+        analysis.performClick();
+        idle();
+        return report;
+    }
+
+    /** Builds the activity the given one started last. */
+    private static Activity next(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+        return activity;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> List<T> findAll(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root) && root.isShown()) {
+            found.add((T) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                findAll(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static <T extends View> T find(Activity activity, Class<T> type) {
+        return findAll(activity.getWindow().getDecorView(), type, new ArrayList<>()).get(0);
+    }
+}
