@@ -11,7 +11,7 @@ import static school.SchoolServer.route;
 /**
  * The school server stand-in's goods, course and classroom endpoints (see SchoolServer): a goods with its specs
  * (price, membership and access of the user), components (recommended goods, classroom courses), reviews and
- * favourites; a course with its catalog tree, my course membership and free join; a classroom with its members,
+ * favourites; my course membership and free join (the course and its catalog tree: CourseRoutes); a classroom with its members,
  * reviews, my membership and free join (a paid course or classroom answers an error: it is bought through an order).
  * Store: "goods" {id, title, type, summary, product {targetType, targetId}, specs [{id, title, price, targetId}]},
  * "courses" {id, courseSetId, title, price, tasks [{id, title, type, number, isFree}]}, "courseSets",
@@ -65,26 +65,6 @@ final class GoodsRoutes {
             return result;
         });
 
-        route("GET", "/api/courses/{id}", c -> course(get("courses", c.var("id"))));
-        route("GET", "/api/courses/{id}/item_with_lessons", c -> {
-            JsonArray lessons = new JsonArray();
-            for (JsonElement e : get("courses", c.var("id")).getAsJsonArray("tasks")) {
-                JsonObject task = e.getAsJsonObject().deepCopy();
-                task.addProperty("courseId", c.intVar("id"));
-                task.addProperty("mode", "lesson");
-                JsonArray tasks = new JsonArray();
-                tasks.add(task);
-                JsonObject lesson = item("lesson", task.get("title").getAsString(), null);
-                lesson.add("number", task.get("number"));
-                lesson.add("tasks", tasks);
-                lessons.add(lesson);
-            }
-            JsonArray units = new JsonArray();
-            units.add(item("unit", "", lessons));
-            JsonArray tree = new JsonArray();
-            tree.add(item("chapter", "", units));
-            return tree;
-        });
         route("GET", "/api/me/course_members/{id}", c -> member(c.requireUser(), "courseMembers", "courseId", c.var("id")));
         route("POST", "/api/courses/{id}/members", c -> join(c, get("courses", c.var("id")), "courseMembers", "courseId"));
 
@@ -192,15 +172,6 @@ final class GoodsRoutes {
             result.add("headTeacher", t);
         }
         return result;
-    }
-
-    private static JsonObject item(String type, String title, JsonArray children) {
-        JsonObject item = new JsonObject();
-        item.addProperty("type", type);
-        item.addProperty("title", title);
-        item.addProperty("isExist", 0);
-        if (children != null) item.add("children", children);
-        return item;
     }
 
     /** My membership of a course or classroom: with user and access when I am a member, empty when not. */
