@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.user.login;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -54,6 +58,34 @@ public class LoginActivityTest {
         await(() -> ShadowToast.getLatestToast() != null
                 && "用户名或密码错误".equals(toastText()));
         assertTrue(WeldemexApp.app.token == null || WeldemexApp.app.token.isEmpty());
+    }
+
+    @Test
+    public void theSmsCodeLogsThePhoneUserIn() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.lts_mobile_login).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000002");
+        activity.findViewById(R.id.tv_send).performClick();
+        await(() -> !activity.findViewById(R.id.tv_send).isEnabled());
+        String code = SchoolServer.store().getAsJsonArray("sms").get(0).getAsJsonObject().get("code").getAsString();
+        ((EditText) activity.findViewById(R.id.et_code)).setText(code);
+        activity.findViewById(R.id.cb_protocol).performClick();
+        activity.findViewById(R.id.tv_mobile_login).performClick();
+        await(() -> WeldemexApp.app.token != null && WeldemexApp.app.token.length() > 0);
+        assertEquals("teacher", WeldemexApp.app.loginUser.nickname);
+        assertEquals("2", SchoolServer.store().getAsJsonObject("tokens").get(WeldemexApp.app.token).getAsString());
+    }
+
+    @Test
+    public void openingWithATokenSavesItsUser() {
+        SchoolServer.store().getAsJsonObject("tokens").addProperty("teacher-token", "2");
+        Intent intent = new Intent(WeldemexApp.app, LoginActivity.class).putExtra("token", "teacher-token");
+        Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        await(() -> WeldemexApp.app.loginUser != null && WeldemexApp.app.loginUser.id == 2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("teacher-token", WeldemexApp.app.token);
+        assertEquals("13800000002", WeldemexApp.app.loginUser.verifiedMobile);
     }
 
     private static String toastText() {
