@@ -95,6 +95,7 @@ public class DefaultPageActivityTest {
 
     /** Waits for the condition while the stand-in answers on other threads, running the main looper. */
     public static void await(BooleanSupplier condition) {
+        shadowOf(getMainLooper()).idle(); // answers and ButterKnife's click debouncing wait on the main looper
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
