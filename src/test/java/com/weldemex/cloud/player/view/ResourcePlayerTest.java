@@ -38,7 +38,6 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cloudplayer.sdk.internal.core.presenter.ResourcePresenter;
 import cloudplayer.sdk.internal.core.server.LocalServer;
@@ -47,13 +46,12 @@ import cloudplayer.sdk.internal.core.widget.ExoMediaPlayerView;
 import cloudplayer.sdk.internal.core.widget.WebPagePlayerView;
 import fi.iki.elonen.NanoHTTPD;
 
-import static android.os.Looper.getMainLooper;
+import static com.weldemex.cloud.CloudTestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,17 +256,4 @@ public class ResourcePlayerTest {
         return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
-    }
 }

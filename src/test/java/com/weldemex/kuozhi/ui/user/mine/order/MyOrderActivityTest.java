@@ -59,6 +59,7 @@ public class MyOrderActivityTest {
 
     /** Waits while the stand-in answers, running the main looper and its timers. */
     private static void await(BooleanSupplier condition) {
+        shadowOf(getMainLooper()).idle();
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
