@@ -93,6 +93,12 @@ public class DefaultPageActivityTest {
         assertNull(new SchoolServiceImpl().getCurrentSchool());
     }
 
+    /** The text of the latest toast (the app's toasts carry their own text view), or null. */
+    public static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Waits for the condition while the stand-in answers on other threads, running the main looper. */
     public static void await(BooleanSupplier condition) {
         shadowOf(getMainLooper()).idle(); // answers and ButterKnife's click debouncing wait on the main looper

@@ -17,12 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,9 +46,6 @@ public class SettingScreensTest {
         System.clearProperty(DefaultPageActivity.SCHOOL_PROPERTY);
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
 
     @Test
     public void feedbackIsSentWithItsTypeContentAndContact() {

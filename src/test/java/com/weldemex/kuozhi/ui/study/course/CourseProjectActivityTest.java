@@ -7,6 +7,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
@@ -30,6 +32,7 @@ import java.util.List;
 import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +99,29 @@ public class CourseProjectActivityTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("replayFinishDialog");
         dialog.getDialog().findViewById(R.id.tv_alert_confirm).performClick();
         await(() -> "finish".equals(SchoolServer.list("taskResults").get(0).getAsJsonObject().get("status").getAsString()));
+    }
+
+    @Test
+    public void anUnsupportedTaskOffersItsWebLinkOrElseSaysSo() {
+        JsonObject task = SchoolServer.list("courses").get(2).getAsJsonObject().getAsJsonArray("tasks").get(1).getAsJsonObject();
+        task.addProperty("type", "flash");
+        task.addProperty("courseUrl", SchoolServer.baseUrl() + "/course/3/task/32");
+        CourseProjectActivity activity = open(3);
+        RecyclerView tasks = activity.findViewById(R.id.rv_course_tasks);
+        await(() -> names(tasks).size() == 2);
+
+        tasks.getChildAt(1).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ESAlertDialog");
+        dialog.getView().findViewById(R.id.tv_alert_confirm).performClick();
+        assertEquals(SchoolServer.baseUrl() + "/course/3/task/32", ClipboardUtils.getText().toString());
+
+        task.remove("courseUrl");
+        CourseProjectActivity again = open(3);
+        RecyclerView list = again.findViewById(R.id.rv_course_tasks);
+        await(() -> names(list).size() == 2);
+        list.getChildAt(1).performClick();
+        await(() -> again.getString(R.string.task_not_support).equals(toastText()));
     }
 
     /** Starts the course page the way its callers do: launch(context, courseId, 0). */

@@ -2,7 +2,6 @@ package com.weldemex.kuozhi.ui.user.login;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -86,9 +86,5 @@ public class LoginActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("teacher-token", WeldemexApp.app.token);
         assertEquals("13800000002", WeldemexApp.app.loginUser.verifiedMobile);
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

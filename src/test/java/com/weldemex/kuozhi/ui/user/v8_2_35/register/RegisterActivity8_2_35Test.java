@@ -31,6 +31,7 @@ import school.SchoolServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,9 +109,5 @@ public class RegisterActivity8_2_35Test {
         second.findViewById(R.id.tv_confirm).performClick();
         await(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(toastText()));
         assertEquals(2, SchoolServer.list("users").size());
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }
