@@ -116,6 +116,9 @@ final class PlayerRoutes {
             if (media.has(field)) lesson.add(field, media.get(field));
         }
         lesson.addProperty("mediaSource", "self");
+        if (lesson.has("activity") && lesson.getAsJsonObject("activity").has("mediaId")) {
+            lesson.add("mediaId", lesson.getAsJsonObject("activity").get("mediaId"));
+        }
         return lesson;
     }
 

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.bean.study.download.db.CourseDB;
 import com.weldemex.kuozhi.bean.study.download.db.LessonDownloadDB;
@@ -58,14 +57,6 @@ public class CacheDataMigrationHelperTest {
         await(() -> WeldemexApp.app.token.length() > 0);
         mUserId = WeldemexApp.app.loginUser.id;
         mHost = WeldemexApp.app.domain;
-        // 课时接口带回课时的资源 id
-        for (JsonElement course : SchoolServer.list("courses")) {
-            for (JsonElement task : course.getAsJsonObject().getAsJsonArray("tasks")) {
-                if (task.getAsJsonObject().get("id").getAsInt() == LESSON) {
-                    task.getAsJsonObject().addProperty("mediaId", MEDIA);
-                }
-            }
-        }
     }
 
     @After
