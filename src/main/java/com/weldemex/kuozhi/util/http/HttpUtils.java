@@ -55,13 +55,21 @@ public class HttpUtils {
     }
 
     public HttpUtils baseOnApi() {
-        mBaseUrl = WeldemexApp.app.host + "/api/";
+        return baseOnApi(WeldemexApp.app.host);
+    }
+
+    public HttpUtils baseOnApi(String host) {
+        mBaseUrl = host + "/api/";
         return this;
     }
 
     public HttpUtils addTokenHeader(String token) {
-        if (token != null) {
-            mHeaders.put(TOKEN_HEADER, token);
+        return addTokenHeader(TOKEN_HEADER, token);
+    }
+
+    public HttpUtils addTokenHeader(String key, String value) {
+        if (value != null) {
+            mHeaders.put(key, value);
         }
         return this;
     }

@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import school.SchoolServer;
 
 import static android.os.Looper.getMainLooper;
@@ -47,6 +50,7 @@ public class ThreadListActivityTest {
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         SchoolServer.stop();
     }
 
@@ -75,6 +79,8 @@ public class ThreadListActivityTest {
 
     @Test
     public void searchHistoryKeepsLatestFirstWithoutRepeatsAndFallsBackToHotTags() {
+        // 请求在订阅时发出、按序回到主线程：否则迟到的联想词结果会盖住随后显示的搜索历史
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         TextView input = mActivity.findViewById(R.id.et_search_thread);
         RecyclerView history = mActivity.findViewById(R.id.rv_history);
         for (String keyword : new String[]{"变量", "循环", "变量"}) {
