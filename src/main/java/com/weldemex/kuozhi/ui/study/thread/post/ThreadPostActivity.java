@@ -577,7 +577,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                             .observeOn(AndroidSchedulers.mainThread())
                             .flatMap((Func1<File, Observable<Void>>) videoFile -> {
                                 mPresenter.onPostThread(etContent.getText().toString(), null, 0, videoFile, TimeUtils.ceilSecond(mVideoItem.getDuration()));
-                                return null;
+                                return Observable.empty();
                             })
                             .compose(RxUtils.switch2Main())
                             .subscribe(new BaseSubscriber<Object>() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.selector.MultiSelectorItem;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.selector.SelectorActivity;
@@ -32,12 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import school.SchoolServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +115,25 @@ public class ThreadPostActivityTest {
     }
 
     @Test
+    public void asksQuestionWithAVideoAndOnlyTheSuccessIsShown() throws IOException {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ((TextView) mActivity.findViewById(R.id.et_post_content)).setText("这段代码为什么报错？");
+        mActivity.findViewById(R.id.iv_image).performClick();
+        Intent pick = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        ArrayList<MultiSelectorItem> picked = new ArrayList<>();
+        picked.add(new MultiSelectorItem(video.getPath(), video.getName(), 0L, 12_000L, video.getPath()));
+        shadowOf(mActivity).receiveResult(pick, 4, new Intent().putExtra("extra_result", picked));
+        mActivity.findViewById(R.id.tv_post).performClick();
+
+        await(() -> "问题发布成功！".equals(toastText()));
+        JsonObject thread = SchoolServer.list("threads").get(2).getAsJsonObject();
+        JsonObject file = SchoolServer.find("threadFiles", "id", thread.getAsJsonArray("fileIds").get(0).getAsString());
+        assertEquals("提问视频.mp4", file.get("title").getAsString());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void emptyQuestionIsRefused() {
         ((TextView) mActivity.findViewById(R.id.et_post_content)).setText("   ");
         assertFalse(mActivity.findViewById(R.id.tv_post).isEnabled());
@@ -119,11 +142,6 @@ public class ThreadPostActivityTest {
         assertEquals("提问内容不能为空", toastText());
         assertEquals(2, SchoolServer.list("threads").size());
         assertFalse(mActivity.isFinishing());
-    }
-
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The device gallery: one picture. */
