@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.bean.plugin.VipLevel;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.order.alipay.AlipayActivity;
 import com.weldemex.kuozhi.ui.order.dialog.coupons.CouponsDialog;
@@ -112,6 +114,23 @@ public class ConfirmOrderActivityTest {
         password.findViewById(R.id.tv_confirm).performClick();
         await(() -> "支付密码错误".equals(error.getText().toString()));
         assertEquals("created", SchoolServer.list("orders").get(1).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void theCourseClassroomItemBankAndVipLaunchersOpenTheOrderOfTheirTarget() {
+        AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConfirmOrderActivity.launchCourseOrder(from, 2, 2);
+        ConfirmOrderActivity.launchClassroomOrder(from, 1);
+        ConfirmOrderActivity.launchItemBankExerciseOrder(from, 2);
+        ConfirmOrderActivity.launchVIPUpgradeOrder(from, new Gson().fromJson(SchoolServer.list("vipLevels").get(1), VipLevel.class));
+        // the latest started comes first
+        String[][] expected = {{"钻石会员", "¥50.00"}, {"算法题库", "¥99.00"}, {"编程班", "¥199.00"}, {"数据结构", "¥99.00"}};
+        for (String[] target : expected) {
+            ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            await(() -> target[1].equals(text(activity, R.id.tv_price)));
+            assertEquals(target[0], text(activity, R.id.tv_course_title));
+        }
     }
 
     @Test
