@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,17 @@ public class HTML5WebViewActivityTest {
         String script = lastScript(activity);
         assertTrue(script, script.startsWith("window.kuozhiCallback && window.kuozhiCallback(\"kuozhi_device_info\""));
         assertTrue(script, script.contains("\"platform\":\"Android\"") && script.contains("\"appVersion\":\"4.9.6.2\""));
+    }
+
+    @Test
+    public void callActionDialsTheNumberWithThePhonePermission() {
+        HTML5WebViewActivity activity = open();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        activity.postMessage("{\"action\":\"kuozhi_call\",\"data\":{\"number\":\"4008001234\"}}");
+        shadowOf(getMainLooper()).idle();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
     }
 
     @Test
