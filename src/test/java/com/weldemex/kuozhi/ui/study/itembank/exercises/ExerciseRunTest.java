@@ -118,6 +118,8 @@ public class ExerciseRunTest {
         RecyclerView header = root.findViewById(R.id.rv_header);
         RecyclerView tasks = root.findViewById(R.id.rv_tasks);
         await(() -> header.getAdapter() instanceof ItemBankExerciseStudyHeaderAdapter && header.getChildCount() > module);
+        // the first module's catalog comes first; a later one would otherwise be covered by it
+        await(() -> tasks.getAdapter() instanceof ItemBankExerciseStudyGammaAdapter && tasks.getAdapter().getItemCount() > 0);
         if (module > 0) {
             layout(header);
             header.getChildAt(module).performClick();
@@ -133,7 +135,11 @@ public class ExerciseRunTest {
 
     /** Picks an option of the single question, submits after confirming and returns the report screen. */
     private Activity answerAndSubmit(Activity exercise, int option) {
-        await(() -> !findAll(exercise.getWindow().getDecorView(), SingleChoiceWidget.class, new ArrayList<>()).isEmpty());
+        // the question pager is built half a second after the answer arrives: let the clock run while waiting
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !findAll(exercise.getWindow().getDecorView(), SingleChoiceWidget.class, new ArrayList<>()).isEmpty();
+        });
         find(exercise, SingleChoiceWidget.class).responsePointsGroup.getChoiceAt(option).getContentWidget().performClick();
         exercise.findViewById(R.id.rl_post_assessment).performClick();
         idle();
