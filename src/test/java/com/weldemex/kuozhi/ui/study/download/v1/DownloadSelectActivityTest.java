@@ -54,11 +54,7 @@ public class DownloadSelectActivityTest {
         new UserServiceImpl().login("student", "kz123456").subscribe(WeldemexApp.app::saveToken);
         await(() -> WeldemexApp.app.token.length() > 0);
         mUserId = WeldemexApp.app.loginUser.id;
-        Application app = WeldemexApp.app;
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        grantStorageOnWifi();
     }
 
     @After
@@ -68,10 +64,20 @@ public class DownloadSelectActivityTest {
         resetDatabase();
     }
 
-    private static void resetDatabase() throws Exception {
+    /** Drops the app's database instance, so that each test opens a fresh one. */
+    public static void resetDatabase() throws Exception {
         Field field = RoomDatabase.class.getDeclaredField("sInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Storage granted and a Wi-Fi connection, as downloads need. */
+    public static void grantStorageOnWifi() {
+        Application app = WeldemexApp.app;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Opens the screen for course 1 (Java 入门: a text lesson and the cloud video lesson 12) as launch() does. */

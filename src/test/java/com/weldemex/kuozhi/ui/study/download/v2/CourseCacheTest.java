@@ -1,10 +1,6 @@
 package com.weldemex.kuozhi.ui.study.download.v2;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,12 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 
 import school.SchoolServer;
 
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.grantStorageOnWifi;
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.resetDatabase;
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
@@ -53,11 +49,7 @@ public class CourseCacheTest {
         new UserServiceImpl().login("student", "kz123456").subscribe(WeldemexApp.app::saveToken);
         await(() -> WeldemexApp.app.token.length() > 0);
         mUserId = WeldemexApp.app.loginUser.id;
-        Application app = WeldemexApp.app;
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        grantStorageOnWifi();
     }
 
     @After
@@ -65,12 +57,6 @@ public class CourseCacheTest {
         SchoolServer.stop();
         RoomDatabase.getInstance().close();
         resetDatabase();
-    }
-
-    private static void resetDatabase() throws Exception {
-        Field field = RoomDatabase.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** A finished lesson download of course 1 (Java 入门), saved as the download code saves it. */

@@ -1,10 +1,6 @@
 package com.weldemex.kuozhi.ui.study.tasks.download;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -33,9 +28,9 @@ import java.nio.file.Files;
 
 import school.SchoolServer;
 
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.grantStorageOnWifi;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialLessonActivityTest {
@@ -48,11 +43,7 @@ public class MaterialLessonActivityTest {
         await(() -> WeldemexApp.app.token.length() > 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        Application app = WeldemexApp.app;
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        grantStorageOnWifi();
     }
 
     @After

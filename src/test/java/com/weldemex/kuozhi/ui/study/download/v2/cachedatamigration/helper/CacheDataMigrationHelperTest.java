@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.bean.study.download.db.CourseDB;
 import com.weldemex.kuozhi.bean.study.download.db.LessonDownloadDB;
 import com.weldemex.kuozhi.bean.study.download.db.MediaDownloadDB;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +30,7 @@ import rx.Emitter;
 import rx.Observable;
 import school.SchoolServer;
 
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.resetDatabase;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,12 +63,6 @@ public class CacheDataMigrationHelperTest {
         SchoolServer.stop();
         RoomDatabase.getInstance().close();
         resetDatabase();
-    }
-
-    private static void resetDatabase() throws Exception {
-        Field field = RoomDatabase.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** 旧版本的缓存：kuozhi_cache.db 中的课程、课时、m3u8 记录，以及 videos/用户/网校/课时 下的片段文件 */
