@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import school.SchoolServer;
 
 import static android.os.Looper.getMainLooper;
@@ -41,12 +43,19 @@ public class RecommendGoodsItemAdapterTest {
         WeldemexApp.app.host = SchoolServer.start();
         WeldemexApp.app.token = "";
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        goods = goodsWithComponents(3);
+    }
+
+    /** A goods with its components, as the goods page reads them. */
+    public static Goods goodsWithComponents(int id) {
         GoodsServiceImpl service = new GoodsServiceImpl();
-        service.getGoods(3, "").subscribe(g -> service.getGoodsComponents(3, "").subscribe(c -> {
+        AtomicReference<Goods> goods = new AtomicReference<>();
+        service.getGoods(id, "").subscribe(g -> service.getGoodsComponents(id, "").subscribe(c -> {
             g.setComponents(c);
-            goods = g;
+            goods.set(g);
         }));
-        await(() -> goods != null);
+        await(() -> goods.get() != null);
+        return goods.get();
     }
 
     @After
@@ -54,7 +63,7 @@ public class RecommendGoodsItemAdapterTest {
         SchoolServer.stop();
     }
 
-    private static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 720, view.getMeasuredHeight());
         shadowOf(getMainLooper()).idle();

@@ -2,7 +2,6 @@ package com.weldemex.kuozhi.ui.study.goods.widget.details.catalog.classroom;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.goods.Goods;
 import com.weldemex.kuozhi.bean.study.goods.GoodsComponent;
-import com.weldemex.kuozhi.module.study.goods.service.GoodsServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 
@@ -23,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import school.SchoolServer;
 
-import static android.os.Looper.getMainLooper;
-import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static com.weldemex.kuozhi.ui.study.goods.adapter.RecommendGoodsItemAdapterTest.goodsWithComponents;
+import static com.weldemex.kuozhi.ui.study.goods.adapter.RecommendGoodsItemAdapterTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,23 +40,12 @@ public class ClassroomCatalogViewTest {
         WeldemexApp.app.host = SchoolServer.start();
         WeldemexApp.app.token = "";
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        GoodsServiceImpl service = new GoodsServiceImpl();
-        service.getGoods(3, "").subscribe(g -> service.getGoodsComponents(3, "").subscribe(c -> {
-            g.setComponents(c);
-            goods = g;
-        }));
-        await(() -> goods != null);
+        goods = goodsWithComponents(3);
     }
 
     @After
     public void tearDown() {
         SchoolServer.stop();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 720, view.getMeasuredHeight());
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
