@@ -73,10 +73,13 @@ public class HTML5WebViewActivity extends AppCompatActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.addJavascriptInterface(this, "kuozhi");
+        // 转不成 JSON 的结果跳过，后面的结果照样回给网页
         mSubscription = RxBus.getInstance().toObservable(HandleResult.class)
+                .map(mGson::toJson)
+                .retry()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> mWebView.evaluateJavascript("window.kuozhiCallback && window.kuozhiCallback("
-                        + mGson.toJson(mCurrentActionName) + ", " + mGson.toJson(result) + ")", null));
+                        + mGson.toJson(mCurrentActionName) + ", " + result + ")", null));
         mWebView.loadUrl(getIntent().getStringExtra(URL));
     }
 

@@ -38,7 +38,7 @@ public class HTML5WebViewActivityTest {
     }
 
     @Test
-    public void callActionDialsTheNumberWithThePhonePermission() {
+    public void callActionDialsTheNumberWithThePhonePermissionAndThePageStillGetsAnswers() {
         HTML5WebViewActivity activity = open();
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         activity.postMessage("{\"action\":\"kuozhi_call\",\"data\":{\"number\":\"4008001234\"}}");
@@ -46,6 +46,11 @@ public class HTML5WebViewActivityTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
+
+        // the page still gets answers after the call
+        activity.postMessage("{\"action\":\"kuozhi_device_info\",\"data\":{}}");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(lastScript(activity), lastScript(activity).contains("\"platform\":\"Android\""));
     }
 
     @Test
