@@ -115,6 +115,7 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
         Map<String, String> fields = new HashMap<>();
         fields.put("content", string);
         if (mTaskId != 0) fields.put("taskId", "" + mTaskId);
+        mFileIds.clear();
         mThreadService.post(mCourseId, mThreadId, fields, mFileIds, WeldemexApp.app.token)
                 .subscribe(new BaseSubscriber<CourseThreadPost>(mSubscriptions) {
                     @Override

@@ -86,7 +86,7 @@ public class ThreadDetailActivityTest {
     }
 
     @Test
-    public void heldVoiceIsUploadedAndSentAsReplyWhileATooShortOneIsDropped() {
+    public void heldVoiceIsUploadedAndSentAsReplyWhileATooShortOneIsDroppedAndALaterTextCarriesNoFile() {
         ThreadDetailActivity detail = launch(ThreadDetailActivity.USER);
         RecyclerView posts = detail.findViewById(R.id.rv_thread_post_list);
         await(() -> texts(posts, R.id.tv_text).size() == 1);
@@ -111,6 +111,12 @@ public class ThreadDetailActivityTest {
         assertEquals(file.get("id"), stored.get(1).getAsJsonObject().getAsJsonArray("fileIds").get(0));
         await(() -> texts(posts, R.id.tv_audio_length).equals(list("3\"")));
         assertEquals(1, SchoolServer.list("threadFiles").size());
+
+        // a text reply after the voice one carries no file
+        ((TextView) detail.findViewById(R.id.et_send_content)).setText("好的");
+        detail.findViewById(R.id.btn_send).performClick();
+        await(() -> stored.size() == 3);
+        assertEquals(0, stored.get(2).getAsJsonObject().getAsJsonArray("fileIds").size());
     }
 
     private static ThreadDetailActivity launch(String mode) {
