@@ -59,7 +59,7 @@ public class MainFlutter extends FlutterActivity {
     }
 
     private void launchClassroom(int classroomId, int goodsId, int specsId) {
-        if (CompatibleUtils.isSupportVersion(17)) {
+        if (CompatibleUtils.isSupportVersion(17) && goodsId != 0) {
             GoodsActivity.launch(this, goodsId, specsId);
         } else {
             ClassroomActivity.launch(this, classroomId);

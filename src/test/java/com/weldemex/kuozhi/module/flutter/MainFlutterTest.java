@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.module.flutter;
 import android.content.Intent;
 
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
 import com.weldemex.kuozhi.ui.study.goods.GoodsActivity;
 import com.weldemex.kuozhi.util.FlutterRouterHelper;
 
@@ -49,7 +50,7 @@ public class MainFlutterTest {
     }
 
     @Test
-    public void courseSetAndClassroomCallsOpenTheirGoodsPages() {
+    public void courseSetAndClassroomCallsOpenTheirGoodsPagesAndAClassroomWithoutGoodsItself() {
         FlutterRouterHelper.openUserProfile();
         Intent start = shadowOf(WeldemexApp.app).getNextStartedActivity();
         assertEquals(MainFlutter.class.getName(), start.getComponent().getClassName());
@@ -71,5 +72,10 @@ public class MainFlutterTest {
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(2, goods.getIntExtra("goods_id", 0));
         assertEquals(2, goods.getIntExtra("specs_id", 0));
+
+        classroom.remove("goodsId");
+        classroom.remove("specsId");
+        Intent room = call(flutter, "openClassroom", classroom);
+        assertEquals(ClassroomActivity.class.getName(), room.getComponent().getClassName());
     }
 }
