@@ -16,7 +16,10 @@ import com.weldemex.kuozhi.module.app.service.AppServiceImpl;
 import com.weldemex.kuozhi.module.app.service.IAppService;
 import com.weldemex.kuozhi.module.school.service.ISchoolService;
 import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
+import com.weldemex.kuozhi.ui.app.find.FindFragment;
 import com.weldemex.kuozhi.ui.base.v3.BaseActivity;
+import com.weldemex.kuozhi.ui.study.MyStudyFragment;
+import com.weldemex.kuozhi.ui.user.mine.MineFragment;
 import com.weldemex.kuozhi.util.DeviceParamHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,12 +44,12 @@ public class DefaultPageActivity extends BaseActivity {
     private static final int LOGIN_SUCCESS = 3;
 
     /**
-     * 标签页：标题与页面类名；页面类存在时才显示
+     * 标签页：标题与页面类名
      */
     static final Object[][] TABS = {
-            {R.string.main_tab_find, "com.weldemex.kuozhi.ui.app.find.FindFragment"},
-            {R.string.main_tab_study, "com.weldemex.kuozhi.ui.study.MyStudyFragment"},
-            {R.string.main_tab_mine, "com.weldemex.kuozhi.ui.user.mine.MineFragment"},
+            {R.string.main_tab_find, FindFragment.class.getName()},
+            {R.string.main_tab_study, MyStudyFragment.class.getName()},
+            {R.string.main_tab_mine, MineFragment.class.getName()},
     };
 
     private final ISchoolService mSchoolService = new SchoolServiceImpl();
@@ -92,11 +95,6 @@ public class DefaultPageActivity extends BaseActivity {
         mTabFragments.clear();
         for (Object[] tab : TABS) {
             String fragmentName = (String) tab[1];
-            try {
-                Class.forName(fragmentName);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
             TextView tabView = new TextView(this);
             tabView.setText((Integer) tab[0]);
             tabView.setGravity(Gravity.CENTER);

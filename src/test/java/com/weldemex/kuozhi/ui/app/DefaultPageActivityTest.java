@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.module.app.service.AppServiceImpl;
 import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
+import com.weldemex.kuozhi.ui.app.find.FindFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,20 +53,13 @@ public class DefaultPageActivityTest {
 
         assertEquals("扩知学堂", new SchoolServiceImpl().getSchoolName());
         assertEquals(mBase, WeldemexApp.app.host);
-        List<String> expected = new ArrayList<>();
-        for (Object[] tab : DefaultPageActivity.TABS) {
-            try {
-                Class.forName((String) tab[1]);
-                expected.add(activity.getString((Integer) tab[0]));
-            } catch (ClassNotFoundException ignored) {
-            }
-        }
         LinearLayout tabs = activity.findViewById(R.id.ll_main_tabs);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             shown.add(((TextView) tabs.getChildAt(i)).getText().toString());
         }
-        assertEquals(expected, shown);
+        assertEquals(Arrays.asList("发现", "学习", "我的"), shown);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_container) instanceof FindFragment);
     }
 
     @Test
