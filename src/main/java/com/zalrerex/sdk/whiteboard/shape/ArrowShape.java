@@ -22,7 +22,7 @@ public final class ArrowShape extends CShape {
     private Path arrowPath;
 
     public ArrowShape() {
-        setDrawType(0);
+        setDrawType(4);
     }
 
     /**
