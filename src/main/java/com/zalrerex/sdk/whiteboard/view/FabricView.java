@@ -5,20 +5,26 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalrerex.sdk.whiteboard.config.WhiteboardConstants;
 import com.zalrerex.sdk.whiteboard.shape.BaseShape;
+import com.zalrerex.sdk.whiteboard.tool.TouchTool;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 白板的一层：按窗口缩放比例画出其中的图形
+ * 白板的一层：按窗口缩放比例画出其中的图形；设了绘图工具时，触摸交给工具画图，画完的图形命令告诉监听
  */
 public class FabricView extends View {
     private final CopyOnWriteArrayList<BaseShape> shapes = new CopyOnWriteArrayList<>();
+    private final List<BaseShape> drawnShapes = new ArrayList<>();
+    private final List<List<BaseShape>> erasedGroups = new ArrayList<>();
+    private TouchTool touchTool;
+    private FabricListener listener;
     private final List<Text> texts = new ArrayList<>();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float cmdPPTRatio = 0.625f;
@@ -51,6 +57,14 @@ public class FabricView extends View {
 
     public void setDrawType(int drawType) {
         this.drawType = drawType;
+    }
+
+    public void setTouchTool(TouchTool touchTool) {
+        this.touchTool = touchTool;
+    }
+
+    public void setFabricListener(FabricListener listener) {
+        this.listener = listener;
     }
 
     public float getTextSize() {
@@ -89,6 +103,28 @@ public class FabricView extends View {
 
     public List<BaseShape> getShapes() {
         return shapes;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // 文字（drawType 5）由 EditPresenter 处理
+        if (touchTool == null || drawType == 5 || WhiteboardConstants.touchDisabled) {
+            return super.onTouchEvent(event);
+        }
+        int drawnCount = drawnShapes.size();
+        touchTool.onTouch(shapes, drawnShapes, erasedGroups, event);
+        invalidate();
+        if (drawnShapes.size() > drawnCount && listener != null) {
+            BaseShape shape = drawnShapes.get(drawnCount);
+            shape.setCmdPPTRatio(cmdPPTRatio);
+            shape.setCmdScaleRatio(cmdScaleRatio);
+            String command = shape.encode();
+            // 擦除的图形组没有命令
+            if (command != null) {
+                listener.onShapeDrawn(command);
+            }
+        }
+        return true;
     }
 
     @Override

@@ -106,6 +106,7 @@ public final class EditPresenter {
         this.editText = container.getEditText();
 
         this.cache = new FabricCache(this);
+        this.drawView.setFabricListener(cache);
 
         this.inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 

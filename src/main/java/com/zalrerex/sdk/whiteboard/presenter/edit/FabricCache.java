@@ -14,7 +14,7 @@ import java.util.List;
  * 类描述：编辑模式下缓存每页数据类
  */
 
-public final class FabricCache {
+public final class FabricCache implements FabricListener {
 
     private SparseArrayCompat<ArrayList<BaseShape>> pages;
     private SparseArrayCompat<ArrayList<BaseShape>> extraPages;
@@ -63,6 +63,19 @@ public final class FabricCache {
         this.listener = listener;
     }
 
+
+    /**
+     * 绘图层画完一个图形：记下命令并告诉监听
+     *
+     * @param command 图形的命令
+     */
+    @Override
+    public void onShapeDrawn(String command) {
+        entries.add(command);
+        if (listener != null) {
+            listener.onShapeDrawn(command);
+        }
+    }
 
     /**
      * 新增同步数据
