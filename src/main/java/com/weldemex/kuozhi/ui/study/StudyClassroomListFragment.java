@@ -1,6 +1,11 @@
 package com.weldemex.kuozhi.ui.study;
 
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.weldemex.kuozhi.bean.study.classroom.ClassroomBean;
 import com.weldemex.kuozhi.ui.study.adapter.StudyClassroomListAdapter;
+import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
 
 /**
  * 我的学习：班级
@@ -15,5 +20,10 @@ public class StudyClassroomListFragment extends BaseStudyTypeListFragment<StudyC
     @Override
     protected void getListData() {
         getMyStudyClassRoom();
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ClassroomActivity.launch(mContext, ((ClassroomBean) adapter.getItem(position)).id);
     }
 }

@@ -1,6 +1,11 @@
 package com.weldemex.kuozhi.ui.study;
 
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.weldemex.kuozhi.bean.study.itembank.exercises.StudyItemBankExercise;
 import com.weldemex.kuozhi.ui.study.adapter.StudyItemBankExercisesListAdapter;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
 
 /**
  * 我的学习：题库
@@ -15,5 +20,10 @@ public class StudyItemBankExercisesListFragment extends BaseStudyTypeListFragmen
     @Override
     protected void getListData() {
         findMyStudyItemBankExercises();
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ItemBankExerciseStudyActivity.launch(mContext, ((StudyItemBankExercise) adapter.getItem(position)).getExerciseId());
     }
 }

@@ -1,6 +1,11 @@
 package com.weldemex.kuozhi.ui.study;
 
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.weldemex.kuozhi.bean.study.courseset.Study;
 import com.weldemex.kuozhi.ui.study.adapter.StudyLiveListAdapter;
+import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
 
 /**
  * 我的学习：直播
@@ -15,5 +20,10 @@ public class StudyLiveListFragment extends BaseStudyTypeListFragment<StudyLiveLi
     @Override
     protected void getListData() {
         getMyStudyLiveCourseSet();
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        CourseProjectActivity.launch(mContext, ((Study) adapter.getItem(position)).id, 0);
     }
 }

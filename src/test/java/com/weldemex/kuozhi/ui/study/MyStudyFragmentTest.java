@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
@@ -15,7 +16,9 @@ import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.classroom.ClassroomActivity;
 import com.weldemex.kuozhi.ui.study.course.CourseProjectActivity;
+import com.weldemex.kuozhi.ui.study.itembank.exercises.study.ItemBankExerciseStudyActivity;
 import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
 import com.weldemex.kuozhi.ui.study.download.v2.MineCacheActivity;
 import com.weldemex.kuozhi.ui.study.thread.my.MineQuestionActivity;
@@ -132,6 +135,30 @@ public class MyStudyFragmentTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) lives.getAdapter();
         adapter.getOnItemChildClickListener().onItemChildClick(adapter, lives.getChildAt(0).findViewById(R.id.tvCourseName), 0);
         assertEquals(CourseProjectActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowOfEachListOpensItsOwnPage() {
+        login();
+        openStudyTab(StudyCourseListFragment.class);
+        ViewPager pager = study().getView().findViewById(R.id.vp_study);
+        Object[][] rows = {
+                {StudyCourseListFragment.class, 1, CourseProjectActivity.class, "course_project_id", 3},
+                {StudyClassroomListFragment.class, 0, ClassroomActivity.class, "classroom_id", 1},
+                {StudyLiveListFragment.class, 0, CourseProjectActivity.class, "course_project_id", 3},
+                {StudyItemBankExercisesListFragment.class, 0, ItemBankExerciseStudyActivity.class, "exercisesProjectId", 1}};
+        for (int i = 0; i < rows.length; i++) {
+            pager.setCurrentItem(i);
+            RecyclerView list = find((Class<? extends Fragment>) rows[i][0]).getView().findViewById(R.id.recyclerView);
+            int row = (int) rows[i][1];
+            await(() -> titles(list).size() > row);
+            // the row's tap as the adapter dispatches it (its own click binding needs RecyclerView 1.2)
+            BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+            adapter.getOnItemClickListener().onItemClick(adapter, list.getChildAt(row), row);
+            Intent opened = nextStarted();
+            assertEquals(((Class<?>) rows[i][2]).getName(), opened.getComponent().getClassName());
+            assertEquals(rows[i][4], opened.getIntExtra((String) rows[i][3], 0));
+        }
     }
 
     private Intent nextStarted() {
