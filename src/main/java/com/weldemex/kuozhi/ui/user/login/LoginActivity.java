@@ -22,12 +22,14 @@ import com.weldemex.kuozhi.bean.event.MessageEvent;
 import com.weldemex.kuozhi.bean.user.UserResult;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.base.standard.BaseActivity;
+import com.weldemex.kuozhi.ui.study.download.v2.cachedatamigration.helper.CacheDataMigrationHelper;
 import com.weldemex.kuozhi.ui.user.login.widget.ESLoginTextSwitch;
 import com.weldemex.kuozhi.ui.user.face.InputAccountActivity;
 import com.weldemex.kuozhi.ui.user.v8_2_35.register.RegisterActivity8_2_35;
 import com.weldemex.kuozhi.ui.widget.ESClearEditText;
 import com.weldemex.kuozhi.ui.widget.ESConfirmButton;
 import com.weldemex.kuozhi.ui.widget.dialog.ESAlertDialog;
+import com.weldemex.kuozhi.util.RxUtils;
 import com.weldemex.kuozhi.util.core.CoreEngine;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
+import rx.Emitter;
+import rx.Observable;
 
 /**
  * 登录：账号密码、手机验证码；带 token 打开时用 token 登录
@@ -252,7 +256,9 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
         ESAlertDialog.newInstance(null, getString(R.string.login_cache_migration), getString(R.string.confirm), null)
                 .setConfirmListener(dialog -> {
                     dialog.dismiss();
-                    toNext();
+                    Observable.<CacheDataMigrationHelper.ProgressInfo>create(new CacheDataMigrationHelper()::start, Emitter.BackpressureMode.BUFFER)
+                            .compose(RxUtils.switch2Main())
+                            .subscribe(info -> showLoadingDialog(info.info), error -> toNext(), this::toNext);
                 })
                 .show(getSupportFragmentManager(), "ESAlertDialog");
     }

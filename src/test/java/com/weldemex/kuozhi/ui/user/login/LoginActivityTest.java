@@ -1,10 +1,15 @@
 package com.weldemex.kuozhi.ui.user.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.study.download.v2.cachedatamigration.helper.CacheDataMigrationHelperTest;
+import com.weldemex.kuozhi.util.database.RoomDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,12 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.resetDatabase;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +95,21 @@ public class LoginActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("teacher-token", WeldemexApp.app.token);
         assertEquals("13800000002", WeldemexApp.app.loginUser.verifiedMobile);
+    }
+
+    @Test
+    public void confirmingTheOldCacheMigrationMovesTheCacheBeforeClosing() throws Exception {
+        resetDatabase();
+        WeldemexApp.app.domain = Uri.parse(WeldemexApp.app.host).getAuthority();
+        File lessonDir = CacheDataMigrationHelperTest.seedOldCache(1, WeldemexApp.app.domain);
+        LoginActivity activity = login("student", "kz123456");
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("ESAlertDialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ESAlertDialog"))
+                .getDialog().findViewById(R.id.tv_alert_confirm).performClick();
+        await(activity::isFinishing);
+        assertFalse(lessonDir.exists());
+        assertEquals(12, RoomDatabase.getInstance().getLessonDownloadDao().getByUserIdAndCourseId(1, 1).get(0).lessonId);
+        RoomDatabase.getInstance().close();
+        resetDatabase();
     }
 }

@@ -66,22 +66,22 @@ public class CacheDataMigrationHelperTest {
     }
 
     /** 旧版本的缓存：kuozhi_cache.db 中的课程、课时、m3u8 记录，以及 videos/用户/网校/课时 下的片段文件 */
-    private File seedOldCache() throws Exception {
+    public static File seedOldCache(int userId, String host) throws Exception {
         SQLiteDatabase db = SqliteUtil.getUtil(WeldemexApp.app).getWritableDatabase();
         db.insert("data_cache", null, cache("course", "course-" + COURSE,
                 "{\"id\":" + COURSE + ",\"title\":\"Java 入门\",\"courseSetTitle\":\"Java 入门\",\"largePicture\":\"http://img/c1.jpg\"}"));
         db.insert("data_cache", null, cache("lesson", "lesson-" + LESSON,
                 "{\"id\":" + LESSON + ",\"courseId\":" + COURSE + ",\"title\":\"第二课 循环\"}"));
         ContentValues m3u8 = new ContentValues();
-        m3u8.put("host", mHost);
-        m3u8.put("userId", mUserId);
+        m3u8.put("host", host);
+        m3u8.put("userId", userId);
         m3u8.put("lessonId", LESSON);
         m3u8.put("finish", 1);
         m3u8.put("totalNum", 2);
         m3u8.put("downloadNum", 2);
         m3u8.put("playList", "#EXTM3U");
         db.insert("data_m3u8", null, m3u8);
-        File lessonDir = new File(AppUtil.getAppStorage(), "videos/" + mUserId + "/" + mHost + "/" + LESSON);
+        File lessonDir = new File(AppUtil.getAppStorage(), "videos/" + userId + "/" + host + "/" + LESSON);
         lessonDir.mkdirs();
         for (String name : new String[]{"seg0.ts", "seg1.ts"}) {
             ContentValues url = new ContentValues();
@@ -106,7 +106,7 @@ public class CacheDataMigrationHelperTest {
 
     @Test
     public void oldDownloadAfterLoginMovesIntoTheRoomDatabase() throws Exception {
-        File lessonDir = seedOldCache();
+        File lessonDir = seedOldCache(mUserId, mHost);
         assertTrue(new CacheDataMigrationManager().checkMigration());
 
         CacheDataMigrationHelper helper = new CacheDataMigrationHelper();
