@@ -1,6 +1,7 @@
 package com.weldemex.kuozhi.ui.study.tasks.download;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -30,7 +31,9 @@ import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.grantStorageOnWifi;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialLessonActivityTest {
@@ -56,7 +59,7 @@ public class MaterialLessonActivityTest {
     }
 
     @Test
-    public void materialsAreListedAndDownloadingOneStoresTheFile() throws Exception {
+    public void materialsAreListedAndADownloadedOneOpensInAViewer() throws Exception {
         CourseTaskBean task = new CourseTaskBean();
         task.id = 16;
         task.courseId = 1;
@@ -80,5 +83,12 @@ public class MaterialLessonActivityTest {
         await(() -> "已下载".equals(text(list, 0, R.id.tv_subtitle)));
 
         assertEquals("第一课 变量：变量是有名字的存储位置。", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+
+        shadowOf(getMainLooper()).idle();
+        list.getChildAt(0).findViewById(R.id.cl_item).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content://com.weldemex.kuozhi.fileprovider/workspace/material/" + WeldemexApp.app.domain + "/"
+                + WeldemexApp.app.loginUser.id + "/16/101/讲义.txt", Uri.decode(viewer.getData().toString()));
     }
 }
