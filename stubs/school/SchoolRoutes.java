@@ -2,6 +2,7 @@ package school;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import static school.SchoolServer.route;
@@ -23,6 +24,9 @@ final class SchoolRoutes {
             return result;
         });
         route("GET", "/api/settings/{name}", c -> setting(c.var("name")));
+        // the school's documents as pages (v2): the service agreement and privacy policy of the user setting's auth
+        route("GET", "/mapi_v2/School/getUserterms", c -> document(c, "user_terms_body"));
+        route("GET", "/mapi_v2/School/getPrivacyPolicy", c -> document(c, "privacy_policy_body"));
         route("GET", "/mapi_v2/School/{action}", c -> setting(c.var("action").replaceFirst("^get", "")
                 .replaceFirst("Setting$", "").replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase()));
         route("GET", "/api/pages/apps/discovery", c -> store().get("discovery"));
@@ -60,6 +64,12 @@ final class SchoolRoutes {
         JsonObject settings = store().getAsJsonObject("settings");
         if (!settings.has(name)) throw new SchoolServer.Fail(404, 404, "Setting not found: " + name);
         return settings.getAsJsonObject(name);
+    }
+
+    /** A document of the user setting's auth (its HTML body) as the page a web view shows. */
+    private static Object document(SchoolServer.Call c, String body) {
+        String html = setting("user").getAsJsonObject("auth").get(body).getAsString();
+        return SchoolServer.file(c, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Keeps the request's parameters (or JSON body) in the store list; answers {"success": true}. */

@@ -206,7 +206,6 @@ public class RegisterConfirmActivity8_2_35 extends BaseActivity<RegisterConfirmC
     }
 
     private void apiRegister() {
-        loadDialog.show();
         if (etAuth.length() == 0 || etPwd.length() == 0) {
             return;
         }
@@ -225,6 +224,7 @@ public class RegisterConfirmActivity8_2_35 extends BaseActivity<RegisterConfirmC
             return;
         }
         params.put("password", password);
+        loadDialog.show();
         mPresenter.register(params);
     }
 

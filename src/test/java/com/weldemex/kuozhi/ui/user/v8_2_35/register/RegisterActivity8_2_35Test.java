@@ -1,6 +1,11 @@
 package com.weldemex.kuozhi.ui.user.v8_2_35.register;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,8 +14,12 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonArray;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.event.MessageEvent;
+import com.weldemex.kuozhi.module.school.service.ISchoolService;
+import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
 import com.weldemex.kuozhi.ui.app.DefaultPageActivity;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.user.protocol.PrivacyPolicyActivity;
+import com.weldemex.kuozhi.ui.user.protocol.ServiceAgreementActivity;
 import com.weldemex.kuozhi.ui.widget.dialog.ESAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,18 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import school.SchoolServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +122,39 @@ public class RegisterActivity8_2_35Test {
         second.findViewById(R.id.tv_confirm).performClick();
         await(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(toastText()));
         assertEquals(2, SchoolServer.list("users").size());
+    }
+
+    @Test
+    public void theProtocolLinksOpenTheSchoolsServiceAgreementAndPrivacyPolicy() throws Exception {
+        ISchoolService school = new SchoolServiceImpl();
+        school.getSchoolSite_v3(WeldemexApp.app.host).subscribe(school::saveCurrentSiteInfo);
+        await(() -> school.getCurrentSchool() != null);
+        WeldemexApp.app.getSharedPreferences("School_Setting", Context.MODE_PRIVATE).edit().putBoolean("user_protocol_setting", true).commit();
+        Intent intent = new Intent(WeldemexApp.app, RegisterConfirmActivity8_2_35.class).putExtra("num", "13900000009");
+        RegisterConfirmActivity8_2_35 confirm = Robolectric.buildActivity(RegisterConfirmActivity8_2_35.class, intent).setup().get();
+        TextView protocol = confirm.findViewById(R.id.tv_protocol);
+        ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
+        Object[][] pages = {{ServiceAgreementActivity.class, "本网校的服务协议"}, {PrivacyPolicyActivity.class, "不会向第三方出售"}};
+        for (int i = 0; i < pages.length; i++) {
+            links[i].onClick(protocol);
+            Intent page = shadowOf(confirm).getNextStartedActivity();
+            Activity shown = Robolectric.buildActivity((Class<? extends Activity>) pages[i][0], page).setup().get();
+            String url = shadowOf((WebView) shown.findViewById(R.id.webView)).getLastLoadedUrl();
+            String document = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+            assertTrue(document.contains((String) pages[i][1]));
+        }
+    }
+
+    @Test
+    public void aBlankPasswordIsRefusedWithoutLeavingTheLoadingDialogOpen() {
+        Intent intent = new Intent(WeldemexApp.app, RegisterConfirmActivity8_2_35.class).putExtra("num", "13900000009");
+        RegisterConfirmActivity8_2_35 confirm = Robolectric.buildActivity(RegisterConfirmActivity8_2_35.class, intent).setup().get();
+        ((EditText) confirm.findViewById(R.id.et_auth)).setText("123456");
+        ((EditText) confirm.findViewById(R.id.et_pwd)).setText("   ");
+        confirm.findViewById(R.id.cb_protocol).performClick();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(confirm.getString(R.string.reg_password_hint), toastText());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
