@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
@@ -142,6 +145,18 @@ public class ThreadPostActivityTest {
         assertEquals("提问内容不能为空", toastText());
         assertEquals(2, SchoolServer.list("threads").size());
         assertFalse(mActivity.isFinishing());
+    }
+
+    @Test
+    public void askingAtAVideoMomentShowsTheGuideOnTheFirstRun() {
+        ThreadPostActivity.launch(mActivity, 1, 12, 30);
+        ThreadPostActivity video = Robolectric.buildActivity(ThreadPostActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment guide = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("WantedThreadFirstLaunchDialog");
+        LottieAnimationView gesture = guide.getView().findViewById(R.id.iv_gesture);
+        await(() -> gesture.getComposition() != null);
+        assertTrue(guide.getDialog().isShowing());
     }
 
     /** The device gallery: one picture. */
