@@ -150,7 +150,6 @@ public final class SchoolServer {
         return null;
     }
 
-    /** Marks the order paid; only a test's own call does this. */
     /** One page of a list, by the call's offset and limit (default 0 and 10), with its paging. */
     public static JsonObject page(Call c, JsonArray all) {
         int offset = c.param("offset") != null ? Integer.parseInt(c.param("offset")) : 0;
@@ -167,6 +166,7 @@ public final class SchoolServer {
         return result;
     }
 
+    /** Marks the order paid; only a test's own call does this. */
     public static void markOrderPaid(String sn) {
         find("orders", "sn", sn).addProperty("status", "paid");
     }
