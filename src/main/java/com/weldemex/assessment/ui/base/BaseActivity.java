@@ -30,7 +30,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 || getSupportFragmentManager().findFragmentByTag(LOADING_DIALOG) != null) {
             return;
         }
-        LoadingDialog.newInstance().show(getSupportFragmentManager(), LOADING_DIALOG);
+        // shown at once, so that a second call before the next frame finds it instead of adding a dialog never dismissed
+        LoadingDialog.newInstance().showNow(getSupportFragmentManager(), LOADING_DIALOG);
     }
 
     public void dismissLoadingDialog(String message) {

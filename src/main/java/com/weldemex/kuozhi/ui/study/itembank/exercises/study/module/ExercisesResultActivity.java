@@ -48,6 +48,7 @@ public class ExercisesResultActivity extends AssessmentResultActivity implements
 
     @Override
     protected void submitAnswerReview() {
+        buildSelfReviewReport();
         mExercisesModulePresenter.submitExercisesReviewReport(mItemBankExercisesProject.getId(), mSelfReviewReport);
     }
 
