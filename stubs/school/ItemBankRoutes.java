@@ -3,6 +3,14 @@ package school;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Base64;
 
 import static school.SchoolServer.list;
 import static school.SchoolServer.route;
@@ -11,12 +19,15 @@ import static school.SchoolServer.route;
  * The school server stand-in's item-bank endpoints (see SchoolServer): item bank detail, modules, chapter
  * categories and assessments (plain and "me/" with the user's latest answer record), members, free join
  * (a paid item bank answers an empty member: it is bought through an order), reviews, chapter and assessment
- * exercises (start, continue, save, pause, submit with marking, report) and question favourites.
- * Store: "itemBankExercises" {id, title, price, studentNum, modules [{id, title, type}], categories
- * [{id, moduleId, name, itemIds}], assessments [{id, moduleId, name, itemIds}], items [{id, type, stem, answer,
- * options}]}, "itemBankExerciseMembers" {exerciseId, userId}, "reviews" {targetType, targetId, userId, rating,
- * content}, "answerRecords" and "questionFavorites" {id, userId, itemId, targetType, targetId}. A paid order of
- * the item bank also makes its user a member.
+ * exercises (start, continue, save, pause, submit with marking, self review, report), answer file uploads and
+ * question favourites.
+ * Store: "itemBankExercises" {id, title, price, studentNum, rating, cover, access, modules [{id, title, type}],
+ * categories and assessments [{id, moduleId, name, sections [{name, itemIds}], answerScene {limited_time, do_times,
+ * manual_marking, doing_look_analysis, ...}}], items [{id, type, stem, answer, options, score}]}: a choice item's
+ * answer names its options, a "determine" item's is T or F, a "fill" item's has one entry per blank ("a|b" takes
+ * either) and an "essay" is reviewed, not marked. "itemBankExerciseMembers" {exerciseId, userId}, "reviews"
+ * {targetType, targetId, userId, rating, content}, "answerRecords", "uploadFiles" and "questionFavorites" {id,
+ * userId, itemId, targetType, targetId, createdTime}. A paid order of the item bank also makes its user a member.
  */
 final class ItemBankRoutes {
 
@@ -83,10 +94,50 @@ final class ItemBankRoutes {
             JsonObject response = SchoolServer.jsonBody(c);
             JsonObject record = record(c, response.get("answer_record_id").getAsString());
             record.add("response", response);
-            record.addProperty("status", "finished");
+            record.addProperty("status", status(record));
             return recordBean(record);
         });
+        // the self review of the reviewing questions: a score out of the question's own marks them
+        route("POST", "/api/item_bank_exercises/{id}/review_report", c -> {
+            member(c);
+            JsonObject review = SchoolServer.jsonBody(c);
+            JsonObject record = record(c, review.get("report_id").getAsString());
+            if (!record.has("reviews")) record.add("reviews", new JsonObject());
+            for (JsonElement e : review.getAsJsonArray("question_reports")) {
+                JsonObject qr = e.getAsJsonObject();
+                if (!"reviewing".equals(qr.get("status").getAsString())) record.getAsJsonObject("reviews").add(qr.get("question_id").getAsString(), qr);
+            }
+            record.addProperty("status", status(record));
+            return report(record, sections(record));
+        });
         route("GET", "/api/answer_record/{id}", c -> data(record(c, c.var("id")), true));
+        route("POST", "/api/files", c -> {
+            JsonObject user = c.requireUser();
+            if (c.files.get("file") == null) throw new SchoolServer.Fail(400, 4000401, "请选择上传的文件");
+            byte[] bytes;
+            try {
+                bytes = Files.readAllBytes(Paths.get(c.files.get("file")));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            int id = list("uploadFiles").size() + 1;
+            JsonObject file = new JsonObject();
+            file.addProperty("id", id);
+            file.add("userId", user.get("id"));
+            file.addProperty("group", c.param("group"));
+            file.addProperty("filename", c.param("file"));
+            file.addProperty("size", bytes.length);
+            file.addProperty("uri", SchoolServer.baseUrl() + "/files/uploads/" + id);
+            JsonObject stored = file.deepCopy();
+            stored.addProperty("data", Base64.getEncoder().encodeToString(bytes));
+            list("uploadFiles").add(stored);
+            return file;
+        });
+        route("GET", "/files/uploads/{id}", c -> {
+            JsonObject file = find("uploadFiles", "id", c.var("id"));
+            if (file == null) throw new SchoolServer.Fail(404, 4040405, "文件不存在");
+            return SchoolServer.file(c, "image/jpeg", Base64.getDecoder().decode(file.get("data").getAsString()));
+        });
         route("GET", "/api/me/question_favorites", c -> {
             String userId = c.requireUser().get("id").getAsString();
             JsonArray all = new JsonArray();
@@ -100,10 +151,10 @@ final class ItemBankRoutes {
                 fav.add("question_id", f.get("itemId"));
                 fav.add("target_type", f.get("targetType"));
                 fav.add("target_id", f.get("targetId"));
-                fav.addProperty("created_time", "1765324800");
+                fav.add("created_time", f.get("createdTime"));
                 JsonObject assessment = new JsonObject();
                 assessment.add("id", f.get("targetId"));
-                assessment.addProperty("name", "模拟卷");
+                assessment.add("name", assessmentOf(f.get("targetId").getAsString()).get("name"));
                 fav.add("assessment", assessment);
                 fav.add("question", item.getAsJsonArray("questions").get(0));
                 all.add(fav);
@@ -158,10 +209,8 @@ final class ItemBankRoutes {
         JsonObject p = new JsonObject();
         for (String key : new String[]{"id", "title", "studentNum"}) p.add(key, ex.get(key));
         float price = ex.get("price").getAsFloat();
-        JsonObject cover = new JsonObject();
-        cover.addProperty("large", "");
-        p.add("cover", cover);
-        p.addProperty("rating", 4.5);
+        p.add("cover", ex.get("cover"));
+        p.add("rating", ex.get("rating"));
         p.addProperty("isFree", price > 0 ? 0 : 1);
         p.addProperty("price", price);
         JsonObject price2 = new JsonObject();
@@ -170,10 +219,7 @@ final class ItemBankRoutes {
         p.add("price2", price2);
         p.add("originPrice2", price2);
         p.addProperty("isMember", user != null && isMember(user, ex));
-        JsonObject access = new JsonObject();
-        access.addProperty("code", "success");
-        access.addProperty("msg", "");
-        p.add("access", access);
+        p.add("access", ex.get("access"));
         return p;
     }
 
@@ -197,7 +243,7 @@ final class ItemBankRoutes {
             out.add("name", cat.get("name"));
             out.addProperty("depth", "1");
             out.addProperty("parent_id", "0");
-            out.addProperty("question_num", String.valueOf(cat.getAsJsonArray("itemIds").size()));
+            out.addProperty("question_num", String.valueOf(itemIds(cat).size()));
             if (mine) latest(c, out, "categoryId", cat.get("id").getAsString());
             result.add(out);
         }
@@ -216,7 +262,10 @@ final class ItemBankRoutes {
             JsonObject assessment = new JsonObject();
             assessment.addProperty("id", a.get("id").getAsString());
             assessment.add("name", a.get("name"));
-            assessment.addProperty("question_count", String.valueOf(a.getAsJsonArray("itemIds").size()));
+            assessment.addProperty("question_count", String.valueOf(itemIds(a).size()));
+            int total = 0;
+            for (JsonElement id : itemIds(a)) total += find(ex.getAsJsonArray("items"), "id", id.getAsString()).get("score").getAsInt();
+            assessment.addProperty("total_score", String.valueOf(total));
             out.add("assessment", assessment);
             if (mine) latest(c, out, "assessmentId", a.get("id").getAsString());
             result.add(out);
@@ -247,7 +296,8 @@ final class ItemBankRoutes {
         record.addProperty("moduleId", c.param("moduleId"));
         record.addProperty("categories".equals(kind) ? "categoryId" : "assessmentId", id);
         record.add("name", target.get("name"));
-        record.add("itemIds", target.get("itemIds"));
+        record.add("sections", target.get("sections"));
+        record.add("answerScene", target.get("answerScene"));
         record.addProperty("status", "doing");
         list("answerRecords").add(record);
         return data(record, false);
@@ -271,103 +321,169 @@ final class ItemBankRoutes {
         b.addProperty("answer_scene_id", r.get("id").getAsString());
         b.addProperty("answer_report_id", r.get("id").getAsString());
         b.add("status", r.get("status"));
-        b.addProperty("questionNum", String.valueOf(r.getAsJsonArray("itemIds").size()));
+        b.addProperty("questionNum", String.valueOf(itemIds(r).size()));
         b.addProperty("doneQuestionNum", String.valueOf(answers(r).size()));
         return b;
     }
 
+    /** The item ids of a category, assessment or answer record, section by section. */
+    private static JsonArray itemIds(JsonObject withSections) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement s : withSections.getAsJsonArray("sections")) ids.addAll(s.getAsJsonObject().getAsJsonArray("itemIds"));
+        return ids;
+    }
+
+    /** The sections of an answer record with their items, numbered in order, and their scores. */
+    private static JsonArray sections(JsonObject r) {
+        JsonObject ex = find("itemBankExercises", "id", r.get("exerciseId").getAsString());
+        JsonArray sections = new JsonArray();
+        int seq = 0;
+        for (JsonElement e : r.getAsJsonArray("sections")) {
+            JsonArray items = new JsonArray();
+            int score = 0;
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("itemIds")) {
+                JsonObject stored = find(ex.getAsJsonArray("items"), "id", id.getAsString());
+                items.add(item(stored, ++seq));
+                score += stored.get("score").getAsInt();
+            }
+            JsonObject section = new JsonObject();
+            section.addProperty("id", String.valueOf(sections.size() + 1));
+            section.add("name", e.getAsJsonObject().get("name"));
+            section.addProperty("seq", String.valueOf(sections.size() + 1));
+            section.addProperty("total_score", String.valueOf(score));
+            section.addProperty("item_count", String.valueOf(items.size()));
+            section.addProperty("question_count", String.valueOf(items.size()));
+            section.add("items", items);
+            sections.add(section);
+        }
+        return sections;
+    }
+
     /** The assessment, scene and record of an answer record, with its report when asked. */
     private static JsonObject data(JsonObject r, boolean withReport) {
-        String exerciseId = r.get("exerciseId").getAsString();
-        JsonObject ex = find("itemBankExercises", "id", exerciseId);
-        JsonArray items = new JsonArray();
-        for (JsonElement id : r.getAsJsonArray("itemIds")) items.add(item(find(ex.getAsJsonArray("items"), "id", id.getAsString())));
-        JsonObject section = new JsonObject();
-        section.addProperty("id", "1");
-        section.addProperty("name", "单选题");
-        section.addProperty("seq", "1");
-        section.addProperty("total_score", String.valueOf(2 * items.size()));
-        section.addProperty("item_count", String.valueOf(items.size()));
-        section.addProperty("question_count", String.valueOf(items.size()));
-        section.add("items", items);
-        JsonArray sections = new JsonArray();
-        sections.add(section);
+        JsonArray sections = sections(r);
+        int total = 0;
+        for (JsonElement s : sections) total += s.getAsJsonObject().get("total_score").getAsInt();
         JsonObject assessment = new JsonObject();
         assessment.addProperty("id", r.get("id").getAsString());
         assessment.add("name", r.get("name"));
-        assessment.addProperty("total_score", String.valueOf(2 * items.size()));
-        assessment.addProperty("item_count", String.valueOf(items.size()));
-        assessment.addProperty("question_count", String.valueOf(items.size()));
+        assessment.addProperty("total_score", String.valueOf(total));
+        assessment.addProperty("item_count", String.valueOf(itemIds(r).size()));
+        assessment.addProperty("question_count", String.valueOf(itemIds(r).size()));
         assessment.add("sections", sections);
-        JsonObject scene = new JsonObject();
+        JsonObject scene = r.getAsJsonObject("answerScene").deepCopy();
         scene.addProperty("id", r.get("id").getAsString());
         scene.add("name", r.get("name"));
-        for (String key : new String[]{"limited_time", "do_times", "redo_interval", "start_time", "pass_score", "manual_marking", "doing_look_analysis"}) {
-            scene.addProperty(key, "0");
-        }
-        scene.addProperty("need_score", "1");
         JsonObject data = new JsonObject();
         data.add("assessment", assessment);
         data.add("answer_scene", scene);
         data.add("answer_record", recordBean(r));
         if (r.has("response")) data.add("assessment_response", r.get("response"));
-        if (withReport) data.add("answer_report", report(r, items));
+        if (withReport) data.add("answer_report", report(r, sections));
         return data;
     }
 
-    /** Marks the saved answers against the items' answers. */
-    private static JsonObject report(JsonObject r, JsonArray items) {
-        JsonObject answers = answers(r);
-        JsonArray itemReports = new JsonArray();
-        int right = 0;
-        for (JsonElement e : items) {
-            JsonObject question = e.getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject();
-            String qid = question.get("id").getAsString();
-            JsonArray response = answers.has(qid) ? answers.getAsJsonArray(qid) : new JsonArray();
-            String status = response.size() == 0 ? "no_answer" : response.equals(question.getAsJsonArray("answer")) ? "right" : "wrong";
-            if ("right".equals(status)) right++;
-            JsonObject qr = new JsonObject();
-            qr.addProperty("id", qid);
-            qr.addProperty("question_id", qid);
-            qr.addProperty("total_score", "2");
-            qr.addProperty("score", "right".equals(status) ? "2" : "0");
-            qr.add("response", response);
-            qr.addProperty("status", status);
-            JsonArray qrs = new JsonArray();
-            qrs.add(qr);
-            JsonObject ir = new JsonObject();
-            ir.addProperty("item_id", qid);
-            ir.addProperty("total_score", "2");
-            ir.add("score", qr.get("score"));
-            ir.addProperty("question_count", "1");
-            ir.add("question_reports", qrs);
-            itemReports.add(ir);
+    /** "reviewing" while a question of the record waits for its review, else "finished". */
+    private static String status(JsonObject r) {
+        for (JsonElement s : report(r, sections(r)).getAsJsonArray("section_reports")) {
+            if (s.getAsJsonObject().get("reviewing_question_num").getAsInt() > 0) return "reviewing";
         }
-        JsonObject sr = new JsonObject();
-        sr.addProperty("section_id", "1");
-        sr.addProperty("section_name", "单选题");
-        sr.addProperty("total_score", String.valueOf(2 * items.size()));
-        sr.addProperty("score", String.valueOf(2 * right));
-        sr.addProperty("question_count", String.valueOf(items.size()));
-        sr.addProperty("right_question_num", String.valueOf(right));
-        sr.addProperty("wrong_question_num", String.valueOf(answers.size() - right));
-        sr.addProperty("reviewing_question_num", "0");
-        sr.addProperty("no_answer_question_num", String.valueOf(items.size() - answers.size()));
-        sr.addProperty("part_right_question_num", "0");
-        sr.add("item_reports", itemReports);
+        return "finished";
+    }
+
+    /**
+     * Marks the saved answers against the items' answers; an answered essay is reviewing until its self review
+     * gives it a score (all of the question's marks: right, some: part right).
+     */
+    private static JsonObject report(JsonObject r, JsonArray sections) {
+        JsonObject answers = answers(r);
+        JsonObject reviews = r.has("reviews") ? r.getAsJsonObject("reviews") : new JsonObject();
         JsonArray srs = new JsonArray();
-        srs.add(sr);
+        int total = 0, score = 0, right = 0, count = 0;
+        for (JsonElement se : sections) {
+            JsonObject section = se.getAsJsonObject();
+            JsonArray itemReports = new JsonArray();
+            int sectionScore = 0, sectionRight = 0, wrong = 0, reviewing = 0, noAnswer = 0, partRight = 0;
+            for (JsonElement e : section.getAsJsonArray("items")) {
+                JsonObject question = e.getAsJsonObject().getAsJsonArray("questions").get(0).getAsJsonObject();
+                String qid = question.get("id").getAsString();
+                int full = question.get("score").getAsInt();
+                JsonArray response = answers.has(qid) ? answers.getAsJsonArray(qid) : new JsonArray();
+                String status;
+                int got = 0;
+                if (response.size() == 0) {
+                    status = "no_answer";
+                } else if (reviews.has(qid)) {
+                    got = (int) reviews.getAsJsonObject(qid).get("score").getAsDouble();
+                    status = got >= full ? "right" : got > 0 ? "part_right" : "wrong";
+                } else if ("rich_text".equals(question.get("answer_mode").getAsString())) {
+                    status = "reviewing";
+                } else {
+                    status = matches(question.getAsJsonArray("answer"), response) ? "right" : "wrong";
+                    got = "right".equals(status) ? full : 0;
+                }
+                if ("right".equals(status)) sectionRight++;
+                else if ("wrong".equals(status)) wrong++;
+                else if ("part_right".equals(status)) partRight++;
+                else if ("reviewing".equals(status)) reviewing++;
+                else noAnswer++;
+                sectionScore += got;
+                JsonObject qr = new JsonObject();
+                qr.addProperty("id", qid);
+                qr.addProperty("question_id", qid);
+                qr.addProperty("total_score", String.valueOf(full));
+                qr.addProperty("score", String.valueOf(got));
+                qr.add("response", response);
+                qr.addProperty("status", status);
+                JsonArray qrs = new JsonArray();
+                qrs.add(qr);
+                JsonObject ir = new JsonObject();
+                ir.addProperty("item_id", qid);
+                ir.addProperty("total_score", String.valueOf(full));
+                ir.add("score", qr.get("score"));
+                ir.addProperty("question_count", "1");
+                ir.add("question_reports", qrs);
+                itemReports.add(ir);
+            }
+            JsonObject sr = new JsonObject();
+            sr.add("section_id", section.get("id"));
+            sr.add("section_name", section.get("name"));
+            sr.add("total_score", section.get("total_score"));
+            sr.addProperty("score", String.valueOf(sectionScore));
+            sr.add("question_count", section.get("question_count"));
+            sr.addProperty("right_question_num", String.valueOf(sectionRight));
+            sr.addProperty("wrong_question_num", String.valueOf(wrong));
+            sr.addProperty("reviewing_question_num", String.valueOf(reviewing));
+            sr.addProperty("no_answer_question_num", String.valueOf(noAnswer));
+            sr.addProperty("part_right_question_num", String.valueOf(partRight));
+            sr.add("item_reports", itemReports);
+            srs.add(sr);
+            total += section.get("total_score").getAsInt();
+            score += sectionScore;
+            right += sectionRight;
+            count += itemReports.size();
+        }
         JsonObject report = new JsonObject();
         report.addProperty("id", r.get("id").getAsString());
         report.addProperty("answer_record_id", r.get("id").getAsString());
         report.addProperty("assessment_id", r.get("id").getAsString());
-        report.addProperty("total_score", String.valueOf(2 * items.size()));
-        report.addProperty("score", String.valueOf(2 * right));
+        report.addProperty("answer_scene_id", r.get("id").getAsString());
+        report.addProperty("total_score", String.valueOf(total));
+        report.addProperty("score", String.valueOf(score));
         report.addProperty("right_question_count", String.valueOf(right));
-        report.addProperty("right_rate", items.size() == 0 ? "0" : String.valueOf(100 * right / items.size()));
+        report.addProperty("right_rate", count == 0 ? "0" : String.valueOf(100 * right / count));
         report.addProperty("comment", "");
         report.add("section_reports", srs);
         return report;
+    }
+
+    /** Whether each answer entry (or one of its "|" alternatives) is the response at the same place. */
+    private static boolean matches(JsonArray answer, JsonArray response) {
+        if (answer.size() != response.size()) return false;
+        for (int i = 0; i < answer.size(); i++) {
+            if (!Arrays.asList(answer.get(i).getAsString().split("\\|")).contains(response.get(i).getAsString())) return false;
+        }
+        return true;
     }
 
     /** question id → response of the record's saved answers (non-empty ones). */
@@ -387,36 +503,61 @@ final class ItemBankRoutes {
         return result;
     }
 
-    /** A stored item ({id, type, stem, answer, options}) in the shape of the item card: one question. */
+    /** A stored item ({id, type, stem, answer, options, score}) in the shape of the item card: one question. */
     private static JsonObject item(String id) {
         for (JsonElement e : list("itemBankExercises")) {
             JsonObject item = find(e.getAsJsonObject().getAsJsonArray("items"), "id", id);
-            if (item != null) return item(item);
+            if (item != null) return item(item, 1);
         }
         throw new SchoolServer.Fail(404, 4040404, "题目不存在");
     }
 
-    private static JsonObject item(JsonObject stored) {
+    /** The assessment of any item bank with this id. */
+    private static JsonObject assessmentOf(String id) {
+        for (JsonElement e : list("itemBankExercises")) {
+            JsonObject assessment = find(e.getAsJsonObject().getAsJsonArray("assessments"), "id", id);
+            if (assessment != null) return assessment;
+        }
+        throw new SchoolServer.Fail(404, 4040402, "练习不存在");
+    }
+
+    /**
+     * The question's answer mode follows the item's type; its response points and answer follow the mode: options
+     * lettered A, B, ... (radio for a single choice, checkbox for the other choices), T/F for true or false, and one
+     * empty point per answer entry for blanks and essays.
+     */
+    private static JsonObject item(JsonObject stored, int seq) {
         String id = stored.get("id").getAsString();
+        String type = stored.get("type").getAsString();
+        String mode = "determine".equals(type) ? "true_false" : "fill".equals(type) ? "text" : "essay".equals(type) ? "rich_text" : type;
         JsonArray points = new JsonArray();
         JsonArray answer = new JsonArray();
-        JsonArray options = stored.getAsJsonArray("options");
-        for (int i = 0; i < options.size(); i++) {
-            String val = String.valueOf((char) ('A' + i));
-            JsonObject radio = new JsonObject();
-            radio.addProperty("val", val);
-            radio.add("text", options.get(i));
-            JsonObject point = new JsonObject();
-            point.add("radio", radio);
-            points.add(point);
-            if (stored.getAsJsonArray("answer").contains(options.get(i))) answer.add(val);
+        if (stored.has("options")) {
+            JsonArray options = stored.getAsJsonArray("options");
+            for (int i = 0; i < options.size(); i++) {
+                String val = String.valueOf((char) ('A' + i));
+                points.add(point("single_choice".equals(mode) ? "radio" : "checkbox", val, options.get(i)));
+                if (stored.getAsJsonArray("answer").contains(options.get(i))) answer.add(val);
+            }
+        } else {
+            answer = stored.getAsJsonArray("answer");
+            if ("true_false".equals(mode)) {
+                points.add(point("radio", "T", new JsonPrimitive("正确")));
+                points.add(point("radio", "F", new JsonPrimitive("错误")));
+            } else {
+                for (int i = 0; i < answer.size(); i++) {
+                    JsonObject point = new JsonObject();
+                    point.add(mode, new JsonArray());
+                    points.add(point);
+                }
+            }
         }
         JsonObject q = new JsonObject();
         q.addProperty("id", id);
         q.add("stem", stored.get("stem"));
-        q.addProperty("score", "2");
-        q.addProperty("seq", "1");
-        q.add("answer_mode", stored.get("type"));
+        q.addProperty("score", stored.get("score").getAsString());
+        q.addProperty("seq", String.valueOf(seq));
+        q.addProperty("answer_mode", mode);
         q.add("answer", answer);
         q.add("response_points", points);
         q.addProperty("analysis", "");
@@ -430,6 +571,15 @@ final class ItemBankRoutes {
         item.addProperty("isDelete", "0");
         item.add("questions", questions);
         return item;
+    }
+
+    private static JsonObject point(String kind, String val, JsonElement text) {
+        JsonObject option = new JsonObject();
+        option.addProperty("val", val);
+        option.add("text", text);
+        JsonObject point = new JsonObject();
+        point.add(kind, option);
+        return point;
     }
 
     private static JsonObject memberOf(String userId, int exerciseId) {

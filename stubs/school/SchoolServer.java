@@ -46,6 +46,8 @@ public final class SchoolServer {
         public Map<String, String> params = new HashMap<>();
         public Map<String, String> headers = new HashMap<>();
         public String body;
+        /** form field name → temporary file of a multipart upload (read while answering). */
+        public Map<String, String> files = new HashMap<>();
 
         public String var(String name) {
             return vars.get(name);
@@ -214,6 +216,7 @@ public final class SchoolServer {
                     ? new String(Files.readAllBytes(Paths.get(files.get("content"))), StandardCharsets.UTF_8)
                     : files.get("postData");
             call.params = new HashMap<>(session.getParms());
+            call.files = files;
             for (Object[] r : ROUTES) {
                 Matcher m = ((Pattern) r[1]).matcher(call.path);
                 if (!r[0].equals(call.method) || !m.matches()) continue;

@@ -1,9 +1,14 @@
 package com.weldemex.kuozhi.ui.study.itembank.exercises;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,8 +17,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.weldemex.itemcard.components.response.widget.ChoiceWidget;
+import com.weldemex.itemcard.components.response.widget.RichTextWidget;
 import com.weldemex.itemcard.components.response.widget.SingleChoiceWidget;
+import com.weldemex.itemcard.components.response.widget.TextWidget;
+import com.weldemex.itemcard.components.response.widget.TrueFalseWidget;
+import com.weldemex.itemcard.components.response.widget.UncertainChoiceWidget;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
@@ -33,6 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +56,14 @@ import school.SchoolServer;
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Exercises of a joined item bank against the school stand-in: a chapter and an assessment exercise started
  * from the study screen's catalog, answered and submitted, their report and analysis, and the report of a
- * finished answer record.
+ * finished answer record; a paper of every question type and its self review, an essay's photo, and a
+ * limited-time paper handed in when its time is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseRunTest {
@@ -102,6 +118,78 @@ public class ExerciseRunTest {
         assertEquals("第一章", text(report, R.id.tv_title));
     }
 
+    @Test
+    public void aMixedPaperSendsEachTypesAnswerAndItsSelfReviewIsMarked() {
+        Activity exercise = startFromCatalog(1, 1);
+        waitFor(exercise, RichTextWidget.class);
+        exactly(exercise, SingleChoiceWidget.class).responsePointsGroup.getChoiceAt(0).getContentWidget().performClick();
+        ChoiceWidget choice = exactly(exercise, ChoiceWidget.class);
+        choice.responsePointsGroup.getChoiceAt(0).getContentWidget().performClick();
+        choice.responsePointsGroup.getChoiceAt(2).getContentWidget().performClick();
+        UncertainChoiceWidget uncertain = exactly(exercise, UncertainChoiceWidget.class);
+        uncertain.responsePointsGroup.getChoiceAt(0).getContentWidget().performClick();
+        uncertain.responsePointsGroup.getChoiceAt(1).getContentWidget().performClick();
+        exactly(exercise, TrueFalseWidget.class).findViewById(R.id.true_radio).performClick();
+        ((EditText) ((ViewGroup) exactly(exercise, TextWidget.class).findViewById(R.id.question_fill_layout)).getChildAt(0)).setText("main");
+        ((EditText) exactly(exercise, RichTextWidget.class).findViewById(R.id.essay_content)).setText("运行字节码");
+        Activity report = submit(exercise);
+        assertEquals("{\"1\":[\"A\"],\"2\":[\"A\",\"C\"],\"3\":[\"A\",\"B\"],\"4\":[\"T\"],\"5\":[\"main\"],\"6\":[\"运行字节码\"]}",
+                responses(SchoolServer.list("answerRecords").get(0).getAsJsonObject()).toString());
+        // the essay waits for its review
+        assertEquals("?", text(report, R.id.assessment_total_score));
+
+        report.findViewById(R.id.btn_exercises_review).performClick();
+        idle();
+        Activity review = next(report);
+        assertEquals(ExercisesResultActivity.class, review.getClass());
+        RichTextWidget essay = waitFor(review, RichTextWidget.class);
+        ((EditText) essay.findViewById(R.id.et_self_score)).setText("8");
+        review.findViewById(R.id.tv_submit_answer_review).performClick();
+        idle();
+        Activity marked = next(review);
+        await(() -> text(marked, R.id.assessment_total_score).endsWith("分"));
+        assertEquals("18.0分", text(marked, R.id.assessment_total_score));
+        assertEquals("finished", SchoolServer.list("answerRecords").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void anEssayPhotoIsUploadedAndShownInTheAnswer() throws IOException {
+        Activity exercise = startFromCatalog(1, 1);
+        RichTextWidget essay = waitFor(exercise, RichTextWidget.class);
+        shadowOf(WeldemexApp.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        essay.findViewById(R.id.essay_photo).performClick();
+        idle();
+        Intent pick = shadowOf(exercise).getNextStartedActivityForResult().intent;
+        File photo = new File(exercise.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(exercise).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        EditText content = essay.findViewById(R.id.essay_content);
+        await(() -> content.getText().getSpans(0, content.length(), ImageSpan.class).length == 1);
+        String uri = SchoolServer.list("uploadFiles").get(0).getAsJsonObject().get("uri").getAsString();
+        assertEquals(uri, content.getText().getSpans(0, content.length(), ImageSpan.class)[0].getSource());
+        idle();
+        assertNull(((AppCompatActivity) exercise).getSupportFragmentManager().findFragmentByTag("loading_dialog"));
+    }
+
+    @Test
+    public void aLimitedTimePaperCountsDownAndIsHandedInWhenTimeIsUp() {
+        Activity exercise = startFromCatalog(1, 2);
+        waitFor(exercise, TrueFalseWidget.class);
+        int left = seconds(text(exercise, R.id.tv_clock_Time));
+        tick(10);
+        assertEquals(left - 10, seconds(text(exercise, R.id.tv_clock_Time)));
+        tick(left - 10);
+        Activity report = next(exercise);
+        assertEquals(ExercisesReportActivity.class, report.getClass());
+        await(() -> text(report, R.id.assessment_total_score).endsWith("分"));
+        assertEquals("finished", SchoolServer.list("answerRecords").get(0).getAsJsonObject().get("status").getAsString());
+        // one attempt only: no redo
+        assertEquals(View.GONE, report.findViewById(R.id.ll_bottom_corner).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.btn_redo).getVisibility());
+    }
+
     /** Opens the study screen's catalog, picks a module by its header and taps an exercise. */
     private Activity startFromCatalog(int module, int position) {
         Intent intent = new Intent(WeldemexApp.app, ItemBankExerciseStudyActivity.class).putExtra("exercisesProjectId", 1);
@@ -135,12 +223,25 @@ public class ExerciseRunTest {
 
     /** Picks an option of the single question, submits after confirming and returns the report screen. */
     private Activity answerAndSubmit(Activity exercise, int option) {
-        // the question pager is built half a second after the answer arrives: let the clock run while waiting
+        waitFor(exercise, SingleChoiceWidget.class).responsePointsGroup.getChoiceAt(option).getContentWidget().performClick();
+        Activity report = submit(exercise);
+        View analysis = report.findViewById(R.id.btn_show_assessment_analysis_corner);
+        analysis.performClick();
+        idle();
+        return report;
+    }
+
+    /** The first widget of this type, once the question pager is built (half a second after the answer arrives). */
+    private static <T extends View> T waitFor(Activity exercise, Class<T> type) {
         await(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return !findAll(exercise.getWindow().getDecorView(), SingleChoiceWidget.class, new ArrayList<>()).isEmpty();
+            return !findAll(exercise.getWindow().getDecorView(), type, new ArrayList<>()).isEmpty();
         });
-        find(exercise, SingleChoiceWidget.class).responsePointsGroup.getChoiceAt(option).getContentWidget().performClick();
+        return find(exercise, type);
+    }
+
+    /** Submits after confirming and returns the report screen once it shows its score. */
+    private static Activity submit(Activity exercise) {
         exercise.findViewById(R.id.rl_post_assessment).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) ((AppCompatActivity) exercise).getSupportFragmentManager().findFragmentByTag("submit_dialog");
@@ -148,11 +249,33 @@ public class ExerciseRunTest {
         idle();
         Activity report = next(exercise);
         assertEquals(ExercisesReportActivity.class, report.getClass());
-        await(() -> text(report, R.id.assessment_total_score).endsWith("分"));
-        View analysis = report.findViewById(R.id.btn_show_assessment_analysis_corner);
-        analysis.performClick();
-        idle();
+        await(() -> text(report, R.id.assessment_total_score).endsWith("分") || "?".equals(text(report, R.id.assessment_total_score)));
         return report;
+    }
+
+    /** question id → response of the answers stored on an answer record. */
+    private static JsonObject responses(JsonObject record) {
+        JsonObject result = new JsonObject();
+        for (JsonElement s : record.getAsJsonObject("response").getAsJsonArray("section_responses")) {
+            for (JsonElement i : s.getAsJsonObject().getAsJsonArray("item_responses")) {
+                for (JsonElement q : i.getAsJsonObject().getAsJsonArray("question_responses")) {
+                    result.add(q.getAsJsonObject().get("question_id").getAsString(), q.getAsJsonObject().get("response"));
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Lets the clock run a second at a time, as the paper's clock ticks. */
+    private static void tick(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static int seconds(String clock) {
+        String[] parts = clock.split(":");
+        return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Integer.parseInt(parts[2]);
     }
 
     /** Builds the activity the given one started last. */
@@ -203,5 +326,13 @@ public class ExerciseRunTest {
 
     private static <T extends View> T find(Activity activity, Class<T> type) {
         return findAll(activity.getWindow().getDecorView(), type, new ArrayList<>()).get(0);
+    }
+
+    /** The widget of exactly this class (the choice widgets extend one another). */
+    private static <T extends View> T exactly(Activity activity, Class<T> type) {
+        for (T view : findAll(activity.getWindow().getDecorView(), type, new ArrayList<>())) {
+            if (view.getClass() == type) return view;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 }
