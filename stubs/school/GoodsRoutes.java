@@ -13,7 +13,8 @@ import static school.SchoolServer.route;
  * (price, membership and access of the user), components (recommended goods, classroom courses), reviews and
  * favourites; my course membership and free join (the course and its catalog tree: CourseRoutes); a classroom with its members,
  * reviews, my membership and free join (a paid course or classroom answers an error: it is bought through an order).
- * Store: "goods" {id, title, type, summary, product {targetType, targetId}, specs [{id, title, price, targetId}]},
+ * Store: "goods" {id, title, type, summary, product {targetType, targetId}, specs [{id, title, price, displayPrice
+ * (the sale price during a "discount" {status, endTime} of the goods), targetId}], mpQrCode {title, content, imageUrl}},
  * "courses" {id, courseSetId, title, price, tasks [{id, title, type, number, isFree}]}, "courseSets",
  * "classrooms" {id, title, about, price, courseIds, studentNum, headTeacherId}, "courseMembers",
  * "classroomMembers", "reviews" {targetType, targetId, userId, rating, content} and "favorites"
@@ -40,6 +41,7 @@ final class GoodsRoutes {
                 for (JsonElement id : classroom.getAsJsonArray("courseIds")) courses.add(course(get("courses", id.getAsString())));
             }
             result.add("classroomCourses", courses);
+            if (goods.has("mpQrCode")) result.add("mpQrCode", goods.get("mpQrCode"));
             return result;
         });
         route("GET", "/api/goods/{id}/reviews", c -> SchoolServer.page(c, reviews("goods", c.var("id"))));
@@ -113,17 +115,18 @@ final class GoodsRoutes {
         JsonArray specs = new JsonArray();
         for (JsonElement e : goods.getAsJsonArray("specs")) {
             JsonObject s = e.getAsJsonObject().deepCopy();
-            float price = s.get("price").getAsFloat();
+            String display = (s.has("displayPrice") ? s.get("displayPrice") : s.get("price")).getAsString();
+            float price = Float.parseFloat(display);
             min = Math.min(min, price);
             max = Math.max(max, price);
             s.add("goodsId", goods.get("id"));
             s.add("priceObj", price(s.get("price").getAsString()));
-            s.add("displayPriceObj", price(s.get("price").getAsString()));
-            s.add("displayPrice", s.get("price"));
+            s.add("displayPriceObj", price(display));
+            s.addProperty("displayPrice", display);
             boolean member = user != null && member(user, type + "Members", type + "Id", s.get("targetId").getAsString()).has("user");
             s.addProperty("isMember", member);
             JsonObject access = new JsonObject();
-            access.addProperty("code", member ? "member.member_exist" : user == null ? "user.not_login" : "success");
+            access.addProperty("code", access(user, type, s.get("targetId").getAsString(), member));
             s.add("access", access);
             if (!s.has("usageMode")) s.addProperty("usageMode", "forever");
             JsonArray teachers = new JsonArray();
@@ -142,6 +145,32 @@ final class GoodsRoutes {
         result.add("maxDisplayPriceObj", price(String.format("%.2f", max)));
         result.addProperty("isFavorite", user != null && favorite(user, "goods", goods.get("id").getAsString()) != null);
         return result;
+    }
+
+    /**
+     * The user's access to a course or classroom, as the school decides it from the store: the user's "locked", the
+     * target's "status" (unpublished, closed), "buyable", "maxStudentNum" (by its members), "buyExpiryTime" and
+     * "expiryEndTime" (seconds) and "onlyVipJoinWay".
+     */
+    private static String access(JsonObject user, String type, String targetId, boolean member) {
+        JsonObject target = find(type + "s", "id", targetId);
+        long now = System.currentTimeMillis() / 1000;
+        int members = 0;
+        for (JsonElement m : list(type + "Members")) {
+            if (m.getAsJsonObject().get(type + "Id").getAsString().equals(targetId)) members++;
+        }
+        if (user == null) return "user.not_login";
+        if (user.has("locked") && user.get("locked").getAsBoolean()) return "user.locked";
+        if (member) return "member.member_exist";
+        if (target == null) return type + ".not_found";
+        String status = target.has("status") ? target.get("status").getAsString() : "published";
+        if (!"published".equals(status)) return type + "." + status;
+        if (target.has("buyable") && !target.get("buyable").getAsBoolean()) return type + ".not_buyable";
+        if (target.has("maxStudentNum") && members >= target.get("maxStudentNum").getAsInt()) return type + ".reach_max_student_num";
+        if (target.has("buyExpiryTime") && target.get("buyExpiryTime").getAsLong() < now) return type + ".buy_expired";
+        if (target.has("expiryEndTime") && target.get("expiryEndTime").getAsLong() < now) return type + ".expired";
+        if (target.has("onlyVipJoinWay") && target.get("onlyVipJoinWay").getAsBoolean()) return type + ".only_vip_join_way";
+        return "success";
     }
 
     private static JsonObject price(String amount) {

@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import static school.SchoolServer.route;
 import static school.SchoolServer.store;
 
@@ -12,7 +16,8 @@ import static school.SchoolServer.store;
  * balance), create order, pay (a trade: the pay password is checked for coin payments; the answer carries the
  * order's status, which stays unpaid until a test calls SchoolServer.markOrderPaid), order status and my orders.
  * Seed: "coin" (name and rate), "coinAccounts" (userId, cash, payPassword), "coupons" (userId, code, type, rate,
- * targetType, deadline), "vipLevels" and "orders".
+ * targetType, deadline), "vipLevels" (monthPrice, yearPrice) and "orders" (sn, userId, targetType, targetId, amount,
+ * status, createdTime; a VIP order's duration and unitType).
  */
 final class OrderRoutes {
 
@@ -20,10 +25,10 @@ final class OrderRoutes {
     }
 
     static void register() {
-        route("POST", "/api/order_infos", c -> orderInfo(c.requireUser(), c.param("targetType"), c.param("targetId")));
+        route("POST", "/api/order_infos", c -> orderInfo(c, c.requireUser()));
         route("POST", "/api/orders", c -> {
             JsonObject user = c.requireUser();
-            JsonObject info = orderInfo(user, c.param("targetType"), c.param("targetId"));
+            JsonObject info = orderInfo(c, user);
             float amount = info.get("totalPrice").getAsFloat();
             JsonObject coupon = c.param("couponCode") == null ? null : find(own("coupons"), "code", c.param("couponCode"));
             if (coupon != null) {
@@ -37,6 +42,11 @@ final class OrderRoutes {
             order.addProperty("targetId", info.get("targetId").getAsInt());
             order.addProperty("amount", String.format("%.2f", amount));
             order.addProperty("status", "created");
+            order.addProperty("createdTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA).format(new Date()));
+            if (info.has("duration")) {
+                order.add("duration", info.get("duration"));
+                order.add("unitType", info.get("unitType"));
+            }
             if (coupon != null) order.addProperty("couponCode", coupon.get("code").getAsString());
             own("orders").add(order);
             return order;
@@ -114,6 +124,7 @@ final class OrderRoutes {
                 JsonObject specs = find(g.getAsJsonObject().getAsJsonArray("specs"), "id", id);
                 if (specs != null) {
                     target = specs.deepCopy();
+                    if (specs.has("displayPrice")) target.add("price", specs.get("displayPrice"));
                     target.addProperty("title", g.getAsJsonObject().get("title").getAsString());
                     target.addProperty("goodsId", g.getAsJsonObject().get("id").getAsInt());
                     target.addProperty("specsId", specs.get("id").getAsInt());
@@ -124,7 +135,10 @@ final class OrderRoutes {
         return target;
     }
 
-    private static JsonObject orderInfo(JsonObject user, String type, String id) {
+    /** The order info of the call's target; a VIP level is priced by the term asked (num of unit, one month by default). */
+    private static JsonObject orderInfo(SchoolServer.Call c, JsonObject user) {
+        String type = c.param("targetType");
+        String id = c.param("targetId");
         JsonObject target = target(type, id);
         JsonObject coin = store().getAsJsonObject("coin");
         JsonObject account = find(own("coinAccounts"), "userId", user.get("id").getAsString());
@@ -134,7 +148,10 @@ final class OrderRoutes {
         info.addProperty("title", title(target));
         info.add("cover", cover(target));
         info.addProperty("priceType", "RMB");
-        info.addProperty("totalPrice", target.get("price").getAsFloat());
+        int num = c.param("num") == null ? 1 : Integer.parseInt(c.param("num"));
+        String unit = c.param("unit") == null ? "month" : c.param("unit");
+        info.addProperty("totalPrice", "vip".equals(type)
+                ? target.getAsJsonObject(unit + "Price").get("amount").getAsFloat() * num : target.get("price").getAsFloat());
         info.addProperty("coinName", coin.get("coinName").getAsString());
         info.addProperty("cashRate", coin.get("cashRate").getAsFloat());
         info.addProperty("fullCoinPayable", coin.get("enabled").getAsBoolean() ? 1 : 0);
@@ -153,8 +170,8 @@ final class OrderRoutes {
         if (target.has("goodsId")) info.addProperty("goodsId", target.get("goodsId").getAsString());
         if (target.has("specsId")) info.addProperty("specsId", target.get("specsId").getAsString());
         if ("vip".equals(type)) {
-            info.addProperty("duration", 1);
-            info.addProperty("unitType", "month");
+            info.addProperty("duration", num);
+            info.addProperty("unitType", unit);
         }
         return info;
     }
@@ -184,7 +201,7 @@ final class OrderRoutes {
         item.addProperty("state", order.get("status").getAsString());
         item.addProperty("payAmount", order.get("amount").getAsString());
         item.addProperty("priceType", "RMB");
-        item.addProperty("createdTime", "2026-12-10T08:00:00+08:00");
+        item.add("createdTime", order.get("createdTime"));
         item.add("cover", cover(target));
         return item;
     }

@@ -90,13 +90,14 @@ final class SettingAreaRoutes {
         });
         route("POST", "/api/me/destroy_account/cancel", c -> list("accountDestroys").remove(destroy(c.requireUser())));
 
-        // the APK that the update check names
+        // the APK that the update check names: the bytes of the app record's "apk"
         route("GET", "/files/kuozhi.apk", SettingAreaRoutes::apk);
         route("HEAD", "/files/kuozhi.apk", SettingAreaRoutes::apk);
     }
 
     private static NanoHTTPD.Response apk(SchoolServer.Call c) {
-        return SchoolServer.file(c, "application/vnd.android.package-archive", "APK".getBytes(StandardCharsets.UTF_8));
+        String apk = SchoolServer.store().getAsJsonObject("app").get("apk").getAsString();
+        return SchoolServer.file(c, "application/vnd.android.package-archive", apk.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject record(JsonObject user, String certificateId) {

@@ -17,7 +17,8 @@ import static school.SchoolServer.store;
  * User-info collection: events with their forms in "infoCollectEvents", submitted forms in "infoCollectResults".
  * Face sessions in "faceSessions"; registered faces in "faces" (userId, picture): the recognition stand-in takes a
  * picture's upload size as its face, so a register session always passes and a compare session passes when the
- * picture has the size of the registered one.
+ * picture has the size of the registered one. A compare that fails for the face setting's "failedLimit"-th time in
+ * a row (counted in the user's "faceFailed") is the last failed one.
  */
 final class UserAreaRoutes {
 
@@ -149,6 +150,11 @@ final class UserAreaRoutes {
                 passed = true;
             } else {
                 passed = face != null && face.get("picture").equals(session.get("picture"));
+                // failed compares in a row; the one that reaches the school's limit is the last
+                int failed = passed ? 0 : (user.has("faceFailed") ? user.get("faceFailed").getAsInt() : 0) + 1;
+                user.addProperty("faceFailed", failed);
+                JsonObject setting = store().getAsJsonObject("settings").getAsJsonObject("face");
+                session.addProperty("lastFailed", failed >= setting.get("failedLimit").getAsInt() ? "1" : "0");
             }
             session.addProperty("status", passed ? "successed" : "failed");
             if (passed) session.add("login", SchoolRoutes.userResult(user));
