@@ -4,6 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
 import static school.SchoolServer.find;
 import static school.SchoolServer.list;
 import static school.SchoolServer.route;
@@ -12,9 +17,10 @@ import static school.SchoolServer.store;
 /**
  * The school server stand-in's course-learning endpoints (see SchoolServer): the course with its learn mode, its
  * task catalog with the user's task results, one task, the learn control, the task events
- * (start, doing, watching, finish; v1 doing and finish) and live tickets and replays. A course's tasks are the
- * "tasks" of its store object; the user's results are the store list "taskResults" {userId, courseId, taskId,
- * status, time}. A task that is not free needs the course membership (store list "courseMembers").
+ * (start, doing, watching, finish; v1 doing and finish), a video lesson's streams, and live tickets and replays.
+ * A course's tasks are the "tasks" of its store object, grouped by its "units" [{title, taskIds}]; the user's results
+ * are the store list "taskResults" {userId, courseId, taskId, status, time}. A task that is not free needs the
+ * course membership (store list "courseMembers").
  */
 final class CourseRoutes {
 
@@ -24,18 +30,30 @@ final class CourseRoutes {
     static void register() {
         route("GET", "/api/courses/{id}", c -> course(course(c.var("id"))));
         route("GET", "/api/courses/{id}/item_with_lessons", c -> {
-            JsonArray lessons = new JsonArray();
-            for (JsonElement e : course(c.var("id")).getAsJsonArray("tasks")) {
+            JsonObject course = course(c.var("id"));
+            JsonArray stored = course.has("units") ? course.getAsJsonArray("units") : new JsonArray();
+            JsonArray units = new JsonArray();
+            units.add(item("unit", "", new JsonArray()));
+            for (int i = 0; i < stored.size(); i++) {
+                JsonObject unit = item("unit", stored.get(i).getAsJsonObject().get("title").getAsString(), new JsonArray());
+                unit.addProperty("isExist", 1);
+                unit.addProperty("number", i + 1);
+                units.add(unit);
+            }
+            for (JsonElement e : course.getAsJsonArray("tasks")) {
                 JsonObject task = task(c, c.var("id"), e.getAsJsonObject());
                 JsonArray tasks = new JsonArray();
                 tasks.add(task);
                 JsonObject lesson = item("lesson", task.get("title").getAsString(), null);
                 lesson.add("number", task.get("number"));
                 lesson.add("tasks", tasks);
-                lessons.add(lesson);
+                int unit = 0;
+                for (int i = 0; i < stored.size(); i++) {
+                    if (stored.get(i).getAsJsonObject().getAsJsonArray("taskIds").contains(task.get("id"))) unit = i + 1;
+                }
+                units.get(unit).getAsJsonObject().getAsJsonArray("children").add(lesson);
             }
-            JsonArray units = new JsonArray();
-            units.add(item("unit", "", lessons));
+            if (units.size() > 1 && units.get(0).getAsJsonObject().getAsJsonArray("children").size() == 0) units.remove(0);
             JsonArray tree = new JsonArray();
             tree.add(item("chapter", "", units));
             return tree;
@@ -43,19 +61,21 @@ final class CourseRoutes {
         route("GET", "/api/courses/{courseId}/tasks/{taskId}", c -> task(c, c.var("courseId"), learnable(c)));
         route("GET", "/api/courses/{courseId}/tasks/{taskId}/learn_control", c -> {
             learnable(c);
-            return allowLearn();
+            return control(c.requireUser(), c.param("lastSign"));
         });
-        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/start", c -> event(c, "start", 0, null));
-        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/doing", c -> event(c, "doing", number(c, "duration"), null));
-        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/watching", c -> event(c, "doing", number(c, "watchTime"), null));
-        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/finish", c -> event(c, "finish", number(c, "duration"), "finish"));
-        route("PUT", "/api/courses/{courseId}/tasks/{taskId}/events/doing", c -> event(c, "doing", 60, null));
-        route("PUT", "/api/courses/{courseId}/tasks/{taskId}/events/finish", c -> event(c, "finish", 0, "finish"));
+        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/start", c -> event(c, "start", 0, null, c.param("lastSign")));
+        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/doing", c -> event(c, "doing", number(c, "duration"), null, c.param("sign")));
+        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/watching", c -> event(c, "doing", number(c, "watchTime"), null, c.param("sign")));
+        route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/finish", c -> event(c, "finish", number(c, "duration"), "finish", c.param("sign")));
+        // v1 events carry no flow sign, and their fields come in a PUT body
+        route("PUT", "/api/courses/{courseId}/tasks/{taskId}/events/doing", c -> {
+            c.params.putAll(form(c.body));
+            return event(c, "doing", number(c, "watchTime"), null, null);
+        });
+        route("PUT", "/api/courses/{courseId}/tasks/{taskId}/events/finish", c -> event(c, "finish", 0, "finish", null));
         route("POST", "/api/lessons/{taskId}/live_tickets", c -> {
             c.requireUser();
-            JsonObject ticket = new JsonObject();
-            ticket.addProperty("no", "ticket-" + c.var("taskId"));
-            return ticket;
+            return ticket(c);
         });
         route("GET", "/api/lessons/{taskId}/live_tickets/{no}", c -> {
             JsonObject user = c.requireUser();
@@ -71,20 +91,51 @@ final class CourseRoutes {
         });
         route("GET", "/api/lessons/{taskId}/replay", c -> {
             c.requireUser();
-            JsonObject replay = new JsonObject();
-            replay.addProperty("url", SchoolServer.baseUrl() + "/live/replays/" + c.var("taskId"));
-            return replay;
+            return replay(taskById(c.var("taskId")));
+        });
+        // a video lesson's mediaUri: the streams of its task's cloud resource
+        route("GET", "/api/lessons/{taskId}/streams", c -> {
+            JsonObject media = find("taskMedias", "taskId", c.var("taskId"));
+            if (media == null || !media.has("resNo") || find("cloudResources", "no", media.get("resNo").getAsString()) == null) {
+                throw new SchoolServer.Fail(404, 4040503, "视频不存在");
+            }
+            JsonObject stream = new JsonObject();
+            stream.addProperty("src", SchoolServer.baseUrl() + "/files/media/" + media.get("resNo").getAsString() + ".m3u8");
+            JsonArray streams = new JsonArray();
+            streams.add(stream);
+            return streams;
+        });
+        // the replay of a cloud live, as a video lesson of its cloud resource
+        route("GET", "/api/lessons/{taskId}/live_replay", c -> {
+            c.requireUser();
+            JsonObject task = taskById(c.var("taskId"));
+            if (find("cloudResources", "no", c.param("resNo")) == null) throw new SchoolServer.Fail(404, 4040503, "回放不存在");
+            JsonObject lesson = new JsonObject();
+            lesson.add("id", task.get("id"));
+            lesson.add("courseId", task.get("courseId"));
+            lesson.add("title", task.get("title"));
+            lesson.addProperty("type", "video");
+            lesson.addProperty("mediaSource", "self");
+            lesson.addProperty("mediaStorage", "cloud");
+            return lesson;
         });
     }
 
-    private static JsonObject course(String id) {
+    /** A live ticket of the task. */
+    static JsonObject ticket(SchoolServer.Call c) {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("no", "ticket-" + c.var("taskId"));
+        return ticket;
+    }
+
+    static JsonObject course(String id) {
         JsonObject course = find("courses", "id", id);
         if (course == null) throw new SchoolServer.Fail(404, 4040501, "课程不存在");
         return course;
     }
 
     /** The course as the app reads it (without its tasks). */
-    private static JsonObject course(JsonObject course) {
+    static JsonObject course(JsonObject course) {
         JsonObject result = course.deepCopy();
         result.remove("tasks");
         result.add("courseSet", find("courseSets", "id", course.get("courseSetId").getAsString()));
@@ -116,7 +167,7 @@ final class CourseRoutes {
     }
 
     /** The store task with this id, with its courseId. */
-    private static JsonObject taskById(String taskId) {
+    static JsonObject taskById(String taskId) {
         for (JsonElement c : list("courses")) {
             for (JsonElement t : c.getAsJsonObject().getAsJsonArray("tasks")) {
                 JsonObject task = t.getAsJsonObject();
@@ -131,7 +182,7 @@ final class CourseRoutes {
     }
 
     /** The task as the app reads it: mode, activity and the user's result. */
-    private static JsonObject task(SchoolServer.Call c, String courseId, JsonObject task) {
+    static JsonObject task(SchoolServer.Call c, String courseId, JsonObject task) {
         JsonObject result = task.deepCopy();
         result.addProperty("courseId", Integer.parseInt(courseId));
         result.addProperty("mode", "lesson");
@@ -164,10 +215,26 @@ final class CourseRoutes {
     /**
      * A task event: records the learned seconds and the status ("finish" when asked, or when a task that finishes
      * by time has reached its minutes), and answers the event with the result, the flow sign and the learn control.
+     * An event of a flow that the learn control denies records nothing; a start that it allows makes its flow the
+     * user's latest.
      */
-    private static JsonObject event(SchoolServer.Call c, String name, int seconds, String status) {
+    private static JsonObject event(SchoolServer.Call c, String name, int seconds, String status, String sign) {
         JsonObject user = c.requireUser();
         JsonObject task = learnable(c);
+        JsonObject control = control(user, sign);
+        String flowSign = "flow-" + user.get("id").getAsString() + "-" + c.var("taskId");
+        if (!control.get("allowLearn").getAsBoolean()) {
+            seconds = 0;
+            status = null;
+        } else if ("start".equals(name)) {
+            JsonObject latest = find("learnFlows", "userId", user.get("id").getAsString());
+            if (latest == null) {
+                latest = new JsonObject();
+                latest.add("userId", user.get("id"));
+                list("learnFlows").add(latest);
+            }
+            latest.addProperty("sign", flowSign);
+        }
         JsonObject record = result(user, c.var("taskId"), true);
         record.addProperty("courseId", Integer.parseInt(c.var("courseId")));
         record.addProperty("time", record.get("time").getAsInt() + seconds);
@@ -182,9 +249,9 @@ final class CourseRoutes {
         event.add("result", status(record));
         event.addProperty("lastTime", String.valueOf(System.currentTimeMillis() / 1000));
         JsonObject flow = new JsonObject();
-        flow.addProperty("flowSign", "flow-" + user.get("id").getAsString() + "-" + c.var("taskId"));
+        flow.addProperty("flowSign", flowSign);
         event.add("record", flow);
-        event.add("learnControl", allowLearn());
+        event.add("learnControl", control);
         return event;
     }
 
@@ -194,10 +261,46 @@ final class CourseRoutes {
         return result;
     }
 
-    private static JsonObject allowLearn() {
+    /**
+     * The learn control of a flow sign (null: no flow, as v1 events): with learning on several devices off
+     * (store "learnControl" {multipleLearnEnabled, denyReason}), a sign other than the user's latest flow (store
+     * "learnFlows" {userId, sign}) is denied.
+     */
+    private static JsonObject control(JsonObject user, String sign) {
+        JsonObject setting = store().getAsJsonObject("learnControl");
+        JsonObject latest = find("learnFlows", "userId", user.get("id").getAsString());
+        boolean allow = setting.get("multipleLearnEnabled").getAsBoolean() || sign == null
+                || latest == null || latest.get("sign").getAsString().equals(sign);
         JsonObject control = new JsonObject();
-        control.addProperty("allowLearn", true);
+        control.addProperty("allowLearn", allow);
+        if (!allow) control.add("denyReason", setting.get("denyReason"));
         return control;
+    }
+
+    /**
+     * A live task's replay as the store keeps it in the task ("replay": {url}, {replays [{title, url}]},
+     * {cloud_sdk {resNo}} or {nonsupport}); without one, an error.
+     */
+    static JsonObject replay(JsonObject task) {
+        if (task.has("replay")) return task.getAsJsonObject("replay").deepCopy();
+        JsonObject none = new JsonObject();
+        none.addProperty("error", "回放未生成");
+        return none;
+    }
+
+    /** The fields of a form-encoded body. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new HashMap<>();
+        if (body == null || body.isEmpty()) return fields;
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            try {
+                fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return fields;
     }
 
     private static int number(SchoolServer.Call c, String name) {

@@ -8,8 +8,10 @@ import static school.SchoolServer.route;
 import static school.SchoolServer.store;
 
 /**
- * The school server stand-in's discover endpoints: collecting a coupon of the discovery feed (by its token).
- * Collected coupons are kept in the store list "userCoupons"; a coupon with no copies left answers 5004508.
+ * The school server stand-in's discover endpoints: collecting a coupon of the discovery feed (by its token), and
+ * the open courses of the feed (a course of the store with its first task as its lesson, the lesson's live ticket,
+ * which needs no login, and its replay). Collected coupons are kept in the store list "userCoupons"; a coupon with
+ * no copies left answers 5004508.
  */
 final class DiscoverRoutes {
 
@@ -34,6 +36,20 @@ final class DiscoverRoutes {
             store().getAsJsonArray("userCoupons").add(mine);
             return mine;
         });
+        route("GET", "/api/open_courses/{courseId}", DiscoverRoutes::openCourse);
+        route("POST", "/api/open_lessons/{taskId}/live_tickets", CourseRoutes::ticket);
+        route("GET", "/api/open_courses/{courseId}/lessons/{taskId}/replay",
+                c -> CourseRoutes.replay(CourseRoutes.taskById(c.var("taskId"))));
+    }
+
+    /** An open course of the feed: the course with its lesson (its first task). */
+    private static JsonObject openCourse(SchoolServer.Call c) {
+        JsonObject course = CourseRoutes.course(c.var("courseId"));
+        JsonArray tasks = course.getAsJsonArray("tasks");
+        if (tasks.size() == 0) throw new SchoolServer.Fail(404, 4040502, "任务不存在");
+        JsonObject result = CourseRoutes.course(course);
+        result.add("lesson", CourseRoutes.task(c, c.var("courseId"), tasks.get(0).getAsJsonObject()));
+        return result;
     }
 
     private static JsonObject coupon(String token) {

@@ -115,7 +115,11 @@ final class PlayerRoutes {
         for (String field : new String[]{"courseId", "title", "type", "mediaUri", "content", "remainTime"}) {
             if (media.has(field)) lesson.add(field, media.get(field));
         }
-        lesson.addProperty("mediaSource", "self");
+        if (!lesson.has("mediaSource")) lesson.addProperty("mediaSource", "self");
+        if ("self".equals(lesson.get("mediaSource").getAsString()) && "video".equals(lesson.get("type").getAsString())
+                && media.has("resNo") && !lesson.has("mediaUri")) {
+            lesson.addProperty("mediaUri", SchoolServer.baseUrl() + "/api/lessons/" + taskId + "/streams");
+        }
         if (lesson.has("activity") && lesson.getAsJsonObject("activity").has("mediaId")) {
             lesson.add("mediaId", lesson.getAsJsonObject("activity").get("mediaId"));
         }

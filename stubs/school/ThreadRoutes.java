@@ -19,8 +19,9 @@ import static school.SchoolServer.route;
  * asking a question, the student's asked and answered questions, the search keywords (hot ones, or those matching
  * what is typed), and attachment uploads (upload parameters, the cloud form post, the finish call, the file address).
  * Threads are the store list "threads" {id, courseId, type, title, content, userId, createdTime, taskId,
- * videoAskTime, fileIds[], posts[{id, userId, content, source, createdTime, fileIds[]}]}; uploaded files are
- * "threadFiles" {id, title, length, md5, status, duration}; keywords are "threadSearchKeywords" {name}.
+ * videoAskTime, askVideoThumbnail (asked at a video task: a still of its cloud video), fileIds[],
+ * posts[{id, userId, content, source, createdTime, fileIds[]}]}; uploaded files are "threadFiles" {id, title,
+ * length, md5, status, duration}; keywords are "threadSearchKeywords" {name}.
  */
 final class ThreadRoutes {
 
@@ -94,6 +95,10 @@ final class ThreadRoutes {
             t.addProperty("createdTime", now());
             t.addProperty("taskId", number(body, "taskId"));
             t.addProperty("videoAskTime", number(body, "videoAskTime"));
+            JsonObject media = find("taskMedias", "taskId", String.valueOf(number(body, "taskId")));
+            if (media != null && "video".equals(media.get("type").getAsString()) && media.has("resNo")) {
+                t.addProperty("askVideoThumbnail", SchoolServer.baseUrl() + "/files/media/" + media.get("resNo").getAsString() + ".jpg");
+            }
             t.add("fileIds", fileIds);
             t.add("posts", new JsonArray());
             list("threads").add(t);

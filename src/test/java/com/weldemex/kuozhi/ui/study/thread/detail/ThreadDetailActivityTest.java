@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
+import com.weldemex.kuozhi.module.study.thread.service.ThreadServiceImpl;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.study.thread.list.ThreadListActivity;
+import com.weldemex.kuozhi.ui.video.player.SimplePlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,10 +115,31 @@ public class ThreadDetailActivityTest {
         assertEquals(1, SchoolServer.list("threadFiles").size());
     }
 
+    @Test
+    public void aQuestionAskedAtAVideoMomentPlaysItsTaskVideoFromFiveSecondsBefore() {
+        new ThreadServiceImpl().postQuestionThread(1, "这里为什么是死循环", new ArrayList<>(), 12, 95, WeldemexApp.app.token)
+                .subscribe(body -> { }, e -> { });
+        await(() -> SchoolServer.find("threads", "id", "3") != null);
+        ThreadDetailActivity detail = launch(ThreadDetailActivity.GUEST, 3);
+        await(() -> "第二课 循环".equals(((TextView) detail.findViewById(R.id.tv_task_name)).getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_task_video).getVisibility());
+
+        detail.findViewById(R.id.iv_task_video_cover).performClick();
+        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SimplePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(SchoolServer.baseUrl() + "/files/media/v12.m3u8", player.getStringExtra(SimplePlayerActivity.PLAY_URL));
+        assertEquals(90000L, player.getLongExtra(SimplePlayerActivity.SEEK, 0));
+        assertEquals(SchoolServer.baseUrl() + "/files/media/v12.jpg", player.getStringExtra(SimplePlayerActivity.COVER));
+    }
+
     private static ThreadDetailActivity launch(String mode) {
+        return launch(mode, 1);
+    }
+
+    private static ThreadDetailActivity launch(String mode, int threadId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadDetailActivity.class)
                 .putExtra(ThreadDetailActivity.COURSE_ID, 1)
-                .putExtra(ThreadDetailActivity.THREAD_ID, 1)
+                .putExtra(ThreadDetailActivity.THREAD_ID, threadId)
                 .putExtra(ThreadDetailActivity.MODE, mode);
         return Robolectric.buildActivity(ThreadDetailActivity.class, intent).setup().get();
     }
