@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.ui.cloud.download.util;
 import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.weldemex.cloud.core.biz.ResourceServiceImpl;
 import com.weldemex.cloud.core.entity.ResourceDefinition;
 import com.weldemex.cloud.manager.DownloadInfo;
 import com.weldemex.cloud.manager.DownloadStatusUtils;
@@ -107,6 +108,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
             return;
         }
 
+        new ResourceServiceImpl().setHost(WeldemexApp.app.host);
         Downloader.enqueue(mResourceTask, mResourceListener);
     }
 

@@ -6,6 +6,7 @@ import com.weldemex.cloud.core.entity.PlayResource;
 import com.weldemex.kuozhi.bean.study.download.DownloadTaskDbModel;
 import com.weldemex.kuozhi.module.study.course.service.CourseServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.study.download.v2.helper.DownloadTaskUtil;
 import com.weldemex.kuozhi.util.PathHelper;
 import com.weldemex.kuozhi.util.database.RoomDatabase;
@@ -34,7 +35,9 @@ public class PPTDownloadResourceTaskUtil extends DownloadTaskUtil {
                 .flatMap(cloudTaskResourceBean -> {
                     mLessonItemBean.cacheResNo = cloudTaskResourceBean.getResNo();
                     mLessonItemBean.cacheResToken = cloudTaskResourceBean.getToken();
-                    return new ResourceServiceImpl().getPlayResource(getLessonItemBean().cacheResNo, getLessonItemBean().cacheResToken, "", "");
+                    ResourceServiceImpl resourceService = new ResourceServiceImpl();
+                    resourceService.setHost(WeldemexApp.app.host);
+                    return resourceService.getPlayResource(getLessonItemBean().cacheResNo, getLessonItemBean().cacheResToken, "", "");
                 })
                 .subscribe(new SimpleSubscriber<PlayResource>() {
                     @Override

@@ -14,6 +14,7 @@ import com.weldemex.kuozhi.bean.study.task.CloudTaskResourceBean;
 import com.weldemex.kuozhi.module.study.course.service.CourseServiceImpl;
 import com.weldemex.kuozhi.module.study.course.service.ICourseService;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.base.standard.BaseFragment;
 import com.weldemex.kuozhi.util.http.SimpleSubscriber;
 
@@ -75,6 +76,7 @@ public class CloudDocumentLessonFragment extends BaseFragment {
         PlayerParam.Builder builder = new PlayerParam.Builder();
         builder.setResNo(resNo);
         builder.setToken(token);
+        builder.setDebugHost(WeldemexApp.app.host);
         builder.addPlayerEventListener(new PlayerEventListener() {
             @Override
             public void onPrepared(String s) {
