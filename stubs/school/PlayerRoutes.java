@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+
 import static school.SchoolServer.find;
 import static school.SchoolServer.jsonBody;
 import static school.SchoolServer.list;
@@ -13,10 +15,12 @@ import static school.SchoolServer.route;
 
 /**
  * The school server stand-in's lesson player endpoints (see SchoolServer): a task as a lesson item, the cloud
- * resource of a task, the cloud player's play answer, video playlists, document pages and tiny media files, in-video
- * questions and their answers, the last played position of a task and watched segments.
+ * resource of a task, the cloud player's play answer, a video's playlists (one per definition), its HLS playlist, key,
+ * segments and subtitles, document pages, in-video questions and their answers, the last played position of a task
+ * and watched segments.
  * Store: "taskMedias" {taskId, courseId, title, type, resNo, mediaUri, content, remainTime} (course tasks are
- * looked up in "courses".tasks), "cloudResources" {no, type, version, pages}, "questionMarkers" {id, taskId,
+ * looked up in "courses".tasks), "cloudResources" {no, type, version, pages; a video also definitions, key, schoolId,
+ * segments [{name, content}], subtitles [{name, content (WebVTT)}]}, "questionMarkers" {id, taskId,
  * second, markerItems [{id, item {id, questions [{id, stem, answer, response_points}]}, item_report}]},
  * "questionMarkerResults", "taskRecords" {userId, courseId, taskId, lastLearnTime} and "watchRecords".
  */
@@ -32,7 +36,7 @@ final class PlayerRoutes {
             JsonObject media = taskMedia(c.var("taskId"));
             JsonObject resource = new JsonObject();
             resource.addProperty("resNo", media.get("resNo").getAsString());
-            resource.addProperty("token", "play-" + media.get("resNo").getAsString());
+            resource.addProperty("token", playToken(media.get("resNo").getAsString()));
             JsonObject answer = new JsonObject();
             answer.add("mediaType", media.get("type"));
             answer.add("media", resource);
@@ -41,15 +45,38 @@ final class PlayerRoutes {
         route("GET", "/sdk_api/play", c -> play(c.param("resNo")));
         route("GET", "/sdk_api/playlist", c -> {
             JsonArray playlist = new JsonArray();
-            for (String definition : new String[]{"hd", "sd"}) {
+            for (JsonElement definition : resource(c.param("resNo")).getAsJsonArray("definitions")) {
                 JsonObject item = new JsonObject();
-                item.addProperty("url", SchoolServer.baseUrl() + "/files/media/" + c.param("resNo") + "_" + definition + ".m3u8");
+                item.addProperty("url", SchoolServer.baseUrl() + "/files/media/" + c.param("resNo") + "_" + definition.getAsString() + ".m3u8");
                 playlist.add(item);
             }
             return playlist;
         });
+        route("GET", "/sdk_api/key", c -> SchoolServer.file(c, "application/octet-stream",
+                resource(c.param("resNo")).get("key").getAsString().getBytes(StandardCharsets.UTF_8)));
         route("GET", "/sdk_api/pages/{no}", c -> resource(c.var("no")).get("pages"));
-        route("GET", "/files/media/{name}", c -> new JsonPrimitive(c.var("name")));
+        route("GET", "/files/media/{name}", c -> {
+            String name = c.var("name");
+            int at = name.lastIndexOf('_');
+            JsonObject resource = at > 0 && name.endsWith(".m3u8") ? find("cloudResources", "no", name.substring(0, at)) : null;
+            if (resource == null || !resource.has("definitions")
+                    || !resource.getAsJsonArray("definitions").contains(new JsonPrimitive(name.substring(at + 1, name.length() - 5)))) {
+                throw new SchoolServer.Fail(404, 4040504, "文件不存在");
+            }
+            return SchoolServer.file(c, "application/vnd.apple.mpegurl", m3u8(resource).getBytes(StandardCharsets.UTF_8));
+        });
+        route("GET", "/files/media/{no}/{name}", c -> {
+            JsonObject resource = resource(c.var("no"));
+            for (String files : new String[]{"segments", "subtitles"}) {
+                for (JsonElement e : resource.getAsJsonArray(files)) {
+                    if (e.getAsJsonObject().get("name").getAsString().equals(c.var("name"))) {
+                        return SchoolServer.file(c, "segments".equals(files) ? "video/mp2t" : "text/vtt",
+                                e.getAsJsonObject().get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+            }
+            throw new SchoolServer.Fail(404, 4040504, "文件不存在");
+        });
         route("GET", "/api/tasks/{taskId}/question_markers", c -> {
             JsonArray markers = new JsonArray();
             for (JsonElement e : list("questionMarkers")) {
@@ -122,6 +149,31 @@ final class PlayerRoutes {
         return lesson;
     }
 
+    /** The token of a resource's play answers and its key address. */
+    private static String playToken(String no) {
+        return "play-" + no;
+    }
+
+    /**
+     * A video resource's HLS playlist: its AES-128 key (the key route, by resNo and token) and its segments, each at
+     * "/files/media/{no}/{name}?schoolId=", as the cloud serves them.
+     */
+    private static String m3u8(JsonObject resource) {
+        String no = resource.get("no").getAsString();
+        String base = SchoolServer.baseUrl();
+        StringBuilder iv = new StringBuilder();
+        for (byte b : resource.get("key").getAsString().getBytes(StandardCharsets.UTF_8)) iv.append(String.format("%02x", b));
+        StringBuilder text = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n")
+                .append("#EXT-X-KEY:METHOD=AES-128,URI=\"").append(base).append("/sdk_api/key?resNo=").append(no)
+                .append("&token=").append(playToken(no)).append("\",IV=0x").append(iv).append('\n');
+        for (JsonElement segment : resource.getAsJsonArray("segments")) {
+            text.append("#EXTINF:10.0,\n").append(base).append("/files/media/").append(no).append('/')
+                    .append(segment.getAsJsonObject().get("name").getAsString())
+                    .append("?schoolId=").append(resource.get("schoolId").getAsString()).append('\n');
+        }
+        return text.append("#EXT-X-ENDLIST\n").toString();
+    }
+
     /** The cloud player's answer for a resource number. */
     private static JsonObject play(String no) {
         JsonObject resource = resource(no);
@@ -130,6 +182,14 @@ final class PlayerRoutes {
         JsonObject args = new JsonObject();
         if ("video".equals(type)) {
             args.addProperty("playlist", base + "/sdk_api/playlist?resNo=" + no);
+            JsonArray subtitles = new JsonArray();
+            for (JsonElement e : resource.has("subtitles") ? resource.getAsJsonArray("subtitles") : new JsonArray()) {
+                JsonObject subtitle = new JsonObject();
+                subtitle.add("name", e.getAsJsonObject().get("name"));
+                subtitle.addProperty("url", base + "/files/media/" + no + "/" + e.getAsJsonObject().get("name").getAsString());
+                subtitles.add(subtitle);
+            }
+            args.add("subtitles", subtitles);
         } else if ("audio".equals(type)) {
             args.addProperty("playlist", base + "/files/media/" + no + ".mp3");
         } else {
