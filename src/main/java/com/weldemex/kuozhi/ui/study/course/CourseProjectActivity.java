@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.ui.study.course;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.weldemex.kuozhi.R;
@@ -11,8 +12,11 @@ import com.weldemex.kuozhi.bean.study.common.TaskLearnControl;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.module.study.course.service.CourseServiceImpl;
 import com.weldemex.kuozhi.module.study.course.service.ICourseService;
+import com.weldemex.kuozhi.module.study.download.dao.helper.LessonDownloadSupport;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.base.clean.ToolbarBaseActivity;
+import com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivity;
+import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerActivity;
 import com.weldemex.kuozhi.ui.study.task.catalog.CourseTasksGammaFragment;
 import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
@@ -69,6 +73,9 @@ public class CourseProjectActivity extends ToolbarBaseActivity {
                     @Override
                     public void onNext(CourseProject courseProject) {
                         setToolbarTitle(courseProject.title);
+                        ViewGroup toolbar = (ViewGroup) findViewById(R.id.tv_toolbar_title).getParent();
+                        getLayoutInflater().inflate(R.layout.view_course_cache_entry, toolbar, true)
+                                .findViewById(R.id.tv_course_cache).setOnClickListener(v -> openCourseCache(courseProject));
                         if (getSupportFragmentManager().findFragmentById(R.id.fl_course_tasks) == null) {
                             getSupportFragmentManager().beginTransaction()
                                     .add(R.id.fl_course_tasks, CourseTasksGammaFragment.newInstance(courseProject, mTaskId))
@@ -76,6 +83,17 @@ public class CourseProjectActivity extends ToolbarBaseActivity {
                         }
                     }
                 });
+    }
+
+    /**
+     * 课程缓存：新版课时下载进课程缓存管理，否则进旧版的课时下载选择
+     */
+    private void openCourseCache(CourseProject courseProject) {
+        if (LessonDownloadSupport.isSupportNewLessonDownload()) {
+            CourseCacheManagerActivity.toActivity(this, mCourseProjectId, false);
+        } else {
+            DownloadSelectActivity.launch(this, mCourseProjectId, courseProject);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

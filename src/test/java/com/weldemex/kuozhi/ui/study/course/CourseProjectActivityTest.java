@@ -1,5 +1,8 @@
 package com.weldemex.kuozhi.ui.study.course;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -9,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.google.gson.JsonObject;
+import com.weldemex.cloud.core.biz.M3U8FileServiceImpl;
+import com.weldemex.cloud.core.utils.Utils;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
@@ -16,6 +21,8 @@ import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
+import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerActivity;
+import com.weldemex.kuozhi.ui.study.download.v2.service.LessonDownloadService;
 import com.weldemex.kuozhi.ui.study.task.catalog.adapter.CourseTaskGammaAdapter;
 import com.weldemex.kuozhi.ui.study.tasks.testpaper.TestpaperIntroActivity;
 
@@ -25,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +44,10 @@ import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.grantStorageOnWifi;
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.resetDatabase;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +136,42 @@ public class CourseProjectActivityTest {
         await(() -> names(list).size() == 2);
         list.getChildAt(1).performClick();
         await(() -> again.getString(R.string.task_not_support).equals(toastText()));
+    }
+
+    @Test
+    public void aCloudVideoLessonCachedFromTheCoursePageIsDownloadedFromTheSchoolWithItsNotification() throws Exception {
+        resetDatabase();
+        grantStorageOnWifi();
+        CourseProjectActivity activity = open(1);
+        await(() -> activity.findViewById(R.id.tv_course_cache) != null);
+        activity.findViewById(R.id.tv_course_cache).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseCacheManagerActivity.class.getName(), next.getComponent().getClassName());
+        CourseCacheManagerActivity cache = Robolectric.buildActivity(CourseCacheManagerActivity.class, next).setup().get();
+        RecyclerView tasks = cache.findViewById(R.id.rv_tasks);
+        await(() -> tasks.getChildCount() > 1);
+        TextView status = tasks.getChildAt(1).findViewById(R.id.tv_status);
+
+        tasks.getChildAt(1).performClick();
+        await(() -> status.getText().toString().startsWith("缓存中"));
+        // the system then starts the download service
+        ServiceController<LessonDownloadService> service = Robolectric.buildService(LessonDownloadService.class,
+                shadowOf(WeldemexApp.app).getNextStartedService()).create();
+        await(() -> "已缓存".contentEquals(status.getText()));
+
+        File lesson = new File(Utils.getDownloadDirectory(1), "v12");
+        assertEquals("第二课 循环 片段一", new String(Files.readAllBytes(new File(lesson, "s1.ts").toPath()), StandardCharsets.UTF_8));
+        assertEquals("第二课 循环 片段二", new String(Files.readAllBytes(new File(lesson, "s2.ts").toPath()), StandardCharsets.UTF_8));
+        assertEquals("k12-0123456789ab", new String(Files.readAllBytes(new File(lesson, "v12").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new M3U8FileServiceImpl().getM3U8Resource("v12").getOfflineContent().contains("http://localhost:8800/v12/s2.ts?schoolId=1"));
+        NotificationManager manager = (NotificationManager) WeldemexApp.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(12);
+        assertEquals("第二课 循环", shadowOf(notification).getContentTitle().toString());
+        notification.contentIntent.send();
+        Intent opened = shadowOf(WeldemexApp.app).getNextStartedActivity();
+        assertEquals(CourseCacheManagerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
+        service.destroy();
     }
 
     /** Starts the course page the way its callers do: launch(context, courseId, 0). */

@@ -261,12 +261,13 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
      * @param targetId 任务的id
      * @param userId
      * @param courseId
+     * @param mediaId  任务资源的id
      * @param type     下载的任务
      * @param resNo    任务下载的唯一键
      * @return
      */
     public static DownloadTaskDbModel saveDownloadTaskModel(Context context, int targetId, int userId,
-                                                            int courseId, MediaType type, String resNo) {
+                                                            int courseId, int mediaId, MediaType type, String resNo) {
         LogUtils.d("DownloadResourceTaskUtil", "saveDownloadTaskModel");
         LessonDownloadDB downloadDb = RoomDatabase.getInstance().getLessonDownloadDao().getByUserIdAndLessonId(userId, targetId);
         if (downloadDb != null) {
@@ -279,7 +280,8 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
             RoomDatabase.getInstance().getLessonDownloadDao().save(downloadDb);
         }
         if (downloadDb.mediaId <= 0) {
-            MediaDownloadDB mediaDownloadDB = new MediaDownloadDB(0, type);
+            RoomDatabase.getInstance().getLessonDownloadDao().updateMediaId(userId, targetId, mediaId);
+            MediaDownloadDB mediaDownloadDB = new MediaDownloadDB(mediaId, type);
             mediaDownloadDB.resNo = resNo;
             RoomDatabase.getInstance().getMediaDownloadDao().save(mediaDownloadDB);
         }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 
@@ -71,13 +72,14 @@ public class DownloadSelectActivityTest {
         field.set(null, null);
     }
 
-    /** Storage granted and a Wi-Fi connection, as downloads need. */
+    /** Storage granted with free space on it and a Wi-Fi connection, as downloads need. */
     public static void grantStorageOnWifi() {
         Application app = WeldemexApp.app;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
     }
 
     /** Opens the screen for course 1 (Java 入门: a text lesson and the cloud video lesson 12) as launch() does. */

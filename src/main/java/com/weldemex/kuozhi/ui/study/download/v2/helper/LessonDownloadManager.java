@@ -38,7 +38,7 @@ public class LessonDownloadManager {
         lessonItemBean.courseId = task.courseId;
         lessonItemBean.title = task.title;
         lessonItemBean.type = task.type;
-        lessonItemBean.mediaId = task.mediaId;
+        lessonItemBean.mediaId = task.getMediaId();
         downloadLesson(lessonItemBean, number);
     }
 
@@ -48,7 +48,7 @@ public class LessonDownloadManager {
                 : new DownloadResourceTaskUtil(CloudSupportHelper.convertDefinition(number));
         taskUtil.init(lessonItemBean.courseId, lessonItemBean, mediaType);
         DownloadResourceTaskUtil.saveDownloadTaskModel(WeldemexApp.app, lessonItemBean.id,
-                ApiTokenUtils.getUserInfo().id, lessonItemBean.courseId, mediaType, null);
+                ApiTokenUtils.getUserInfo().id, lessonItemBean.courseId, lessonItemBean.mediaId, mediaType, null);
         saveCourse(lessonItemBean.courseId);
         LessonDownloadService.startDownload(WeldemexApp.app, taskUtil);
     }

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.weldemex.kuozhi.bean.study.download.DownloadTaskDbModel;
 import com.weldemex.kuozhi.module.user.dao.helper.ApiTokenUtils;
+import com.weldemex.kuozhi.ui.app.helper.NotificationDownloadUtils;
 import com.weldemex.kuozhi.ui.study.download.v2.helper.DownloadTaskUtil;
 
 import java.util.ArrayList;
@@ -65,6 +66,7 @@ public class LessonDownloadService extends Service {
 
     public void addTask(DownloadTaskUtil taskUtil) {
         mTasks.put(taskUtil.getLessonId(), taskUtil);
+        NotificationDownloadUtils.createNotification(this, taskUtil.getLessonItemBean().courseId, taskUtil.getLessonId());
         taskUtil.download();
     }
 
