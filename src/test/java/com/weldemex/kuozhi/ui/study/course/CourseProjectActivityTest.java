@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.ui.study.course;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,14 +18,17 @@ import com.weldemex.cloud.core.utils.Utils;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
+import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
+import com.weldemex.kuozhi.ui.cloud.player.service.CloudPlayerService;
 import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerActivity;
 import com.weldemex.kuozhi.ui.study.download.v2.service.LessonDownloadService;
 import com.weldemex.kuozhi.ui.study.task.catalog.adapter.CourseTaskGammaAdapter;
 import com.weldemex.kuozhi.ui.study.tasks.testpaper.TestpaperIntroActivity;
+import com.weldemex.kuozhi.ui.study.tasks.video.LessonVideoPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +39,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import cloudplayer.sdk.internal.core.server.LocalServer;
+import cloudplayer.sdk.internal.core.widget.ExoMediaPlayerView;
 import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
 import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.grantStorageOnWifi;
 import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.resetDatabase;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,9 +149,12 @@ public class CourseProjectActivityTest {
     }
 
     @Test
-    public void aCloudVideoLessonCachedFromTheCoursePageIsDownloadedFromTheSchoolWithItsNotification() throws Exception {
+    public void aCloudVideoLessonCachedFromTheCoursePageDownloadsWithItsNotificationAndPlaysOffline() throws Exception {
         resetDatabase();
         grantStorageOnWifi();
+        SchoolServiceImpl school = new SchoolServiceImpl();
+        school.getSchoolSite_v3(WeldemexApp.app.host).subscribe(school::saveCurrentSiteInfo);
+        await(() -> school.getCurrentSchool() != null);
         CourseProjectActivity activity = open(1);
         await(() -> activity.findViewById(R.id.tv_course_cache) != null);
         activity.findViewById(R.id.tv_course_cache).performClick();
@@ -172,6 +185,27 @@ public class CourseProjectActivityTest {
         assertEquals(CourseCacheManagerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
         service.destroy();
+
+        // offline, the cached lesson plays from the player's local server
+        SchoolServer.stop();
+        try (ServerSocket free = new ServerSocket(0)) {
+            LocalServer.port = free.getLocalPort();
+        }
+        Thread.sleep(800); // the list ignores a second tap on the row within 800 ms
+        tasks.getChildAt(1).performClick();
+        await(() -> shadowOf(cache).peekNextStartedActivity() != null);
+        CloudPlayerService player = Robolectric.buildService(CloudPlayerService.class).create().get();
+        shadowOf(WeldemexApp.app).setComponentNameAndServiceForBindService(
+                new ComponentName(WeldemexApp.app, CloudPlayerService.class), player.onBind(new Intent()));
+        Robolectric.buildActivity(LessonVideoPlayerActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
+        await(() -> player.getPlayer().mMediaPlayerView != null
+                && ((ExoMediaPlayerView) player.getPlayer().mMediaPlayerView).playlist != null);
+        String local = "http://localhost:" + LocalServer.port + "/";
+        assertArrayEquals(new String[]{local + "playlist/v12.m3u8"}, ((ExoMediaPlayerView) player.getPlayer().mMediaPlayerView).playlist);
+        try (InputStream in = new URL(local + "playlist/v12.m3u8").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(local + "v12/s2.ts?schoolId=1"));
+        }
+        player.onDestroy();
     }
 
     /** Starts the course page the way its callers do: launch(context, courseId, 0). */

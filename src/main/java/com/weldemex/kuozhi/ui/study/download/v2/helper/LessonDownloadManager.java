@@ -50,6 +50,7 @@ public class LessonDownloadManager {
         DownloadResourceTaskUtil.saveDownloadTaskModel(WeldemexApp.app, lessonItemBean.id,
                 ApiTokenUtils.getUserInfo().id, lessonItemBean.courseId, lessonItemBean.mediaId, mediaType, null);
         saveCourse(lessonItemBean.courseId);
+        saveLessonData(lessonItemBean);
         LessonDownloadService.startDownload(WeldemexApp.app, taskUtil);
     }
 
@@ -102,7 +103,9 @@ public class LessonDownloadManager {
             lessonItemBean.courseId = task.courseId;
         }
         task.type = "video";
-        LessonVideoPlayerActivity.toActivity(context, lessonItemBean, task, null, true);
+        CourseProject courseProject = new CourseProject();
+        courseProject.id = task.courseId;
+        LessonVideoPlayerActivity.toActivity(context, lessonItemBean, task, courseProject, true);
     }
 
     /**
