@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.download.db.CourseDB;
 import com.weldemex.kuozhi.bean.study.download.db.LessonDownloadDB;
@@ -13,6 +15,8 @@ import com.weldemex.kuozhi.bean.study.download.db.MediaDownloadDB;
 import com.weldemex.kuozhi.bean.study.download.db.MediaType;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
+import com.weldemex.kuozhi.ui.cloud.helper.CloudSupportHelper;
+import com.weldemex.kuozhi.ui.study.download.v2.helper.DownloadTaskUtil;
 import com.weldemex.kuozhi.ui.study.download.v2.service.LessonDownloadService;
 import com.weldemex.kuozhi.util.database.RoomDatabase;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 
 import school.SchoolServer;
@@ -31,6 +36,7 @@ import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTes
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +109,43 @@ public class CourseCacheTest {
         assertEquals("Java 入门", RoomDatabase.getInstance().getCourseDao().getByCourseId(1).title);
         Intent service = shadowOf(WeldemexApp.app).getNextStartedService();
         assertEquals(LessonDownloadService.class.getName(), service.getComponent().getClassName());
+    }
+
+    /** Lesson 15 (第五课 数组): a second cloud video lesson of course 1, with its own media 502 and resource v15. */
+    private static void addSecondVideoLesson() {
+        JsonArray courseTasks = SchoolServer.list("courses").get(0).getAsJsonObject().getAsJsonArray("tasks");
+        JsonObject task = courseTasks.get(1).getAsJsonObject().deepCopy();
+        task.addProperty("id", 15);
+        task.addProperty("title", "第五课 数组");
+        task.addProperty("number", 3);
+        task.getAsJsonObject("activity").addProperty("mediaId", 502);
+        courseTasks.add(task);
+        JsonObject media = SchoolServer.find("taskMedias", "taskId", "12").deepCopy();
+        media.addProperty("taskId", 15);
+        media.addProperty("resNo", "v15");
+        SchoolServer.list("taskMedias").add(media);
+        JsonObject resource = SchoolServer.find("cloudResources", "no", "v12").deepCopy();
+        resource.addProperty("no", "v15");
+        SchoolServer.list("cloudResources").add(resource);
+    }
+
+    @Test
+    public void twoLessonsQueuedTogetherEachKeepTheirOwnResource() {
+        addSecondVideoLesson();
+        CourseCacheManagerActivity activity = openCourseCache();
+        RecyclerView tasks = activity.findViewById(R.id.rv_tasks);
+        await(() -> tasks.getChildCount() == 3);
+
+        tasks.getChildAt(1).performClick();
+        tasks.getChildAt(2).performClick();
+        ServiceController<LessonDownloadService> service = Robolectric.buildService(LessonDownloadService.class,
+                shadowOf(WeldemexApp.app).getNextStartedService()).create();
+        await(() -> "已缓存".equals(text(tasks, 1, R.id.tv_status)) && "已缓存".equals(text(tasks, 2, R.id.tv_status)));
+
+        assertEquals("v12", DownloadTaskUtil.queryM3U8Model(mUserId, 12, 1).resNo);
+        assertEquals("v15", DownloadTaskUtil.queryM3U8Model(mUserId, 15, 1).resNo);
+        assertFalse(CloudSupportHelper.isDownloadOldM3U8CacheResource(mUserId, 12));
+        service.destroy();
     }
 
     @Test

@@ -63,8 +63,8 @@ public class DocumentLessonFragmentTest {
 
     @Test
     public void theCloudDocumentLessonShowsTheTaskResourceInThePlayer() {
-        // the cloud player's service is reached at the school's address
-        HttpUtils.newInstance().setHost(base);
+        // in a fresh process: no player has set the cloud host yet
+        assertEquals(HttpUtils.DEFAULT_HOST, HttpUtils.sHost);
         Bundle args = new Bundle();
         args.putInt("courseId", 1);
         args.putInt("course_task_id", 14);
