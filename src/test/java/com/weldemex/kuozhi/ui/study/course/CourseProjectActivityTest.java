@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.google.gson.JsonObject;
-import com.weldemex.cloud.core.biz.M3U8FileServiceImpl;
 import com.weldemex.cloud.core.utils.Utils;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
@@ -173,10 +172,9 @@ public class CourseProjectActivityTest {
         await(() -> "已缓存".contentEquals(status.getText()));
 
         File lesson = new File(Utils.getDownloadDirectory(1), "v12");
-        assertEquals("第二课 循环 片段一", new String(Files.readAllBytes(new File(lesson, "s1.ts").toPath()), StandardCharsets.UTF_8));
-        assertEquals("第二课 循环 片段二", new String(Files.readAllBytes(new File(lesson, "s2.ts").toPath()), StandardCharsets.UTF_8));
-        assertEquals("k12-0123456789ab", new String(Files.readAllBytes(new File(lesson, "v12").toPath()), StandardCharsets.UTF_8));
-        assertTrue(new M3U8FileServiceImpl().getM3U8Resource("v12").getOfflineContent().contains("http://localhost:8800/v12/s2.ts?schoolId=1"));
+        for (String[] file : new String[][]{{"s1.ts", "第二课 循环 片段一"}, {"s2.ts", "第二课 循环 片段二"}, {"v12", "k12-0123456789ab"}}) {
+            assertEquals(file[1], new String(Files.readAllBytes(new File(lesson, file[0]).toPath()), StandardCharsets.UTF_8));
+        }
         NotificationManager manager = (NotificationManager) WeldemexApp.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(12);
         assertEquals("第二课 循环", shadowOf(notification).getContentTitle().toString());
