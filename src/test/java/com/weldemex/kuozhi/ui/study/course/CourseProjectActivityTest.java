@@ -1,5 +1,9 @@
 package com.weldemex.kuozhi.ui.study.course;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -9,15 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.google.gson.JsonObject;
+import com.weldemex.cloud.core.utils.Utils;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.course.CourseProject;
 import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
+import com.weldemex.kuozhi.module.school.service.SchoolServiceImpl;
 import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.module.user.service.UserServiceImpl;
 import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
+import com.weldemex.kuozhi.ui.cloud.player.service.CloudPlayerService;
+import com.weldemex.kuozhi.ui.study.download.v2.CourseCacheManagerActivity;
+import com.weldemex.kuozhi.ui.study.download.v2.service.LessonDownloadService;
 import com.weldemex.kuozhi.ui.study.task.catalog.adapter.CourseTaskGammaAdapter;
 import com.weldemex.kuozhi.ui.study.tasks.testpaper.TestpaperIntroActivity;
+import com.weldemex.kuozhi.ui.study.tasks.video.LessonVideoPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,15 +35,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import cloudplayer.sdk.internal.core.server.LocalServer;
+import cloudplayer.sdk.internal.core.widget.ExoMediaPlayerView;
 import school.SchoolServer;
 
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.toastText;
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.grantStorageOnWifi;
+import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.resetDatabase;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +145,65 @@ public class CourseProjectActivityTest {
         await(() -> names(list).size() == 2);
         list.getChildAt(1).performClick();
         await(() -> again.getString(R.string.task_not_support).equals(toastText()));
+    }
+
+    @Test
+    public void aCloudVideoLessonCachedFromTheCoursePageDownloadsWithItsNotificationAndPlaysOffline() throws Exception {
+        resetDatabase();
+        grantStorageOnWifi();
+        SchoolServiceImpl school = new SchoolServiceImpl();
+        school.getSchoolSite_v3(WeldemexApp.app.host).subscribe(school::saveCurrentSiteInfo);
+        await(() -> school.getCurrentSchool() != null);
+        CourseProjectActivity activity = open(1);
+        await(() -> activity.findViewById(R.id.tv_course_cache) != null);
+        activity.findViewById(R.id.tv_course_cache).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CourseCacheManagerActivity.class.getName(), next.getComponent().getClassName());
+        CourseCacheManagerActivity cache = Robolectric.buildActivity(CourseCacheManagerActivity.class, next).setup().get();
+        RecyclerView tasks = cache.findViewById(R.id.rv_tasks);
+        await(() -> tasks.getChildCount() > 1);
+        TextView status = tasks.getChildAt(1).findViewById(R.id.tv_status);
+
+        tasks.getChildAt(1).performClick();
+        await(() -> status.getText().toString().startsWith("缓存中"));
+        // the system then starts the download service
+        ServiceController<LessonDownloadService> service = Robolectric.buildService(LessonDownloadService.class,
+                shadowOf(WeldemexApp.app).getNextStartedService()).create();
+        await(() -> "已缓存".contentEquals(status.getText()));
+
+        File lesson = new File(Utils.getDownloadDirectory(1), "v12");
+        for (String[] file : new String[][]{{"s1.ts", "第二课 循环 片段一"}, {"s2.ts", "第二课 循环 片段二"}, {"v12", "k12-0123456789ab"}}) {
+            assertEquals(file[1], new String(Files.readAllBytes(new File(lesson, file[0]).toPath()), StandardCharsets.UTF_8));
+        }
+        NotificationManager manager = (NotificationManager) WeldemexApp.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(12);
+        assertEquals("第二课 循环", shadowOf(notification).getContentTitle().toString());
+        notification.contentIntent.send();
+        Intent opened = shadowOf(WeldemexApp.app).getNextStartedActivity();
+        assertEquals(CourseCacheManagerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra(CourseCacheManagerActivity.COURSE_ID, 0));
+        service.destroy();
+
+        // offline, the cached lesson plays from the player's local server
+        SchoolServer.stop();
+        try (ServerSocket free = new ServerSocket(0)) {
+            LocalServer.port = free.getLocalPort();
+        }
+        Thread.sleep(800); // the list ignores a second tap on the row within 800 ms
+        tasks.getChildAt(1).performClick();
+        await(() -> shadowOf(cache).peekNextStartedActivity() != null);
+        CloudPlayerService player = Robolectric.buildService(CloudPlayerService.class).create().get();
+        shadowOf(WeldemexApp.app).setComponentNameAndServiceForBindService(
+                new ComponentName(WeldemexApp.app, CloudPlayerService.class), player.onBind(new Intent()));
+        Robolectric.buildActivity(LessonVideoPlayerActivity.class, shadowOf(cache).getNextStartedActivity()).setup();
+        await(() -> player.getPlayer().mMediaPlayerView != null
+                && ((ExoMediaPlayerView) player.getPlayer().mMediaPlayerView).playlist != null);
+        String local = "http://localhost:" + LocalServer.port + "/";
+        assertArrayEquals(new String[]{local + "playlist/v12.m3u8"}, ((ExoMediaPlayerView) player.getPlayer().mMediaPlayerView).playlist);
+        try (InputStream in = new URL(local + "playlist/v12.m3u8").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(local + "v12/s2.ts?schoolId=1"));
+        }
+        player.onDestroy();
     }
 
     /** Starts the course page the way its callers do: launch(context, courseId, 0). */

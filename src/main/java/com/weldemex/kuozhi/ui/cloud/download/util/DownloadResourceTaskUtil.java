@@ -3,6 +3,7 @@ package com.weldemex.kuozhi.ui.cloud.download.util;
 import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.weldemex.cloud.core.biz.ResourceServiceImpl;
 import com.weldemex.cloud.core.entity.ResourceDefinition;
 import com.weldemex.cloud.manager.DownloadInfo;
 import com.weldemex.cloud.manager.DownloadStatusUtils;
@@ -107,6 +108,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
             return;
         }
 
+        new ResourceServiceImpl().setHost(WeldemexApp.app.host);
         Downloader.enqueue(mResourceTask, mResourceListener);
     }
 
@@ -259,12 +261,13 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
      * @param targetId 任务的id
      * @param userId
      * @param courseId
+     * @param mediaId  任务资源的id
      * @param type     下载的任务
      * @param resNo    任务下载的唯一键
      * @return
      */
     public static DownloadTaskDbModel saveDownloadTaskModel(Context context, int targetId, int userId,
-                                                            int courseId, MediaType type, String resNo) {
+                                                            int courseId, int mediaId, MediaType type, String resNo) {
         LogUtils.d("DownloadResourceTaskUtil", "saveDownloadTaskModel");
         LessonDownloadDB downloadDb = RoomDatabase.getInstance().getLessonDownloadDao().getByUserIdAndLessonId(userId, targetId);
         if (downloadDb != null) {
@@ -277,7 +280,8 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
             RoomDatabase.getInstance().getLessonDownloadDao().save(downloadDb);
         }
         if (downloadDb.mediaId <= 0) {
-            MediaDownloadDB mediaDownloadDB = new MediaDownloadDB(0, type);
+            RoomDatabase.getInstance().getLessonDownloadDao().updateMediaId(userId, targetId, mediaId);
+            MediaDownloadDB mediaDownloadDB = new MediaDownloadDB(mediaId, type);
             mediaDownloadDB.resNo = resNo;
             RoomDatabase.getInstance().getMediaDownloadDao().save(mediaDownloadDB);
         }

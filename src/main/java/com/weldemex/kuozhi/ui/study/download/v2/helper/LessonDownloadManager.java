@@ -38,7 +38,7 @@ public class LessonDownloadManager {
         lessonItemBean.courseId = task.courseId;
         lessonItemBean.title = task.title;
         lessonItemBean.type = task.type;
-        lessonItemBean.mediaId = task.mediaId;
+        lessonItemBean.mediaId = task.getMediaId();
         downloadLesson(lessonItemBean, number);
     }
 
@@ -48,8 +48,9 @@ public class LessonDownloadManager {
                 : new DownloadResourceTaskUtil(CloudSupportHelper.convertDefinition(number));
         taskUtil.init(lessonItemBean.courseId, lessonItemBean, mediaType);
         DownloadResourceTaskUtil.saveDownloadTaskModel(WeldemexApp.app, lessonItemBean.id,
-                ApiTokenUtils.getUserInfo().id, lessonItemBean.courseId, mediaType, null);
+                ApiTokenUtils.getUserInfo().id, lessonItemBean.courseId, lessonItemBean.mediaId, mediaType, null);
         saveCourse(lessonItemBean.courseId);
+        saveLessonData(lessonItemBean);
         LessonDownloadService.startDownload(WeldemexApp.app, taskUtil);
     }
 
@@ -102,7 +103,9 @@ public class LessonDownloadManager {
             lessonItemBean.courseId = task.courseId;
         }
         task.type = "video";
-        LessonVideoPlayerActivity.toActivity(context, lessonItemBean, task, null, true);
+        CourseProject courseProject = new CourseProject();
+        courseProject.id = task.courseId;
+        LessonVideoPlayerActivity.toActivity(context, lessonItemBean, task, courseProject, true);
     }
 
     /**
