@@ -96,13 +96,17 @@ final class CourseRoutes {
         // a video lesson's mediaUri: the streams of its task's cloud resource
         route("GET", "/api/lessons/{taskId}/streams", c -> {
             JsonObject media = find("taskMedias", "taskId", c.var("taskId"));
-            if (media == null || !media.has("resNo") || find("cloudResources", "no", media.get("resNo").getAsString()) == null) {
+            JsonObject resource = media == null || !media.has("resNo") ? null : find("cloudResources", "no", media.get("resNo").getAsString());
+            if (resource == null || !resource.has("definitions")) {
                 throw new SchoolServer.Fail(404, 4040503, "视频不存在");
             }
-            JsonObject stream = new JsonObject();
-            stream.addProperty("src", SchoolServer.baseUrl() + "/files/media/" + media.get("resNo").getAsString() + ".m3u8");
             JsonArray streams = new JsonArray();
-            streams.add(stream);
+            for (JsonElement definition : resource.getAsJsonArray("definitions")) {
+                JsonObject stream = new JsonObject();
+                stream.addProperty("src", SchoolServer.baseUrl() + "/files/media/" + resource.get("no").getAsString()
+                        + "_" + definition.getAsString() + ".m3u8");
+                streams.add(stream);
+            }
             return streams;
         });
         // the replay of a cloud live, as a video lesson of its cloud resource

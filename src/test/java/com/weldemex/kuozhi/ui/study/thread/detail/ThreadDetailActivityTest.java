@@ -133,7 +133,7 @@ public class ThreadDetailActivityTest {
         detail.findViewById(R.id.iv_task_video_cover).performClick();
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertEquals(SimplePlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(SchoolServer.baseUrl() + "/files/media/v12.m3u8", player.getStringExtra(SimplePlayerActivity.PLAY_URL));
+        assertEquals(SchoolServer.baseUrl() + "/files/media/v12_hd.m3u8", player.getStringExtra(SimplePlayerActivity.PLAY_URL));
         assertEquals(90000L, player.getLongExtra(SimplePlayerActivity.SEEK, 0));
         assertEquals(SchoolServer.baseUrl() + "/files/media/v12.jpg", player.getStringExtra(SimplePlayerActivity.COVER));
     }
