@@ -94,7 +94,7 @@ final class ItemBankRoutes {
             JsonObject response = SchoolServer.jsonBody(c);
             JsonObject record = record(c, response.get("answer_record_id").getAsString());
             record.add("response", response);
-            record.addProperty("status", status(record));
+            record.addProperty("status", status(report(record, sections(record))));
             return recordBean(record);
         });
         // the self review of the reviewing questions: a score out of the question's own marks them
@@ -107,8 +107,9 @@ final class ItemBankRoutes {
                 JsonObject qr = e.getAsJsonObject();
                 if (!"reviewing".equals(qr.get("status").getAsString())) record.getAsJsonObject("reviews").add(qr.get("question_id").getAsString(), qr);
             }
-            record.addProperty("status", status(record));
-            return report(record, sections(record));
+            JsonObject report = report(record, sections(record));
+            record.addProperty("status", status(report));
+            return report;
         });
         route("GET", "/api/answer_record/{id}", c -> data(record(c, c.var("id")), true));
         route("POST", "/api/files", c -> {
@@ -383,9 +384,9 @@ final class ItemBankRoutes {
         return data;
     }
 
-    /** "reviewing" while a question of the record waits for its review, else "finished". */
-    private static String status(JsonObject r) {
-        for (JsonElement s : report(r, sections(r)).getAsJsonArray("section_reports")) {
+    /** "reviewing" while a question of the record's report waits for its review, else "finished". */
+    private static String status(JsonObject report) {
+        for (JsonElement s : report.getAsJsonArray("section_reports")) {
             if (s.getAsJsonObject().get("reviewing_question_num").getAsInt() > 0) return "reviewing";
         }
         return "finished";
