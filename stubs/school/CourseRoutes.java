@@ -4,11 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
-
 import static school.SchoolServer.find;
 import static school.SchoolServer.list;
 import static school.SchoolServer.route;
@@ -67,11 +62,8 @@ final class CourseRoutes {
         route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/doing", c -> event(c, "doing", number(c, "duration"), null, c.param("sign")));
         route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/watching", c -> event(c, "doing", number(c, "watchTime"), null, c.param("sign")));
         route("POST", "/api/courses/{courseId}/tasks/{taskId}/events_v2/finish", c -> event(c, "finish", number(c, "duration"), "finish", c.param("sign")));
-        // v1 events carry no flow sign, and their fields come in a PUT body
-        route("PUT", "/api/courses/{courseId}/tasks/{taskId}/events/doing", c -> {
-            c.params.putAll(form(c.body));
-            return event(c, "doing", number(c, "watchTime"), null, null);
-        });
+        // v1 events carry no flow sign
+        route("PUT", "/api/courses/{courseId}/tasks/{taskId}/events/doing", c -> event(c, "doing", number(c, "watchTime"), null, null));
         route("PUT", "/api/courses/{courseId}/tasks/{taskId}/events/finish", c -> event(c, "finish", 0, "finish", null));
         route("POST", "/api/lessons/{taskId}/live_tickets", c -> {
             c.requireUser();
@@ -290,21 +282,6 @@ final class CourseRoutes {
         JsonObject none = new JsonObject();
         none.addProperty("error", "回放未生成");
         return none;
-    }
-
-    /** The fields of a form-encoded body. */
-    private static Map<String, String> form(String body) {
-        Map<String, String> fields = new HashMap<>();
-        if (body == null || body.isEmpty()) return fields;
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            try {
-                fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return fields;
     }
 
     private static int number(SchoolServer.Call c, String name) {

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -216,6 +218,10 @@ public final class SchoolServer {
                     ? new String(Files.readAllBytes(Paths.get(files.get("content"))), StandardCharsets.UTF_8)
                     : files.get("postData");
             call.params = new HashMap<>(session.getParms());
+            // NanoHTTPD decodes the form body of a POST only; a PUT's fields are parameters too
+            if ("PUT".equals(call.method) && String.valueOf(call.headers.get("content-type")).startsWith("application/x-www-form-urlencoded")) {
+                call.params.putAll(form(call.body));
+            }
             call.files = files;
             for (Object[] r : ROUTES) {
                 Matcher m = ((Pattern) r[1]).matcher(call.path);
@@ -269,6 +275,21 @@ public final class SchoolServer {
     public static JsonObject jsonBody(Call call) {
         return call.body == null || call.body.isEmpty() ? new JsonObject()
                 : new JsonParser().parse(call.body).getAsJsonObject();
+    }
+
+    /** The fields of a form-encoded body. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new HashMap<>();
+        if (body == null || body.isEmpty()) return fields;
+        for (String pair : body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            try {
+                fields.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return fields;
     }
 
     /** username and password of a "Basic" Authorization header, or null. */
