@@ -23,7 +23,7 @@ import static school.SchoolServer.route;
  * question favourites.
  * Store: "itemBankExercises" {id, title, price, studentNum, rating, cover, access, modules [{id, title, type}],
  * categories and assessments [{id, moduleId, name, sections [{name, itemIds}], answerScene {limited_time, do_times,
- * manual_marking, doing_look_analysis, ...}}], items [{id, type, stem, answer, options, score}]}: a choice item's
+ * manual_marking, doing_look_analysis, ...}}], items [{id, type, stem, answer, options, score, analysis}]}: a choice item's
  * answer names its options, a "determine" item's is T or F, a "fill" item's has one entry per blank ("a|b" takes
  * either) and an "essay" is reviewed, not marked. "itemBankExerciseMembers" {exerciseId, userId}, "reviews"
  * {targetType, targetId, userId, rating, content}, "answerRecords", "uploadFiles" and "questionFavorites" {id,
@@ -561,14 +561,14 @@ final class ItemBankRoutes {
         q.addProperty("answer_mode", mode);
         q.add("answer", answer);
         q.add("response_points", points);
-        q.addProperty("analysis", "");
+        q.add("analysis", stored.has("analysis") ? stored.get("analysis") : new JsonPrimitive(""));
         q.addProperty("isDelete", "0");
         JsonArray questions = new JsonArray();
         questions.add(q);
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.add("type", stored.get("type"));
-        item.addProperty("analysis", "");
+        item.add("analysis", q.get("analysis"));
         item.addProperty("isDelete", "0");
         item.add("questions", questions);
         return item;

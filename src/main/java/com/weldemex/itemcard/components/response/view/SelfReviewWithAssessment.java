@@ -97,7 +97,7 @@ public class SelfReviewWithAssessment extends LinearLayout {
     }
 
     private void restoreReviews() {
-        if (mItemQuestion.getItemQuestionReport().getStatus() != QuestionReportStatus.reviewed) {
+        if (mItemQuestion.getItemQuestionReport() == null || mItemQuestion.getItemQuestionReport().getStatus() != QuestionReportStatus.reviewed) {
             return;
         }
 

@@ -50,7 +50,7 @@ public class SelfReviewWithExercise extends LinearLayout {
     }
 
     private void restoreReviews() {
-        if (mItemQuestion.getItemQuestionReport().getStatus() != QuestionReportStatus.reviewed) {
+        if (mItemQuestion.getItemQuestionReport() == null || mItemQuestion.getItemQuestionReport().getStatus() != QuestionReportStatus.reviewed) {
             return;
         }
 

@@ -9,6 +9,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -150,6 +151,23 @@ public class ExerciseRunTest {
         await(() -> text(marked, R.id.assessment_total_score).endsWith("分"));
         assertEquals("18.0分", text(marked, R.id.assessment_total_score));
         assertEquals("finished", SchoolServer.list("answerRecords").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void anEssaysAnalysisOpensWhileAnswering() {
+        Activity exercise = startFromCatalog(1, 1);
+        ((EditText) waitFor(exercise, RichTextWidget.class).findViewById(R.id.essay_content)).setText("运行字节码");
+        exercise.findViewById(R.id.tv_assessment_answer_card).performClick();
+        idle();
+        Fragment card = ((AppCompatActivity) exercise).getSupportFragmentManager().findFragmentByTag("card_dialog");
+        GridView essays = findAll(card.getView(), GridView.class, new ArrayList<>()).get(5);
+        essays.performItemClick(null, 0, 0);
+        idle();
+        exercise.findViewById(R.id.cb_show_analysis).performClick();
+        idle();
+        RichTextWidget essay = exactly(exercise, RichTextWidget.class);
+        assertEquals(View.VISIBLE, essay.findViewById(R.id.rl_item_question_choice_analysis).getVisibility());
+        assertEquals("JVM 加载 class 文件，把字节码解释或编译成本机指令执行。", text(essay, R.id.question_analysis));
     }
 
     @Test
