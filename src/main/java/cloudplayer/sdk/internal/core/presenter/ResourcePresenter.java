@@ -67,7 +67,6 @@ public class ResourcePresenter implements PlayerPresenter {
         return playerStorage.getPlayResource(context.getResNo(), context.getToken(), context.getUserId(), context.getUserName())
                 .doOnNext(resource -> {
                     playResource = resource;
-                    audioPlaylist = resource.getArgs().getPlaylist();
                     List<PlayResource.Subtitle> subtitles = resource.getArgs().getSubtitles();
                     subtitleSource = subtitles != null && !subtitles.isEmpty() ? subtitles.get(0) : null;
                 });

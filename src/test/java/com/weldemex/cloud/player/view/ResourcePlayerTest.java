@@ -64,7 +64,6 @@ public class ResourcePlayerTest {
     private final List<String> prepared = new ArrayList<>();
     private final List<ResourceError> errors = new ArrayList<>();
     private Map<String, String> videoUrls;
-    private String switchedTo;
 
     private final PlayerEventListener listener = new PlayerEventListener() {
         @Override
@@ -80,11 +79,6 @@ public class ResourcePlayerTest {
         @Override
         public void onError(ResourceError error) {
             errors.add(error);
-        }
-
-        @Override
-        public void onSwitchPlaylistPrepared(String playlistType) {
-            switchedTo = playlistType;
         }
     };
 
@@ -183,9 +177,7 @@ public class ResourcePlayerTest {
         player.switchDefinition(ResourceDefinition.HD);
         assertArrayEquals(new String[]{base + "/hd.m3u8?resNo=V1"}, video.playlist);
         player.switchPlaylist();
-        assertEquals("audio", switchedTo);
-        player.switchPlaylist();
-        assertEquals("video", switchedTo);
+        assertEquals("不支持音视频切换", ShadowToast.getTextOfLatestToast());
 
         player.release();
         player.load(param("A1").setInitPos(0).build());
