@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import static school.SchoolServer.find;
 import static school.SchoolServer.jsonBody;
@@ -16,13 +17,13 @@ import static school.SchoolServer.route;
 /**
  * The school server stand-in's lesson player endpoints (see SchoolServer): a task as a lesson item, the cloud
  * resource of a task, the cloud player's play answer, a video's playlists (one per definition), its HLS playlist, key,
- * segments and subtitles, document pages, in-video questions and their answers, the last played position of a task
- * and watched segments.
+ * segments and subtitles, document pages, a ppt's page images, in-video questions and their answers, the last played
+ * position of a task and watched segments.
  * Store: "taskMedias" {taskId, courseId, title, type, resNo, mediaUri, content, remainTime} (course tasks are
  * looked up in "courses".tasks), "cloudResources" {no, type, version, pages; a video also definitions, key, schoolId,
- * segments [{name, content}], subtitles [{name, content (WebVTT)}]}, "questionMarkers" {id, taskId,
- * second, markerItems [{id, item {id, questions [{id, stem, answer, response_points}]}, item_report}]},
- * "questionMarkerResults", "taskRecords" {userId, courseId, taskId, lastLearnTime} and "watchRecords".
+ * segments [{name, content}], subtitles [{name, content (WebVTT)}]; a ppt also images [{name, content (base64 PNG)}]},
+ * "questionMarkers" {id, taskId, second, markerItems [{id, item {id, questions [{id, stem, answer, response_points}]},
+ * item_report}]}, "questionMarkerResults", "taskRecords" {userId, courseId, taskId, lastLearnTime} and "watchRecords".
  */
 final class PlayerRoutes {
 
@@ -67,11 +68,12 @@ final class PlayerRoutes {
         });
         route("GET", "/files/media/{no}/{name}", c -> {
             JsonObject resource = resource(c.var("no"));
-            for (String files : new String[]{"segments", "subtitles"}) {
-                for (JsonElement e : resource.getAsJsonArray(files)) {
+            for (String files : new String[]{"segments", "subtitles", "images"}) {
+                for (JsonElement e : resource.has(files) ? resource.getAsJsonArray(files) : new JsonArray()) {
                     if (e.getAsJsonObject().get("name").getAsString().equals(c.var("name"))) {
-                        return SchoolServer.file(c, "segments".equals(files) ? "video/mp2t" : "text/vtt",
-                                e.getAsJsonObject().get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+                        String content = e.getAsJsonObject().get("content").getAsString();
+                        return "images".equals(files) ? SchoolServer.file(c, "image/png", Base64.getDecoder().decode(content))
+                                : SchoolServer.file(c, "segments".equals(files) ? "video/mp2t" : "text/vtt", content.getBytes(StandardCharsets.UTF_8));
                     }
                 }
             }
@@ -198,6 +200,11 @@ final class PlayerRoutes {
             args.addProperty("playlist", base + "/files/media/" + no + ".mp3");
         } else {
             args.addProperty("webViewUrl", base + "/sdk_api/pages/" + no);
+            JsonArray images = new JsonArray();
+            for (JsonElement e : resource.has("images") ? resource.getAsJsonArray("images") : new JsonArray()) {
+                images.add(base + "/files/media/" + no + "/" + e.getAsJsonObject().get("name").getAsString());
+            }
+            args.add("images", images);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("type", type);

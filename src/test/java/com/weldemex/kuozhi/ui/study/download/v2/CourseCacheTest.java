@@ -1,6 +1,8 @@
 package com.weldemex.kuozhi.ui.study.download.v2;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.weldemex.kuozhi.R;
 import com.weldemex.kuozhi.bean.study.download.db.CourseDB;
 import com.weldemex.kuozhi.bean.study.download.db.LessonDownloadDB;
@@ -18,6 +21,8 @@ import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.ui.cloud.helper.CloudSupportHelper;
 import com.weldemex.kuozhi.ui.study.download.v2.helper.DownloadTaskUtil;
 import com.weldemex.kuozhi.ui.study.download.v2.service.LessonDownloadService;
+import com.weldemex.kuozhi.ui.study.tasks.ppt.PPTLessonActivity;
+import com.weldemex.kuozhi.util.PathHelper;
 import com.weldemex.kuozhi.util.database.RoomDatabase;
 
 import org.junit.After;
@@ -28,6 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import utils.EncryptUtils;
 
 import school.SchoolServer;
 
@@ -35,6 +48,7 @@ import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTes
 import static com.weldemex.kuozhi.ui.study.download.v1.DownloadSelectActivityTest.resetDatabase;
 import static android.os.Looper.getMainLooper;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -146,6 +160,44 @@ public class CourseCacheTest {
         assertEquals("v15", DownloadTaskUtil.queryM3U8Model(mUserId, 15, 1).resNo);
         assertFalse(CloudSupportHelper.isDownloadOldM3U8CacheResource(mUserId, 12));
         service.destroy();
+    }
+
+    @Test
+    public void aPptLessonIsCachedWithItsPageImagesAndOpensOffline() throws Exception {
+        JsonArray courseTasks = SchoolServer.list("courses").get(0).getAsJsonObject().getAsJsonArray("tasks");
+        courseTasks.add(JsonParser.parseString("{id: 16, title: '第六课 幻灯片', type: 'ppt', number: 3, status: 'published', activity: {mediaId: 503}}"));
+        SchoolServer.list("taskMedias").add(JsonParser.parseString("{taskId: 16, courseId: 1, title: '第六课 幻灯片', type: 'ppt', resNo: 'p16'}"));
+        JsonObject ppt = JsonParser.parseString("{no: 'p16', type: 'ppt', version: '3', images: []}").getAsJsonObject();
+        List<byte[]> pages = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            pages.add(png.toByteArray());
+            ppt.getAsJsonArray("images").add(JsonParser.parseString("{name: '" + i + ".png', content: '" + Base64.getEncoder().encodeToString(png.toByteArray()) + "'}"));
+        }
+        SchoolServer.list("cloudResources").add(ppt);
+        CourseCacheManagerActivity activity = openCourseCache();
+        RecyclerView tasks = activity.findViewById(R.id.rv_tasks);
+        await(() -> tasks.getChildCount() == 3);
+
+        tasks.getChildAt(2).performClick();
+        ServiceController<LessonDownloadService> service = Robolectric.buildService(LessonDownloadService.class,
+                shadowOf(WeldemexApp.app).getNextStartedService()).create();
+        await(() -> "已缓存".equals(text(tasks, 2, R.id.tv_status)));
+        service.destroy();
+        File dir = PathHelper.getPPTFilePath(WeldemexApp.app.domain, 503);
+        for (int i = 1; i <= 2; i++) {
+            String url = SchoolServer.baseUrl() + "/files/media/p16/" + i + ".png";
+            assertArrayEquals(pages.get(i - 1), Files.readAllBytes(new File(dir, EncryptUtils.md5(url)).toPath()));
+        }
+
+        SchoolServer.stop();
+        Thread.sleep(800); // the list ignores a second tap on the row within 800 ms
+        tasks.getChildAt(2).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PPTLessonActivity lesson = Robolectric.buildActivity(PPTLessonActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        LinearLayout shown = lesson.findViewById(R.id.ll_ppt_pages);
+        assertEquals(2, shown.getChildCount());
     }
 
     @Test

@@ -162,6 +162,7 @@ public class DownloadTaskUtil {
             mCurrentTask = new DownloadTask.Builder(url, dir)
                     .setFilename(EncryptUtils.md5(url))
                     .setPassIfAlreadyCompleted(true)
+                    .setAutoCallbackToUIThread(false)
                     .build();
             final EndCause[] result = new EndCause[1];
             mCurrentTask.execute(new DownloadListener1() {
