@@ -68,12 +68,12 @@ final class PlayerRoutes {
         });
         route("GET", "/files/media/{no}/{name}", c -> {
             JsonObject resource = resource(c.var("no"));
-            for (String files : new String[]{"segments", "subtitles", "images"}) {
-                for (JsonElement e : resource.has(files) ? resource.getAsJsonArray(files) : new JsonArray()) {
+            for (String[] files : new String[][]{{"segments", "video/mp2t"}, {"subtitles", "text/vtt"}, {"images", "image/png"}}) {
+                for (JsonElement e : resource.has(files[0]) ? resource.getAsJsonArray(files[0]) : new JsonArray()) {
                     if (e.getAsJsonObject().get("name").getAsString().equals(c.var("name"))) {
                         String content = e.getAsJsonObject().get("content").getAsString();
-                        return "images".equals(files) ? SchoolServer.file(c, "image/png", Base64.getDecoder().decode(content))
-                                : SchoolServer.file(c, "segments".equals(files) ? "video/mp2t" : "text/vtt", content.getBytes(StandardCharsets.UTF_8));
+                        return SchoolServer.file(c, files[1], "images".equals(files[0])
+                                ? Base64.getDecoder().decode(content) : content.getBytes(StandardCharsets.UTF_8));
                     }
                 }
             }
@@ -173,11 +173,15 @@ final class PlayerRoutes {
                 .append("#EXT-X-KEY:METHOD=AES-128,URI=\"").append(base).append("/sdk_api/key?resNo=").append(no)
                 .append("&token=").append(playToken(no)).append("\",IV=0x").append(iv).append('\n');
         for (JsonElement segment : resource.getAsJsonArray("segments")) {
-            text.append("#EXTINF:10.0,\n").append(base).append("/files/media/").append(no).append('/')
-                    .append(segment.getAsJsonObject().get("name").getAsString())
+            text.append("#EXTINF:10.0,\n").append(mediaFile(no, segment))
                     .append("?schoolId=").append(resource.get("schoolId").getAsString()).append('\n');
         }
         return text.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /** The address of a resource's segment, subtitle or image file ({name, content}), as the files route serves it. */
+    private static String mediaFile(String no, JsonElement file) {
+        return SchoolServer.baseUrl() + "/files/media/" + no + "/" + file.getAsJsonObject().get("name").getAsString();
     }
 
     /** The cloud player's answer for a resource number. */
@@ -192,7 +196,7 @@ final class PlayerRoutes {
             for (JsonElement e : resource.has("subtitles") ? resource.getAsJsonArray("subtitles") : new JsonArray()) {
                 JsonObject subtitle = new JsonObject();
                 subtitle.add("name", e.getAsJsonObject().get("name"));
-                subtitle.addProperty("url", base + "/files/media/" + no + "/" + e.getAsJsonObject().get("name").getAsString());
+                subtitle.addProperty("url", mediaFile(no, e));
                 subtitles.add(subtitle);
             }
             args.add("subtitles", subtitles);
@@ -202,7 +206,7 @@ final class PlayerRoutes {
             args.addProperty("webViewUrl", base + "/sdk_api/pages/" + no);
             JsonArray images = new JsonArray();
             for (JsonElement e : resource.has("images") ? resource.getAsJsonArray("images") : new JsonArray()) {
-                images.add(base + "/files/media/" + no + "/" + e.getAsJsonObject().get("name").getAsString());
+                images.add(mediaFile(no, e));
             }
             args.add("images", images);
         }
