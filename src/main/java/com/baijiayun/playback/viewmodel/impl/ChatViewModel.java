@@ -67,8 +67,8 @@ public class ChatViewModel extends BaseViewModel implements ChatVM {
                 continue;
             }
             lpMessageModel.parse(messageParser);
+            messages.add(lpMessageModel);
         }
-        messages.addAll(list);
         trimMessages();
         messageSubject.onNext(messages);
     }

@@ -107,8 +107,8 @@ public class RoomViewModelsTest {
             send("{'message_type':'message_receive','content':'m" + i + "','to':'" + (i == 104 ? "s9" : "-1") + "'}");
         }
         assertEquals(100, chat.getMessageCount());
-        assertEquals("m5", chat.getMessage(0).getContent());
-        assertTrue(((LPMessageModel) chat.getMessage(99)).isPrivateChat());
+        assertEquals("m4", chat.getMessage(0).getContent());
+        assertEquals("m103", chat.getMessage(99).getContent());
         assertNull(chat.getMessage(100));
     }
 
