@@ -110,7 +110,7 @@ class DocListUpdater {
                     DocListViewModel.DocPage page = new DocListViewModel.DocPage();
                     page.docId = model.doc.id;
                     if ("0".equals(page.docId)) {
-                        page.pageId = model.doc.pageInfoModel.pageIds == null ? 0 : model.doc.pageInfoModel.pageIds[i];
+                        page.pageId = model.doc.pageInfoModel.pageIds == null || model.doc.pageInfoModel.pageIds.length == 0 ? 0 : model.doc.pageInfoModel.pageIds[0];
                     }
                     page.page = docPages.size();
                     page.index = 0;
@@ -179,7 +179,32 @@ class DocListUpdater {
             int position = 0;
             for (int i = 0; i < model.docList.size(); ++i) {
                 LPDocumentModel documentModel = model.docList.get(i);
-                if (documentModel.pageInfoModel.isDoc) {
+                if (documentModel.pageInfoModel == null) {
+                    // 没有pageInfoModel时根据pageList生成数据
+                    if (documentModel.pageList == null) {
+                        continue;
+                    }
+                    for (int j = 0; j < documentModel.pageList.length; ++j) {
+                        DocListViewModel.DocPage page = new DocListViewModel.DocPage();
+                        page.docId = documentModel.id;
+                        page.page = docPages.size();
+                        page.index = j;
+                        page.name = documentModel.name;
+                        page.number = documentModel.number;
+                        page.width = documentModel.pageList[j].width;
+                        page.height = documentModel.pageList[j].height;
+                        page.pptUrl = documentModel.pptUrl;
+                        page.url = documentModel.pageList[j].url;
+                        page.url = resolveUrl(page);
+                        if (page.docId.equals(model.docId) && page.index == model.page) {
+                            lpAnimChangeModel.page = position;
+                            lpAnimChangeModel.step = model.step;
+                            animChangeSubject.setParameter(lpAnimChangeModel);
+                        }
+                        docPages.add(page);
+                        ++position;
+                    }
+                } else if (documentModel.pageInfoModel.isDoc) {
                     for (int j = 0; j < documentModel.pageInfoModel.totalPages; ++j) {
                         DocListViewModel.DocPage page = new DocListViewModel.DocPage();
                         page.docId = documentModel.id;
