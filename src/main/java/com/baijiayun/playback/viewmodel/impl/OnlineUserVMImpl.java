@@ -162,8 +162,7 @@ public class OnlineUserVMImpl extends BaseViewModel implements OnlineUserVM {
 
     @Override
     public IUserModel getUserById(String userId) {
-        if (getContext().getTeacherUser() == null) return null;
-        if (getContext().getTeacherUser().getUserId().equals(userId)) {
+        if (getContext().getTeacherUser() != null && getContext().getTeacherUser().getUserId().equals(userId)) {
             return getContext().getTeacherUser();
         }
         for (LPUserModel lpUserModel : assistantList) {
