@@ -60,10 +60,10 @@ public class AssessmentResponseBean implements Serializable {
         LinkedTreeMap<String, QuestionResponse> responseMap = new LinkedTreeMap<>();
         for (SectionResponseBean sectionResponse : getSectionResponses()) {
 
+            if (sectionResponse == null || sectionResponse.getSectionId() == null || sectionResponse.getItemResponses() == null) {
+                continue;
+            }
             for (ItemResponse itemResponse : sectionResponse.getItemResponses()) {
-                if (sectionResponse == null || sectionResponse.getSectionId() == null) {
-                    continue;
-                }
 
                 for (QuestionResponse questionResponse : itemResponse.getQuestionResponses()) {
                     if (questionResponse == null || questionResponse.getQuestionId() == null || questionResponse.isAnswerNotResponse()) {
