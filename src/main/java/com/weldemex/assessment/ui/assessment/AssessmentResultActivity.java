@@ -115,6 +115,7 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
     public void setStartAnswerData(AssessmentDataBean mAssessmentDataBean) {
         if (null == mAssessmentDataBean) {
             showToast(getString(R.string.assessment_data_load_error));
+            return;
         }
         mPresenter.setStartAnswerData(mAssessmentDataBean);
         mLlSubmitAnswerReview.setVisibility(mAssessment.isSelfReviewResult() ? View.VISIBLE : View.GONE);
@@ -162,12 +163,15 @@ public abstract class AssessmentResultActivity extends BaseAssessmentActivity<As
         public void onPageSelected(int position) {
             mCurrentTabIndex = position;
             initCurrentItemQuestion();
-            mCurrentSectionName = mAssessmentSections.get(position).getName();
+            List<AssessmentSectionBean> sections = isOnlyShowAll
+                    ? mAssessment.getWrongAssessmentQuestions()
+                    : mAssessmentSections;
+            mCurrentSectionName = sections.get(position).getName();
             if (isLeft) {
                 redirectToQuestionPage(position, 0, 0);
                 Log.i("onPageScrolled", "--->左划");
             } else {
-                redirectToQuestionPage(position, (mAssessmentSections.get(position)
+                redirectToQuestionPage(position, (sections.get(position)
                         .getItems().size()-1), 0);
                 Log.i("onPageScrolled", "--->右划");
             }
