@@ -27,6 +27,5 @@ public interface ResourceApi {
     Observable<String> uploadFinish(@Field("no") String resourceNo);
 
     @DELETE("resources/{no}")
-    @FormUrlEncoded
     Observable<String> delete(@Path("no") String resourceNo);
 }
