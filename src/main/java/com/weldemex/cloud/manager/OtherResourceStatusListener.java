@@ -86,6 +86,9 @@ public class OtherResourceStatusListener extends DownloadListener4WithSpeed {
                 mTotalLength = info.getTotalLength();
             }
         }
+        if (mTotalLength <= 0) {
+            return 0;
+        }
         return (int) (currentOffset * 100 / mTotalLength);
     }
 
