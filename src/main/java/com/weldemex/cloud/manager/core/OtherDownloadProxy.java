@@ -45,7 +45,7 @@ public class OtherDownloadProxy implements ProxyListener {
         if (currentInfo == null) {
             return new DownloadInfo(0, 0, DownloadInfo.Status.NONE);
         } else {
-            return new DownloadInfo(currentInfo.getTotalOffset() * 100 / currentInfo.getTotalLength(), 100, wrapperStatus(status));
+            return new DownloadInfo(currentInfo.getTotalLength() > 0 ? currentInfo.getTotalOffset() * 100 / currentInfo.getTotalLength() : 0, 100, wrapperStatus(status));
         }
     }
 
