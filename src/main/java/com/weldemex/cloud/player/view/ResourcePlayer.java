@@ -69,6 +69,8 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
 
     public boolean isSwitchPlaylist = false;
 
+    private boolean mUsesLocalServer = false;
+
     public ResourcePlayer(Context context) {
         super(context);
         mContext = context;
@@ -139,9 +141,12 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
         // serve the downloaded playlist through the local server
         LocalServerManager manager = LocalServerManager.getInstance();
         String no = m3U8Resource.getNo();
-        manager.refCount++;
+        if (!mUsesLocalServer) {
+            manager.refCount++;
+            mUsesLocalServer = true;
+        }
         LocalServer.Config config = new LocalServer.Config();
-        config.hostname = "*";
+        config.hostname = "localhost";
         config.handler = new OfflineRequestHandler(no);
         manager.server = new LocalServer(config, null);
         manager.server.start();
@@ -392,8 +397,12 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
 
         // the local server is shared; stop it when its last user is released
         LocalServerManager manager = LocalServerManager.getInstance();
-        manager.refCount--;
-        if (manager.refCount <= 0) {
+        boolean usedLocalServer = mUsesLocalServer;
+        mUsesLocalServer = false;
+        if (usedLocalServer) {
+            manager.refCount--;
+        }
+        if (usedLocalServer && manager.refCount <= 0) {
             LocalServer server = manager.server;
             if (server != null) {
                 server.running = false;
