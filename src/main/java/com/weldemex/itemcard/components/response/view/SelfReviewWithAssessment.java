@@ -55,7 +55,9 @@ public class SelfReviewWithAssessment extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().isEmpty()) {
-                    mItemQuestion.getItemQuestionReport().setStatus(QuestionReportStatus.reviewing);
+                    if (mItemQuestion.getItemQuestionReport() != null) {
+                        mItemQuestion.getItemQuestionReport().setStatus(QuestionReportStatus.reviewing);
+                    }
                     return;
                 }
                 if (s.toString().equals(".")) {
@@ -65,7 +67,7 @@ public class SelfReviewWithAssessment extends LinearLayout {
                     Toast.makeText(mContext, "得分输入有误，最低0分，最高" + mMaxScore, Toast.LENGTH_SHORT).show();
                     mEtSelfScore.setText("");
                     mEtSelfScore.setSelection(mEtSelfScore.getText().length());
-                } else {
+                } else if (mItemQuestion.getItemQuestionReport() != null) {
                     mItemQuestion.getItemQuestionReport().setScore(s.toString());
                     mItemQuestion.getItemQuestionReport().setStatus(QuestionReportStatus.reviewed);
                 }
