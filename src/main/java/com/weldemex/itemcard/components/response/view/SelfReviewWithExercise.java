@@ -36,10 +36,12 @@ public class SelfReviewWithExercise extends LinearLayout {
                 if (checkedId == R.id.rb_is_right) {
                     mItemQuestion.getItemQuestionReport().setStatus(QuestionReportStatus.right);
                 }
-                if (checkedId == R.id.rb_is_wrong) {
+                else if (checkedId == R.id.rb_is_wrong) {
                     mItemQuestion.getItemQuestionReport().setStatus(QuestionReportStatus.wrong);
                 }
-                mItemQuestion.getItemQuestionReport().setStatus(QuestionReportStatus.reviewed);
+                else {
+                    mItemQuestion.getItemQuestionReport().setStatus(QuestionReportStatus.reviewed);
+                }
             }
         });
     }
@@ -50,7 +52,7 @@ public class SelfReviewWithExercise extends LinearLayout {
     }
 
     private void restoreReviews() {
-        if (mItemQuestion.getItemQuestionReport() == null || mItemQuestion.getItemQuestionReport().getStatus() != QuestionReportStatus.reviewed) {
+        if (mItemQuestion.getItemQuestionReport() == null) {
             return;
         }
 
