@@ -284,6 +284,9 @@ public class RichTextWidget extends BaseWidget {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap map = BitmapFactory.decodeFile(stateImg, options);
+        if (map == null) {
+            return;
+        }
         insertImage(contentEdt, stateImg, map, html);
     }
 
