@@ -18,8 +18,8 @@ public class ResultAreaData {
 
     public int[] getSelectIndex(List<String> stringList) {
         int[] indexInt = new int[]{0, 0, 0};
-        int index1 = 0;
-        int index2 = 0;
+        int index1 = -1;
+        int index2 = -1;
         int index3 = 0;
         if (CollectionUtils.isEmpty(stringList)) {
             return indexInt;
@@ -32,7 +32,7 @@ public class ResultAreaData {
                 }
             }
         }
-        if (index1 == 0) {
+        if (index1 < 0) {
             return indexInt;
         }
         indexInt[0] = index1;
@@ -45,7 +45,7 @@ public class ResultAreaData {
                 }
             }
         }
-        if (index2 == 0) {
+        if (index2 < 0) {
             return indexInt;
         }
         indexInt[1] = index2;
