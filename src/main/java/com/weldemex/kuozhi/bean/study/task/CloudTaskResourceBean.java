@@ -10,7 +10,7 @@ public class CloudTaskResourceBean implements Serializable {
 
     private Media media;
 
-    private class Media {
+    private class Media implements Serializable {
         private String resNo;
         private String token;
     }
