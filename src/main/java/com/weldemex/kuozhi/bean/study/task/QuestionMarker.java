@@ -54,6 +54,9 @@ public class QuestionMarker implements Serializable {
         List<Item> list = new ArrayList<>();
         for (MarkerItem question : this.getMarkerItems()) {
             Item item = question.getItem();
+            if (item == null) {
+                continue;
+            }
             item.setQuestionMarkerMode(true);
             item.setItemReport(question.getItemReport());
             list.add(question.getItem());
@@ -79,7 +82,7 @@ public class QuestionMarker implements Serializable {
         MarkerItemResponse markerItemResponse = new MarkerItemResponse();
 
         for (MarkerItem markerItem : this.getMarkerItems()) {
-            if (markerItem.getItem().getId().equals(item.getId())) {
+            if (markerItem.getItem() != null && markerItem.getItem().getId().equals(item.getId())) {
                 markerItemResponse = markerItem.getMarkerItemResponse();
             }
         }
