@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * 主页：发现、学习、我的；首次启动时读取网校信息并同步网校设置
@@ -56,6 +57,7 @@ public class DefaultPageActivity extends BaseActivity {
     private final IAppService mAppService = new AppServiceImpl();
     private final List<String> mTabFragments = new ArrayList<>();
     private LinearLayout mTabs;
+    private Subscription mLoadSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +77,16 @@ public class DefaultPageActivity extends BaseActivity {
                         registerDevice();
                     });
         }
-        loadSchool.flatMap(result -> mSchoolService.SyncSchoolConfig())
+        mLoadSubscription = loadSchool.flatMap(result -> mSchoolService.SyncSchoolConfig())
                 .subscribe(result -> showMainPage(), error -> ToastUtils.showShort(R.string.school_load_failed));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void registerDevice() {
