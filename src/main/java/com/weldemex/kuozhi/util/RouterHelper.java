@@ -19,15 +19,15 @@ public class RouterHelper {
         open(context, "vip?id=" + levelId);
     }
 
-    public void toCourseListPage(Context context, String categoryId, int sort) {
+    public void toCourseListPage(Context context, String sort, int categoryId) {
         open(context, "more/course?categoryId=" + categoryId + "&sort=" + sort);
     }
 
-    public void toClassRoomListPage(Context context, String categoryId, int sort) {
+    public void toClassRoomListPage(Context context, String sort, int categoryId) {
         open(context, "more/classroom?categoryId=" + categoryId + "&sort=" + sort);
     }
 
-    public void toItemBankExerciseListPage(Context context, String categoryId, int sort) {
+    public void toItemBankExerciseListPage(Context context, String sort, int categoryId) {
         open(context, "more/itemBank?categoryId=" + categoryId + "&sort=" + sort);
     }
 

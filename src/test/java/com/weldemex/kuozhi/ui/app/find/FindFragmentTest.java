@@ -17,6 +17,7 @@ import com.weldemex.kuozhi.ui.app.find.widget.DiscoverItemBankExerciseView;
 import com.weldemex.kuozhi.ui.app.find.widget.DiscoverOpenCourseView;
 import com.weldemex.kuozhi.ui.app.find.widget.DiscoverPosterView;
 import com.weldemex.kuozhi.ui.app.find.widget.DiscoverVipView;
+import com.weldemex.kuozhi.ui.app.webview.HTML5WebViewActivity;
 import com.weldemex.kuozhi.ui.study.goods.GoodsActivity;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import school.SchoolServer;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,5 +91,10 @@ public class FindFragmentTest {
         assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(1, goods.getIntExtra("goods_id", 0));
         assertEquals(1, goods.getIntExtra("specs_id", 0));
+
+        // "more" opens the list page with the card's sort and category
+        courseCard.findViewById(R.id.llayout_more).performClick();
+        String more = shadowOf(activity).getNextStartedActivity().getStringExtra(HTML5WebViewActivity.URL);
+        assertTrue(more, more.contains("more/course?categoryId=0&sort=hot"));
     }
 }

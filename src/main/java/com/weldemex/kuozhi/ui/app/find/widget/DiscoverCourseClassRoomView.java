@@ -84,9 +84,9 @@ public class DiscoverCourseClassRoomView extends LinearLayout {
     public void setMoreClickListener(String sort, int categoryId) {
         mMore.setOnClickListener(v -> {
             if (mData.type == DiscoverItemRes.Type.course_list) {
-                RouterHelper.getInstance().toCourseListPage(getContext(), "", 0);
+                RouterHelper.getInstance().toCourseListPage(getContext(), sort, categoryId);
             } else if(mData.type == DiscoverItemRes.Type.classroom_list) {
-                RouterHelper.getInstance().toClassRoomListPage(getContext(), "", 0);
+                RouterHelper.getInstance().toClassRoomListPage(getContext(), sort, categoryId);
             }
         });
     }
