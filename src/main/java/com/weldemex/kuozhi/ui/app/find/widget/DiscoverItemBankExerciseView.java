@@ -82,7 +82,7 @@ public class DiscoverItemBankExerciseView extends LinearLayout {
 
     public void setMoreClickListener(String sort, int categoryId) {
         mMore.setOnClickListener(v -> {
-            RouterHelper.getInstance().toItemBankExerciseListPage(getContext(), "", 0);
+            RouterHelper.getInstance().toItemBankExerciseListPage(getContext(), sort, categoryId);
         });
     }
 
