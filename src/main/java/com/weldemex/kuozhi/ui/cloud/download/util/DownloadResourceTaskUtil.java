@@ -168,6 +168,7 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
         @Override
         public void onError(DownloadError error) {
             LogUtils.d(TAG, "onError:" + error.getCode() + "message" + error.getMessage());
+            updateDownloadStatus(mResourceTask.getNo(), 4);
             syncDownloadInfo(mResourceTask);
         }
     };
@@ -245,10 +246,12 @@ public class DownloadResourceTaskUtil extends DownloadTaskUtil {
                     public void onNext(DownloadInfo info) {
                         if (info.getStatus() == DownloadInfo.Status.IDLE || info.getStatus() == DownloadInfo.Status.RUNNING) {
                             RoomDatabase.getInstance().getMediaDownloadDao().updateDownNum((int) info.getCurrentOffset(), mMediaId);
-                            setDownloadStatus(3);
+                            if (info.getStatus() == DownloadInfo.Status.RUNNING) {
+                                setDownloadStatus(3);
+                            }
                         }
 
-                        if (info.getTotalLength() == info.getCurrentOffset()) {
+                        if (info.getTotalLength() > 0 && info.getTotalLength() == info.getCurrentOffset()) {
                             RoomDatabase.getInstance().getMediaDownloadDao().updateDownNumAndStatus((int) info.getTotalLength(), 1, mMediaId);
                             setDownloadStatus(1);
                         }
