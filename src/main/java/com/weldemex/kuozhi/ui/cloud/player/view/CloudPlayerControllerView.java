@@ -51,6 +51,7 @@ public class CloudPlayerControllerView extends FrameLayout {
     private boolean mSeekToDropForwardEnable;
     private boolean mCached;
     private int mRateIndex;
+    private boolean mSeekBarTracking;
 
     private final Runnable mProgressTicker = new Runnable() {
         @Override
@@ -129,10 +130,12 @@ public class CloudPlayerControllerView extends FrameLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mSeekBarTracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                mSeekBarTracking = false;
                 seekTo(seekBar.getProgress());
             }
         });
@@ -185,9 +188,13 @@ public class CloudPlayerControllerView extends FrameLayout {
             mNaturalPosition = position;
         }
         mSeekBar.setMax(Math.max(duration, 0));
-        mSeekBar.setProgress(position);
+        if (!mSeekBarTracking) {
+            mSeekBar.setProgress(position);
+        }
         mSeekBar.setSecondaryProgress((int) mPlayerView.getBufferedPosition());
-        mCurrentTimeView.setText(TimeUtils.convertSec2Min(position));
+        if (!mSeekBarTracking) {
+            mCurrentTimeView.setText(TimeUtils.convertSec2Min(position));
+        }
         mDurationView.setText(TimeUtils.convertSec2Min(Math.max(duration, 0)));
         mPlayView.setText(isPlaying() ? "暂停" : "播放");
         if (mListener != null && isPlaying()) {
