@@ -40,6 +40,10 @@ public class CouponsDialog extends BaseDialogFragment<IBasePresenter> {
 
     @Override
     protected void initView(View view) {
+        if (mCoupons == null) {
+            dismiss();
+            return;
+        }
         List<String> items = new ArrayList<>();
         for (OrderInfo.Coupon coupon : mCoupons) {
             items.add((coupon.isSelector ? "✓ " : "") + coupon.toString(mOrderInfo) + "  " + coupon.deadline);
