@@ -404,7 +404,7 @@ public class MultiSelectorFragment extends Fragment {
                     mCallback.onImageSelected(selectorItem);
                 }
             } else {
-                while (mTmpFile != null && mTmpFile.exists()) {
+                if (mTmpFile != null && mTmpFile.exists()) {
                     boolean success = mTmpFile.delete();
                     if (success) {
                         mTmpFile = null;
