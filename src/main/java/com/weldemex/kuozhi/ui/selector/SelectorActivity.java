@@ -96,7 +96,9 @@ public class SelectorActivity extends ToolbarBaseActivity implements MultiSelect
         isShow = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, false);
         mDefaultCount = intent.getIntExtra(EXTRA_SELECT_COUNT, mDefaultCount);
         //是否需要默认选择集
-        if (intent.getSerializableExtra(SelectorActivity.EXTRA_RESULT) != null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable(SelectorActivity.EXTRA_RESULT) != null) {
+            mMultiResults = (ArrayList<MultiSelectorItem>) savedInstanceState.getSerializable(SelectorActivity.EXTRA_RESULT);
+        } else if (intent.getSerializableExtra(SelectorActivity.EXTRA_RESULT) != null) {
             mMultiResults = (ArrayList<MultiSelectorItem>) intent.getSerializableExtra(SelectorActivity.EXTRA_RESULT);
         }
         if (savedInstanceState == null) {
@@ -113,6 +115,12 @@ public class SelectorActivity extends ToolbarBaseActivity implements MultiSelect
                     .commit();
         }
         btnSelect.setText(String.format(getString(R.string.multi_selector_confirm), mMultiResults.size(), mDefaultCount));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(SelectorActivity.EXTRA_RESULT, mMultiResults);
     }
 
     @Override
