@@ -193,6 +193,7 @@ public class DestroyAccountActivity extends BaseActivity<DestroyAccountPresenter
     }
 
     private void launchAgreement() {
+        if (mAccountDestroyInfo == null) return;
         String agreement = mAccountDestroyInfo.getAgreement();
         Bundle bundle = new Bundle();
         bundle.putString("content", agreement);
