@@ -342,6 +342,10 @@ public abstract class BaseStudyTypeListFragment<AP extends BaseQuickAdapter> ext
 
                                             @Override
                                             public void onNext(Boolean aBoolean) {
+                                                if (!aBoolean) {
+                                                    ToastUtils.showShort("退出失败");
+                                                    return;
+                                                }
                                                 ToastUtils.showShort("退出成功");
                                                 mAdapter.remove(study);
                                                 if (CollectionUtils.isEmpty(mAdapter.getData())) {
