@@ -121,9 +121,8 @@ public class TaskFinishHelperV1 extends BaseTaskFinishHelper {
     }
 
     protected void startTimer() {
-        if (mTimer == null) {
-            mTimer = new Timer();
-        }
+        destroyTimer();
+        mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
