@@ -37,6 +37,8 @@ public class TaskFinishHelperV2 extends BaseTaskFinishHelperV2 {
 
     private int STUDY_ReActive = 0;
 
+    private boolean isDestroyed = false;
+
     private int userId;
 
     private String token = WeldemexApp.app.token;
@@ -122,6 +124,7 @@ public class TaskFinishHelperV2 extends BaseTaskFinishHelperV2 {
     @Override
     public void onDestroy() {
         LogUtils.d("TaskFinishHelperV2 onDestroy " + mCourseTask.id);
+        isDestroyed = true;
         stopAllTimer();
         mTaskEvent = null;
     }
@@ -131,6 +134,9 @@ public class TaskFinishHelperV2 extends BaseTaskFinishHelperV2 {
         stopAllTimer();
         if (mTaskDoingTimer != null) {
             mTaskDoingTimer.pause(isUploadTimer);
+        }
+        if (mTaskMediaDoingTimer != null) {
+            mTaskMediaDoingTimer.pause(isUploadTimer);
         }
     }
 
@@ -177,6 +183,9 @@ public class TaskFinishHelperV2 extends BaseTaskFinishHelperV2 {
             public void onSuccess(TaskEvent taskEvent) {
                 LogUtils.d("TaskFinishHelperV2 start onSuccess ");
                 saveTaskSignDB(taskEvent.record.getFlowSign());
+                if (isDestroyed) {
+                    return;
+                }
                 startAllTimer();
                 mTaskEvent = taskEvent;
             }
