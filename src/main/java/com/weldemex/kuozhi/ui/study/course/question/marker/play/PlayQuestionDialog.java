@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -26,6 +28,7 @@ import com.weldemex.kuozhi.bean.study.task.CourseTaskBean;
 import com.weldemex.kuozhi.bean.study.task.MarkerItemResponse;
 import com.weldemex.kuozhi.bean.study.task.QuestionMarker;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -131,7 +134,7 @@ public class PlayQuestionDialog extends DialogFragment {
                 if (option == null) {
                     continue;
                 }
-                RadioButton button = new RadioButton(getContext());
+                CompoundButton button = point.getRadio() != null ? new RadioButton(getContext()) : new CheckBox(getContext());
                 button.setText(option.getVal() + ". " + Html.fromHtml(option.getText() == null ? "" : option.getText()));
                 button.setTag(option.getVal());
                 rgOptions.addView(button);
@@ -146,8 +149,19 @@ public class PlayQuestionDialog extends DialogFragment {
         View checked = rgOptions.findViewById(rgOptions.getCheckedRadioButtonId());
         QuestionResponse response = new QuestionResponse();
         response.setQuestionId(question.getId());
-        response.setResponse(checked == null ? Collections.emptyList() : Collections.singletonList((String) checked.getTag()));
+        response.setResponse(checked == null ? getCheckedOptions() : Collections.singletonList((String) checked.getTag()));
         question.setItemQuestionResponse(response);
         mListener.confirmQuestionAnswer(this, mCourseTask, mQuestionMarker.getResponseItemByItem(mItem));
+    }
+
+    private List<String> getCheckedOptions() {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < rgOptions.getChildCount(); i++) {
+            View child = rgOptions.getChildAt(i);
+            if (child instanceof CheckBox && ((CheckBox) child).isChecked()) {
+                values.add((String) child.getTag());
+            }
+        }
+        return values;
     }
 }
