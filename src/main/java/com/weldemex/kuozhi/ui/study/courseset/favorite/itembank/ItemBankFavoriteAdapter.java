@@ -97,9 +97,9 @@ public class ItemBankFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void setFavoriteFromByType(TextView textView, ItemQuestionFavorite itemQuestionFavorite) {
         String text = "";
-        text = TestType.ASSESSMENT.name == itemQuestionFavorite.getTargetType() ? mContext.getString(R.string.from_the_assessment) : text;
-        text = TestType.HOMEWORK.name == itemQuestionFavorite.getTargetType() ? mContext.getString(R.string.from_the_homework) : text;
-        text = TestType.EXERCISE.name == itemQuestionFavorite.getTargetType() ? mContext.getString(R.string.from_the_exercise) : text;
+        text = TestType.ASSESSMENT.name.equals(itemQuestionFavorite.getTargetType()) ? mContext.getString(R.string.from_the_assessment) : text;
+        text = TestType.HOMEWORK.name.equals(itemQuestionFavorite.getTargetType()) ? mContext.getString(R.string.from_the_homework) : text;
+        text = TestType.EXERCISE.name.equals(itemQuestionFavorite.getTargetType()) ? mContext.getString(R.string.from_the_exercise) : text;
 
         text += "《%s》";
         text = String.format(text, itemQuestionFavorite.getAssessment().getName());
@@ -160,7 +160,11 @@ public class ItemBankFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.V
                             ToastUtils.showLong(R.string.allredy_cancel_favorite);
                             int postion = mFavoriteList.indexOf(itemQuestionFavorite);
                             mFavoriteList.remove(postion);
-                            notifyItemRemoved(postion);
+                            if (mFavoriteList.isEmpty()) {
+                                notifyDataSetChanged();
+                            } else {
+                                notifyItemRemoved(postion);
+                            }
                         } else {
                             ToastUtils.showLong(R.string.cancel_favorite_fail);
                         }

@@ -2,6 +2,7 @@ package com.weldemex.kuozhi.ui.study.courseset.favorite.itembank;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import school.SchoolServer;
 import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +51,9 @@ public class ItemBankFavoriteTest {
         RecyclerView list = host.findViewById(R.id.rv_content);
         await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rl_main) != null);
 
+        // the source label compares the server's type by value
+        TextView from = list.getChildAt(0).findViewById(R.id.tv_from);
+        assertTrue(from.getText().toString(), from.getText().toString().startsWith(host.getString(R.string.from_the_assessment)));
         list.getChildAt(0).findViewById(R.id.rl_main).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("itemId"));
