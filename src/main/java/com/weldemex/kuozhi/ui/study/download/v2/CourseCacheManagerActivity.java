@@ -406,6 +406,7 @@ public class CourseCacheManagerActivity extends BaseActivity<CourseCacheManagerP
                 tvContent.setVisibility(View.VISIBLE);
             } else {
                 rvHeader.setVisibility(View.VISIBLE);
+                mHeaderItemAdapter.setData(mCourseItemKeys);
                 tvContent.setVisibility(View.GONE);
             }
             rvTasks.setVisibility(View.VISIBLE);
