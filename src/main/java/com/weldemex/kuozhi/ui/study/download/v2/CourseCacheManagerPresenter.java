@@ -118,6 +118,7 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter
 
     private void handleLessons(
             Map<CourseItemBean, List<CourseItemBean>> itemBeanListMap) {
+        cacheNum = 0;
         Set<Map.Entry<CourseItemBean, List<CourseItemBean>>> entrySet = itemBeanListMap.entrySet();
 
         for (Map.Entry<CourseItemBean, List<CourseItemBean>> item :
@@ -269,8 +270,8 @@ public class CourseCacheManagerPresenter extends BaseRecyclePresenter
     public static List<CourseItemBean> getSortedTasks(List<CourseTaskBean> tasks, int unitNumber) {
         List<CourseItemBean> courseItems = new ArrayList<>();
         int i = 0;
-        if ("preparation".equals(tasks.get(0).mode)
-                && tasks.size() > 1) {
+        if (tasks.size() > 1
+                && "preparation".equals(tasks.get(0).mode)) {
             courseItems.add(CourseItemBean.convert(tasks.get(1), unitNumber,
                     CourseItemType.LESSON.toString()));
             // preparation 任务排在第二个任务之后
