@@ -440,6 +440,10 @@ public class CacheDataMigrationHelper {
         if (!classRoomFilter.contains(classRoomId)) {
             Response<ClassroomBean> response = requestClassRoomData(classRoomId);
 
+            if (response == null) {
+                throwError("\u8bf7\u6c42\u73ed\u7ea7\u4fe1\u606f\u5931\u8d25~");
+            }
+
             if (isNotFoudHttpError(response)) {
 
                 //加入过滤器（过滤课程）
@@ -516,6 +520,10 @@ public class CacheDataMigrationHelper {
         if (!courseFilter.contains(courseId)) {
 
             Response<ResponseBody> response = requestCourseItemWithLessons(courseId);
+
+            if (response == null) {
+                throwError("\u8bf7\u6c42\u8bfe\u7a0b\u7ed3\u6784\u4fe1\u606f\u5931\u8d25~");
+            }
 
             SimpleError simpleError = new SimpleError();
             String body = null;
@@ -952,6 +960,9 @@ public class CacheDataMigrationHelper {
         //请求课时的数据
         LessonItemBean localLessonItemBean = queryLessonData(lessonId);
         Response<LessonItemBean> lessonItemResponse = requestLessonItemBean(lessonId);
+        if (lessonItemResponse == null) {
+            throwError("requestLessonItemBean failed: " + lessonId);
+        }
 
         //在用户下载的记录中，如果课时已下架，记录对应的课程（需要过滤掉课程）
         if (localLessonItemBean != null) {
