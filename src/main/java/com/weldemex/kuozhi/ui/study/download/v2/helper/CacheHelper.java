@@ -74,7 +74,7 @@ public class CacheHelper {
                 cacheList.add(courseBean);
             } else {
                 int classRoomId = classRoomCoursesDB.classroomId;
-                int index = cacheList.indexOf(classRoomId);
+                int index = indexOfClassRoom(classRoomId);
                 if (index >=0) {
                     CacheClassRoomBean classRoomBean = (CacheClassRoomBean) cacheList.get(index);
                     CacheCourseBean courseBean = new CacheCourseBean();
@@ -84,7 +84,7 @@ public class CacheHelper {
                     courseBean.cover = courseDB.courseSet_cover;
                     courseBean.title = courseDB.getTitle();
                     classRoomBean.cacheCourseBeanList.add(courseBean);
-                    cacheList.add(classRoomBean);
+                    cacheList.set(index, classRoomBean);
                 } else {
                     ClassRoomDB classRoomDB = RoomDatabase.getInstance().getClassRoomDao().getByClassRoomId(classRoomId);
                     CacheClassRoomBean classRoomBean = new CacheClassRoomBean();
@@ -106,6 +106,16 @@ public class CacheHelper {
                 }
             }
         }
+    }
+
+    private int indexOfClassRoom(int classRoomId) {
+        for (int i = 0; i < cacheList.size(); i++) {
+            CacheListBean bean = cacheList.get(i);
+            if (bean instanceof CacheClassRoomBean && ((CacheClassRoomBean) bean).id == classRoomId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void sortCacheList() {
