@@ -183,6 +183,7 @@ public class GoodsActivity extends BaseActivity<GoodsContract.Presenter> impleme
         mServicesView.setData(mGoods);
         if (isMember) {
             mTvBuy.setText(R.string.go_to_learn);
+            mTvBuy.setEnabled(true);
         } else {
             Map<String, String> payInfo = GoodsSpcesAccessHelper.getAccessInfo(mGoods.getSelectedSpecs());
             mTvBuy.setText(payInfo.get(GoodsSpcesAccessHelper.ACCESS_CODE_VALUE));
