@@ -277,6 +277,7 @@ public class GoodsPresenter extends BaseRecyclePresenter<GoodsContract.View> imp
     private void joinFreeClassroom() {
         if (ClassroomPresenter.ACCESS_CODE_MAP.containsKey(mGoods.getSelectedSpecs().getAccess().code)) {
             mView.showToast(ClassroomPresenter.ACCESS_CODE_MAP.get(mGoods.getSelectedSpecs().getAccess().code));
+            mView.dismissLoadingDialog();
             return;
         }
         mClassroomService.joinClassroom(mGoods.getSelectedSpecs().getTargetId(), WeldemexApp.app.token)
