@@ -59,6 +59,8 @@ public class MpQrCodeActivity extends BaseActivity {
                     .load(mMpQrCode.getImageUrl())
                     .apply(Constants.IMAGE_QR_CODE_OPTION)
                     .into(mIvQrCode);
+
+            initSaveDialog();
         }
     }
 
