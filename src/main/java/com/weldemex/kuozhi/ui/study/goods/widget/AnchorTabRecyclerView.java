@@ -60,7 +60,7 @@ public class AnchorTabRecyclerView extends View {
 
     public int getLastHeight() {
         int screenHeight = getScreenHeight();
-        int statusBarHeight = ConvertUtils.dp2px(getStatusBarHeight(mContext));
+        int statusBarHeight = getStatusBarHeight(mContext);
         float actionBarHeight = getActionBarHeight(mContext);
         int tabLayoutHeight = ConvertUtils.dp2px(50.0f);
         int tabLayoutHeightSmall = ConvertUtils.dp2px(50.0f);
