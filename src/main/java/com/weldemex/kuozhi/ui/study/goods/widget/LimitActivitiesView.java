@@ -62,6 +62,23 @@ public class LimitActivitiesView extends LinearLayout {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mGoods != null && getVisibility() == View.VISIBLE) {
+            startTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setData(Goods goods) {
         mGoods = goods;
         mEndTime = 0;
