@@ -327,7 +327,7 @@ public class CourseCatalogView  extends RelativeLayout {
     private List<CourseItemBean> getSortedTasks(List<CourseTaskBean> tasks, int lessonNum) {
         int i = 0;
         List<CourseItemBean> temp = new ArrayList<>();
-        if (StringUtils.equals("preparation", tasks.get(0).mode) && tasks.size() > 1) {
+        if (tasks.size() > 1 && StringUtils.equals("preparation", tasks.get(0).mode)) {
             temp.add(CourseItemBean.convert(tasks.get(1), lessonNum, CourseItemType.LESSON.toString()));
             temp.add(CourseItemBean.convert(tasks.get(0), lessonNum, CourseItemType.LESSON.toString()));
             i = 2;
