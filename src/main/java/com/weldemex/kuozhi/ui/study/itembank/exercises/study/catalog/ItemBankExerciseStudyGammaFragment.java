@@ -164,7 +164,7 @@ public class ItemBankExerciseStudyGammaFragment
 
     @Override
     public void showToast(int resId, String msg) {
-        ToastUtils.showShort(String.format((getString(resId, msg))));
+        ToastUtils.showShort(getString(resId, msg));
     }
 
     //确定Header的选中状态
