@@ -149,7 +149,12 @@ public class ItemBankExerciseStudyGammaAdapter extends RecyclerView.Adapter<Recy
         holder.tvStatus.setText(String.format("%s题/%s分", assessment.getQuestionCount(), assessment.getTotalScore()));
         if (assessment.getId() == null) {
             holder.tvToExercisesBtn.setVisibility(View.GONE);
+        } else {
+            holder.tvToExercisesBtn.setVisibility(View.VISIBLE);
         }
+        holder.tvToExercisesBtn.setSelected(false);
+        holder.tvToExercisesBtn.setHovered(false);
+        holder.tvToExercisesBtn.setText(holder.defaultBtnText);
         if (assessmentCategory.getLatestAnswerRecord() != null) {
             if (assessmentCategory.getLatestAnswerRecord().getStatus() == AnswerRecordStatus.paused || assessmentCategory.getLatestAnswerRecord().getStatus() == AnswerRecordStatus.doing) {
                 holder.tvToExercisesBtn.setSelected(true);
@@ -164,6 +169,9 @@ public class ItemBankExerciseStudyGammaAdapter extends RecyclerView.Adapter<Recy
 
     private void setChapterExerciseItemView(ItemViewHolder holder, ChapterCategory chapterCategory) {
         holder.tvTitle.setText(chapterCategory.getName());
+        holder.tvToExercisesBtn.setSelected(false);
+        holder.tvToExercisesBtn.setHovered(false);
+        holder.tvToExercisesBtn.setText(holder.defaultBtnText);
         if (chapterCategory.getLatestAnswerRecord() != null) {
             holder.tvStatus.setText(String.format("%s/%s题", chapterCategory.getLatestAnswerRecordDoneQuestionNum(), chapterCategory.getLatestAnswerRecordQuestionNum()));
             if (chapterCategory.getLatestAnswerRecord().getStatus() == AnswerRecordStatus.paused || chapterCategory.getLatestAnswerRecord().getStatus() == AnswerRecordStatus.doing) {
@@ -220,10 +228,12 @@ public class ItemBankExerciseStudyGammaAdapter extends RecyclerView.Adapter<Recy
         TextView tvStatus;
         @BindView(R.id.tv_to_exercises_btn)
         TextView tvToExercisesBtn;
+        CharSequence defaultBtnText;
 
         ItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBtnText = tvToExercisesBtn.getText();
         }
     }
 }
