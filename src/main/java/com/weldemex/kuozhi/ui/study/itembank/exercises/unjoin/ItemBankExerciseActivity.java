@@ -178,7 +178,7 @@ public class ItemBankExerciseActivity extends BaseActivity<ItemBankExerciseContr
 
     @Override
     public void showToast(int redId, String text) {
-        ToastUtils.showShort(String.format(getString(redId, text)));
+        ToastUtils.showShort(getString(redId, text));
     }
 
     @Override
