@@ -162,7 +162,7 @@ public class ItemBankExerciseGammaFragment extends BaseFragment<ItemBankExercise
     public void showChapterCategoryExercises(List<ChapterCategory> data, int modulePosition) {
         selectChapterHeader(modulePosition);
         mTaskSkeletonScreen.hide();
-        mOffset = 0;
+        mOffset = data.size();
         mTotal = data.size();
         if (isPull) {
             mItemBankExercisesGammaAdapter.clear();
