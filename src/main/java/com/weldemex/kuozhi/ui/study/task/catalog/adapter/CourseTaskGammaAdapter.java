@@ -425,7 +425,9 @@ public class CourseTaskGammaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int setCurrentClickItem(CourseTaskBean task) {
         if(task.id == 0 && mTaskItems.size()>0){
-            mCurrentClickTaskId = mTaskItems.get(0).task.id;
+            if (mTaskItems.get(0).task != null) {
+                mCurrentClickTaskId = mTaskItems.get(0).task.id;
+            }
         }else {
             for (int i = 0; i < mTaskItems.size(); i++) {
                 if (mTaskItems.get(i).task == null) {
