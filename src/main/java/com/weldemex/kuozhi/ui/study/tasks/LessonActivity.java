@@ -53,7 +53,7 @@ public class LessonActivity extends ToolbarBaseActivity {
 
     private void showFragment(Fragment fragment, Bundle args) {
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_lesson_content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_lesson_content, fragment).commitAllowingStateLoss();
     }
 
     @Override
