@@ -172,7 +172,9 @@ public class AudioDocumentActivity extends ToolbarBaseActivity<AudioDocumentCont
                 mAudioService.removeCallback(AudioDocumentActivity.this);
             }
         }
-        unbindService(mConn);
+        if (mConn != null) {
+            unbindService(mConn);
+        }
 
     }
 
