@@ -155,7 +155,9 @@ public class AudioDocumentActivity2 extends ToolbarBaseActivity<AudioDocumentCon
         setContentView(R.layout.layout_audio_document);
 
         init();
-        UserHelper.upStudyHistory(mCourseTask.id);
+        if (mCourseTask != null) {
+            UserHelper.upStudyHistory(mCourseTask.id);
+        }
     }
 
     @Override
@@ -176,7 +178,9 @@ public class AudioDocumentActivity2 extends ToolbarBaseActivity<AudioDocumentCon
                 mAudioService.removeCallback(this);
             }
         }
-        mHelper.onStop();
+        if (mHelper != null) {
+            mHelper.onStop();
+        }
         getContext().stopService(getServiceIntent());
     }
 
@@ -300,6 +304,9 @@ public class AudioDocumentActivity2 extends ToolbarBaseActivity<AudioDocumentCon
 
     @OnClick({R.id.iv_play_mode, R.id.iv_play_back, R.id.iv_play, R.id.iv_play_forward, R.id.tv_speed, R.id.iv_audio_switch})
     public void onClick(View view) {
+        if (mAudioService == null && (R.id.iv_play_forward == view.getId() || R.id.iv_play_back == view.getId() || R.id.iv_play == view.getId())) {
+            return;
+        }
         if (R.id.iv_play_forward == view.getId()) {
             if (!mAudioService.isPlaying()) {
                 return;
