@@ -50,6 +50,9 @@ public class FloatViewManager {
                 .subscribe(new SimpleSubscriber<CourseTaskBean>() {
                     @Override
                     public void onSuccess(CourseTaskBean courseTask) {
+                        if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+                            return;
+                        }
                         mDialog = DragFloatDialogFragment.newInstance(courseTask).setOnDragFloatListener(listener);
                         mDialog.show(mActivity.getSupportFragmentManager(), false);
                     }
