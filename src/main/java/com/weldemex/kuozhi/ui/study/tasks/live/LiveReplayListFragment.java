@@ -45,7 +45,9 @@ public class LiveReplayListFragment extends DialogFragment {
                 getArguments().getStringArrayList(TITLES)));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             dismiss();
-            mOnItemClickListener.onItemClick(parent, view, position, id);
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(parent, view, position, id);
+            }
         });
         return listView;
     }
