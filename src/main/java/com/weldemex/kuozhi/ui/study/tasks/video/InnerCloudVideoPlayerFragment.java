@@ -151,8 +151,8 @@ public class InnerCloudVideoPlayerFragment extends CloudPlayerFragment<LessonVid
         PlayerParam.Builder paramBuilder = new PlayerParam.Builder();
         paramBuilder.setResNo(resNo).
                 setToken(token)
-                .setUserId(String.valueOf(mUser.id))
-                .setUserName(mUser.nickname)
+                .setUserId(String.valueOf(mUser == null ? 0 : mUser.id))
+                .setUserName(mUser == null ? "" : mUser.nickname)
                 .setDefinition(ResourceDefinition.SD);
         CloudVideoSetting setting = mSchoolService.getSetting(CloudVideoSetting.class);
         if (setting != null && setting.getFingerPrintSetting() != null && setting.getWatermarkSetting() != null) {
