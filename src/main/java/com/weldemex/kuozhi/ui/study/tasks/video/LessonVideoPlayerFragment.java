@@ -55,6 +55,7 @@ public class LessonVideoPlayerFragment extends BaseFragment implements IVideoPla
     @Override
     public void onPause() {
         super.onPause();
+        mLastPosition = mVideoView.getCurrentPosition();
         pause();
     }
 
