@@ -224,6 +224,7 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
                             return mAudioRecordHelper.checkContinueRecord(event.getY());
 
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             mAudioRecordHelper.stopRecord();
                             return true;
                     }
@@ -391,7 +392,7 @@ public class ThreadDetailActivity extends ToolbarBaseActivity<ThreadDetailContra
             } else if (resultCode == 4) {
                 mPresenter.postVideo(new File(selectorItem.getPath()), selectorItem.getThumbnail(), (int) selectorItem.getDuration() / 1000);
             }
-        } else if (requestCode == REQUEST_FRESH_QUESTION_FRAGMENT && (resultCode == RESULT_OK || data != null)) {
+        } else if (requestCode == REQUEST_FRESH_QUESTION_FRAGMENT && (resultCode == RESULT_OK && data != null)) {
             String path = data.getStringExtra("video_uri");
             String screenshot = data.getStringExtra("video_screenshot");
             int duration = data.getIntExtra("video_duration", 0);
