@@ -111,9 +111,10 @@ public class ThreadDetailPostAdapter extends ThreadDetailBaseAdapter<RecyclerVie
         holder.tvAudioLength.setText(audio.getLength() + "\"");
         holder.ivThreadPostAudio.setOnClickListener(v -> {
             if (mThreadAudioPlayer.isPlaying()) {
+                int stoppedAudioFileId = mCurrentAudioFileId;
                 mThreadAudioPlayer.stop();
                 onStop();
-                if (mCurrentAudioFileId == audio.getId()) {
+                if (stoppedAudioFileId == audio.getId()) {
                     return;
                 }
             }
