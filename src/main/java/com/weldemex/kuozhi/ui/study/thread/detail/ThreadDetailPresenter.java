@@ -157,6 +157,7 @@ public class ThreadDetailPresenter extends BaseRecyclePresenter implements Threa
 
                     @Override
                     public void onError(ErrorResult.Error error) {
+                        mView.dismissDialog();
                         super.onError(error);
                     }
                 });
