@@ -95,6 +95,9 @@ public class StudyTodayLiveView extends LinearLayout implements OnItemChildClick
     }
 
     private void toAction(MyLive myLive) {
+        if (myLive.course == null) {
+            return;
+        }
         mLessonLearnTaskHelper = new LessonLearnTaskHelper.Builder(mActivity)
                 .setCourseMode(LessonLearnTaskHelper.CourseMode.normal)
                 .build();
