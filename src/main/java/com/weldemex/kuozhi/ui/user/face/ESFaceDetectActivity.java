@@ -56,11 +56,13 @@ public class ESFaceDetectActivity extends ToolbarBaseActivity<ESFaceDetectContra
         mPresenter = new ESFaceDetectPresenter(this, (Session) getIntent().getSerializableExtra(SESSION), mFaceLoginToken, mScanHost);
         mLoadDialog = LoadDialog.create(this);
         mFaceFile = new File(getExternalCacheDir(), "face.jpg");
-        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri uri = FileUtils.getUriFromFile(mFaceFile);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        FileUtils.grantUriPermission(this, capture, uri);
-        startActivityForResult(capture, REQUEST_CAPTURE);
+        if (savedInstanceState == null) {
+            Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Uri uri = FileUtils.getUriFromFile(mFaceFile);
+            capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            FileUtils.grantUriPermission(this, capture, uri);
+            startActivityForResult(capture, REQUEST_CAPTURE);
+        }
     }
 
     @Override
