@@ -70,6 +70,9 @@ public class ESFaceDetectPresenter extends BaseRecyclePresenter implements ESFac
                         public void onNext(LinkedHashMap<String, String> data) {
                             if (data.get("success") != null && "true".equals(data.get("success"))) {
                                 pollingFaceResult();
+                            } else {
+                                mView.hideLoadingDialog();
+                                mView.close();
                             }
                         }
                     });
