@@ -118,9 +118,6 @@ public class SimplePlayerActivity extends AppCompatActivity {
         if (mSeekPosition != 0) {
             videoPlayer.setSeekOnStart(mSeekPosition);
         }
-
-        //启动--播放
-        videoPlayer.startPlayLogic();
     }
 
 
