@@ -73,6 +73,7 @@ public class ArcView extends View {
         canvas.drawRect(rect, mPaint);
 
         // 画弧形
+        path.reset();
         path.moveTo(0, mHeight - mArcHeight);
         path.quadTo(mWidth / 2, mHeight + mArcHeight / 2, mWidth, mHeight - mArcHeight);
         canvas.drawPath(path, mPaint);
