@@ -44,7 +44,7 @@ public class HTML5WebViewActivityTest {
         activity.postMessage("{\"action\":\"kuozhi_call\",\"data\":{\"number\":\"4008001234\"}}");
         shadowOf(getMainLooper()).idle();
         Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4008001234", call.getDataString());
 
         // the page still gets answers after the call

@@ -46,7 +46,7 @@ public class JsCall extends JsAction implements LifecycleObserver {
             mDisposable = mRxPermissions.request(Manifest.permission.CALL_PHONE)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
                             activity.startActivity(intent);
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
