@@ -154,7 +154,7 @@ public class AudioPlayerService extends Service implements IPlayerService {
     }
 
     private void applyRate() {
-        if (mRate != 1f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if ((mRate != 1f || isPlaying()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(mRate));
         }
     }
