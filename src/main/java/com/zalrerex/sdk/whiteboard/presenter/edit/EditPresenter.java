@@ -259,7 +259,7 @@ public final class EditPresenter {
                         // 否则执行编辑文本操作
                         editText.setTextSize(drawView.getTextSize());
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        int offsetY = viewHeight - drawView.getHeight() / 2;
+                        int offsetY = (viewHeight - drawView.getHeight()) / 2;
                         textY = y - (offsetY > 0 ? offsetY : 0);
                         textX = x - (viewWidth - drawView.getWidth()) / 2;
                         layoutParams.topMargin = textY;
