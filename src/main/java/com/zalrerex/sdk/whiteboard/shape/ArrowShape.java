@@ -42,6 +42,9 @@ public final class ArrowShape extends CShape {
         double x1 = Math.cos(theta) * x - Math.sin(theta) * y;
         double y1 = Math.sin(theta) * x + Math.cos(theta) * y;
         double length = Math.sqrt(x1 * x1 + y1 * y1);
+        if (length == 0) {
+            return des;
+        }
 
         x1 = x1 / length * newLength;
         y1 = y1 / length * newLength;
