@@ -34,6 +34,8 @@ public final class FreehandTool implements TouchTool {
                 shape.setPaint(new Paint(paint));
                 downX = event.getX();
                 downY = event.getY();
+                currentX = downX;
+                currentY = downY;
                 shape.setStart(downX, downY);            //将手指落点作为图形的起点
                 points = new ArrayList<>();
                 android.graphics.Point pStart = new android.graphics.Point((int) downX, (int) downY);
