@@ -8,8 +8,10 @@ import com.zalrerex.sdk.whiteboard.shape.BaseShape;
 import com.zalrerex.sdk.whiteboard.shape.CurveShape;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 画笔处理类
@@ -22,7 +24,7 @@ public final class PenTool implements TouchTool {
     private CurveShape shape;                                       //曲线
     private boolean outOfBounds;
     private boolean first = true;
-    private final DecimalFormat formatter = new DecimalFormat("#.0");  //保留一位小数
+    private final DecimalFormat formatter = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));  //保留一位小数
     private ArrayList<String> drawList;                               //存储曲线与直线点的字符串链表
     private float downX, downY, lastX, lastY, upX, upY;                   //图形起点、上一个点、终点
 
