@@ -39,6 +39,9 @@ public final class RectTool implements TouchTool {
 
                 startX = event.getX();
                 startY = event.getY();
+                left = right = startX;
+                top = bottom = startY;
+                shape.setBounds(left, top, right, bottom);
 
                 drawIngList.add(shape);
                 break;

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +67,32 @@ public class TouchToolTest {
     }
 
     @Test
+    public void aPenStrokeIsWrittenWithDotsInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            stroke(new PenTool(new Paint()), 10, 10, 40, 30, 80, 50);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(Arrays.asList("10.0,10.0", "40.0,30.0", "45.0,30.0,80.0,50.0", "80.0,50.0"), drawn.get(0).getDrawList());
+    }
+
+    @Test
+    public void aTapAfterADragKeepsNoPointOfTheDrag() {
+        Paint paint = new Paint();
+        FreehandTool arrow = new FreehandTool(paint);
+        RectTool oval = new RectTool(paint);
+        stroke(arrow, 10, 10, 40, 30, 80, 50);
+        stroke(oval, 10, 10, 40, 30, 80, 50);
+        drawn.clear();
+
+        assertFalse(tap(arrow, 200, 200));
+        tap(oval, 200, 200);
+        assertEquals(Arrays.asList(new Point(200, 200), new Point(200, 200)), drawn.get(0).getPointList());
+    }
+
+    @Test
     public void eraserHidesTheShapesItsBoxTouches() {
         Paint paint = new Paint();
         LineShape crossing = line(0, 50, 200, 50);
@@ -85,6 +112,12 @@ public class TouchToolTest {
         line.setDrawType(1);
         line.setPointList(Arrays.asList(new Point(x1, y1), new Point(x2, y2)));
         return line;
+    }
+
+    private boolean tap(TouchTool tool, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        tool.onTouch(drawing, drawn, groups, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        return tool.onTouch(drawing, drawn, groups, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private boolean stroke(TouchTool tool, float x1, float y1, float x2, float y2, float x3, float y3) {
