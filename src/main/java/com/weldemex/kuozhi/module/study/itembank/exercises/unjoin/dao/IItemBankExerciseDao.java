@@ -18,7 +18,7 @@ public interface IItemBankExerciseDao {
 
     Observable<List<ChapterCategory>> getItemBankChapterExercisesByModuleId(int id, int moduleId, String filterMode);
 
-    Observable<DataPageResult<AssessmentCategory>> findItemBankAssessmentExercisesByModuleId(int offset, int limit, int id, int moduleId, String filterMode);
+    Observable<DataPageResult<AssessmentCategory>> findItemBankAssessmentExercisesByModuleId(int id, int moduleId, int offset, int limit, String filterMode);
 
     Observable<DataPageResult<ItemBankExerciseMember>> getItemExerciseMember(int id, int size, int limit, String filterMode);
 

@@ -37,8 +37,8 @@ public class ItemBankExerciseDaoImpl implements IItemBankExerciseDao {
     }
 
     @Override
-    public Observable<DataPageResult<AssessmentCategory>> findItemBankAssessmentExercisesByModuleId(int offset, int limit, int id, int moduleId, String filterMode) {
-        return mItemBankExercisesAPI.findItemBankAssessmentExercisesByModuleId(id, moduleId, offset, limit, filterMode);
+    public Observable<DataPageResult<AssessmentCategory>> findItemBankAssessmentExercisesByModuleId(int id, int moduleId, int offset, int limit, String filterMode) {
+        return mItemBankExercisesAPI.findItemBankAssessmentExercisesByModuleId(offset, limit, id, moduleId, filterMode);
     }
 
     @Override
