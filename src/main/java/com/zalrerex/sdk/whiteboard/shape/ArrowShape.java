@@ -31,12 +31,12 @@ public final class ArrowShape extends CShape {
      * @param x           x坐标
      * @param y           y坐标
      * @param theta       旋转角度
-     * @param isCh955Lead 未使用
+     * @param isChangeLength 未使用
      * @param newLength   箭头边的新长度
      * @return 位置信息
      */
     private static double[] rotateAndScale(int x, int y, double theta,
-                                           boolean isCh955Lead, double newLength) {
+                                           boolean isChangeLength, double newLength) {
 
         double[] des = new double[2];
         double x1 = Math.cos(theta) * x - Math.sin(theta) * y;
