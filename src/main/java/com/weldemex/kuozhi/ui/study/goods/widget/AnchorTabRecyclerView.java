@@ -64,13 +64,13 @@ public class AnchorTabRecyclerView extends View {
         float actionBarHeight = getActionBarHeight(mContext);
         int tabLayoutHeight = ConvertUtils.dp2px(50.0f);
         int tabLayoutHeightSmall = ConvertUtils.dp2px(50.0f);
-        int dp5 = ConvertUtils.dp2px(8.0f);
+        int dp8 = ConvertUtils.dp2px(8.0f);
         /**
          * <p>
          * 全屏高度
          * 状态栏高
          */
-        mLastH = screenHeight - statusBarHeight - tabLayoutHeight - tabLayoutHeightSmall - (int) actionBarHeight - dp5;
+        mLastH = screenHeight - statusBarHeight - tabLayoutHeight - tabLayoutHeightSmall - (int) actionBarHeight - dp8;
         return mLastH;
     }
 
