@@ -120,7 +120,7 @@ public class ThreadDetailPostAdapter extends ThreadDetailBaseAdapter<RecyclerVie
             }
             mView.stopThreadAudioPlay();
             mThreadService.getAttachmentByPost(post.getCourseId(), audio.getId(), post.getId(), WeldemexApp.app.token)
-                    .subscribe(new ThreadDetailPostAdapterClosure2(this, audio, holder.ivThreadPostAudio));
+                    .subscribe(new ThreadDetailPostAudioSubscriber(this, audio, holder.ivThreadPostAudio));
         });
     }
 
@@ -150,7 +150,7 @@ public class ThreadDetailPostAdapter extends ThreadDetailBaseAdapter<RecyclerVie
         holder.flVideoContainer.addView(cover);
         GlideApp.with(mContext).load(video.getThumbnail()).into(cover);
         holder.rlVideo.setOnClickListener(v -> mThreadService.getAttachmentByPost(post.getCourseId(), video.getId(), post.getId(),
-                WeldemexApp.app.token).subscribe(new ThreadDetailPostAdapterClosure(this, holder.ivPlayButton, video.getThumbnail())));
+                WeldemexApp.app.token).subscribe(new ThreadDetailPostVideoSubscriber(this, holder.ivPlayButton, video.getThumbnail())));
     }
 
     @Override

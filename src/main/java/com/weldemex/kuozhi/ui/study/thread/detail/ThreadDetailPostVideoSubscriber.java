@@ -6,13 +6,13 @@ import android.view.View;
 import com.weldemex.kuozhi.ui.video.player.SimplePlayerActivity;
 import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
-class ThreadDetailPostAdapterClosure extends BaseSubscriber<String> {
+class ThreadDetailPostVideoSubscriber extends BaseSubscriber<String> {
   
   private final ThreadDetailPostAdapter adapter;
   final View view;
   final String coverUrl;
   
-  ThreadDetailPostAdapterClosure(ThreadDetailPostAdapter adapter, View view, String coverUrl) {
+  ThreadDetailPostVideoSubscriber(ThreadDetailPostAdapter adapter, View view, String coverUrl) {
     this.adapter = adapter;
     this.view = view;
     this.coverUrl = coverUrl;

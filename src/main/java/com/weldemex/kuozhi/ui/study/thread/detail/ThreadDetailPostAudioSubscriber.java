@@ -7,13 +7,13 @@ import com.weldemex.kuozhi.util.http.BaseSubscriber;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-class ThreadDetailPostAdapterClosure2 extends BaseSubscriber<String> {
+class ThreadDetailPostAudioSubscriber extends BaseSubscriber<String> {
   
   private final ThreadDetailPostAdapter adapter;
   final CourseThread.Attachment.Audio audio;
   final LottieAnimationView animationView;
   
-  ThreadDetailPostAdapterClosure2(ThreadDetailPostAdapter adapter, CourseThread.Attachment.Audio audio, LottieAnimationView animationView) {
+  ThreadDetailPostAudioSubscriber(ThreadDetailPostAdapter adapter, CourseThread.Attachment.Audio audio, LottieAnimationView animationView) {
     this.adapter = adapter;
     this.audio = audio;
     this.animationView = animationView;
