@@ -397,12 +397,7 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
 
         // the local server is shared; stop it when its last user is released
         LocalServerManager manager = LocalServerManager.getInstance();
-        boolean usedLocalServer = mUsesLocalServer;
-        mUsesLocalServer = false;
-        if (usedLocalServer) {
-            manager.refCount--;
-        }
-        if (usedLocalServer && manager.refCount <= 0) {
+        if (mUsesLocalServer && --manager.refCount <= 0) {
             LocalServer server = manager.server;
             if (server != null) {
                 server.running = false;
@@ -418,6 +413,7 @@ public class ResourcePlayer extends FrameLayout implements PlayerView {
             }
             manager.refCount = 0;
         }
+        mUsesLocalServer = false;
     }
 
     @Override
