@@ -188,11 +188,9 @@ public class CloudPlayerControllerView extends FrameLayout {
             mNaturalPosition = position;
         }
         mSeekBar.setMax(Math.max(duration, 0));
-        if (!mSeekBarTracking) {
-            mSeekBar.setProgress(position);
-        }
         mSeekBar.setSecondaryProgress((int) mPlayerView.getBufferedPosition());
         if (!mSeekBarTracking) {
+            mSeekBar.setProgress(position);
             mCurrentTimeView.setText(TimeUtils.convertSec2Min(position));
         }
         mDurationView.setText(TimeUtils.convertSec2Min(Math.max(duration, 0)));
