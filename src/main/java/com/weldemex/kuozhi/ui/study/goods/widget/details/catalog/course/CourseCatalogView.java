@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.study.goods.widget.details.catalog.course;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,6 @@ import com.weldemex.kuozhi.module.study.download.dao.helper.LessonDownloadSuppor
 import com.weldemex.kuozhi.module.user.dao.helper.UserHelper;
 import com.weldemex.kuozhi.ui.study.common.helper.LessonLearnTaskHelper;
 import com.weldemex.kuozhi.ui.study.courseset.CourseSetActivity;
-import com.weldemex.kuozhi.ui.study.goods.GoodsActivity;
 import com.weldemex.kuozhi.ui.study.task.catalog.adapter.CourseTaskGammaAdapter;
 import com.weldemex.kuozhi.ui.study.task.catalog.adapter.CourseTaskHeaderAdapter;
 import com.weldemex.kuozhi.ui.study.tasks.ppt.PPTLessonActivity;
@@ -136,7 +137,7 @@ public class CourseCatalogView  extends RelativeLayout {
 
         ItemClickSupport.addTo(rvTasks).setOnItemClickListener((recyclerView, position, v) -> {
             if (!UserHelper.isLogin()) {
-                LoginActivity.startLogin((GoodsActivity)mContext);
+                LoginActivity.startLogin((Activity) mContext);
                 return;
             }
 
@@ -184,7 +185,7 @@ public class CourseCatalogView  extends RelativeLayout {
     }
 
     private void toPlayMedia(CourseProject courseProject, CourseTaskBean task) {
-        LessonLearnTaskHelper.Builder builder = new LessonLearnTaskHelper.Builder((GoodsActivity)mContext);
+        LessonLearnTaskHelper.Builder builder = new LessonLearnTaskHelper.Builder((FragmentActivity) mContext);
         LessonLearnTaskHelper helper = builder.setCourseMode(LessonLearnTaskHelper.CourseMode.normal)
                 .setPreview(1)
                 .build();
