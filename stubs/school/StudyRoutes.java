@@ -44,6 +44,7 @@ final class StudyRoutes {
         });
         route("GET", "/api/me/item_bank_exercises", c -> SchoolServer.page(c, mine(c, "itemBankExerciseMembers", "exerciseId", "itemBankExercises", (member, exercise) -> {
             JsonObject study = member.deepCopy();
+            if (exercise == null) return study;
             JsonObject copy = exercise.deepCopy();
             copy.remove("modules");
             copy.remove("items");

@@ -71,6 +71,20 @@ public class MyStudyFragmentTest {
     }
 
     @Test
+    public void anExerciseWhoseBankIsGoneIsListedWithoutATitle() {
+        SchoolServer.list("itemBankExerciseMembers").add(new com.google.gson.JsonParser().parse("{\"exerciseId\": 99, \"userId\": 1}"));
+        login();
+        openStudyTab(StudyCourseListFragment.class);
+        ((ViewPager) study().getView().findViewById(R.id.vp_study)).setCurrentItem(3);
+        await(() -> find(StudyItemBankExercisesListFragment.class) != null
+                && find(StudyItemBankExercisesListFragment.class).getView() != null);
+        RecyclerView list = find(StudyItemBankExercisesListFragment.class).getView().findViewById(R.id.recyclerView);
+        await(() -> titles(list).size() == 2);
+
+        assertEquals("[Java 题库, ]", titles(list).toString());
+    }
+
+    @Test
     public void showsTheLoginStateWhenLoggedOut() {
         View page = openStudyTab(StudyCourseListFragment.class);
 

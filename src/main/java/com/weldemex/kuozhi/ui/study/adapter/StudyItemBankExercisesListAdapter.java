@@ -39,7 +39,7 @@ public class StudyItemBankExercisesListAdapter extends BaseQuickAdapter<StudyIte
                         .into((ImageView) helper.getView(R.id.ivCover));
             }
         }
-        helper.setText(R.id.tvTitle, item.getItemBankExercise().getTitle());
+        helper.setText(R.id.tvTitle, item.getItemBankExercise() != null ? item.getItemBankExercise().getTitle() : "");
 
         helper.setText(R.id.tvStudyProgress, String.format("答题率%s%%", item.getCompletionRate()));
         helper.setText(R.id.tvPlaneName, String.format("掌握率%s%%", item.getMasteryRate()));
