@@ -117,11 +117,11 @@ public class TrackEventHelper {
             byte[] bytes = ConvertUtils.inputStream2Bytes(body.byteStream());
             //此时的buffer就是所要提取的内容
             String bodyString = new String(bytes, HttpHelper.getCharset(response.body().contentType()));
+            ResponseBody newBody = ResponseBody.create(body.contentType(), bytes);
+            response = response.newBuilder().body(newBody).build();
             //转换json-model
             APIError.ErrorMsg bizError = GsonUtils.fromJson(bodyString, APIError.ErrorMsg.class);
             error.setErrorMsg(bizError);
-            ResponseBody newBody = ResponseBody.create(body.contentType(), bytes);
-            response = response.newBuilder().body(newBody).build();
         } catch (Exception e) {
             e.printStackTrace();
         }

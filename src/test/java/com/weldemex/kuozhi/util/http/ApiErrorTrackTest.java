@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import fi.iki.elonen.NanoHTTPD;
+import retrofit2.HttpException;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -29,12 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ApiErrorTrackTest {
 
     private NanoHTTPD mServer;
+    private String mErrorPage;
 
     @Before
     public void setUp() throws IOException {
         mServer = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
+                if (mErrorPage != null) {
+                    return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/html", mErrorPage);
+                }
                 return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "application/json",
                         "{\"error\":{\"code\":4030201,\"message\":\"答题记录不存在\"}}");
             }
@@ -60,6 +65,21 @@ public class ApiErrorTrackTest {
         assertTrue(record, record.contains("\"httpCode\":500"));
         assertTrue(record, record.contains("\"message\":\"答题记录不存在\""));
         assertTrue(record, record.contains("\"X-Auth-Token\":\"token-1\""));
+    }
+
+    @Test
+    public void anErrorPageThatIsNotJsonStillReachesTheCallerWhole() throws IOException {
+        WeldemexApp.app.host = "http://127.0.0.1:" + mServer.getListeningPort();
+        mErrorPage = "<html><body>502 Bad Gateway</body></html>";
+        List<Throwable> errors = new ArrayList<>();
+        new AssessmentAPIImpl().getAnswerReport(7, "token-1").subscribe(result -> { }, errors::add);
+        long end = System.currentTimeMillis() + 10000;
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.yield();
+        }
+
+        assertEquals(mErrorPage, ((HttpException) errors.get(0)).response().errorBody().string());
     }
 
     @Test
