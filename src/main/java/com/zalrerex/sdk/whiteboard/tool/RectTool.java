@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.zalrerex.sdk.whiteboard.config.WhiteboardConstants;
 import com.zalrerex.sdk.whiteboard.shape.BaseShape;
-import com.zalrerex.sdk.whiteboard.shape.OvalShape;
+import com.zalrerex.sdk.whiteboard.shape.RectShape;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public final class RectTool implements TouchTool {
 
     private Paint paint;                                            //画笔
-    private OvalShape shape;                                         //图形
+    private RectShape shape;                                         //图形
     private float startX, startY;                                    //图形起点
     private float left, right, top, bottom;
     private ArrayList<Point> points;                       //存在图形各个点的链表
@@ -32,7 +32,7 @@ public final class RectTool implements TouchTool {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                shape = new OvalShape();
+                shape = new RectShape();
                 shape.setPaint(new Paint(paint));
 
                 points = new ArrayList<>();

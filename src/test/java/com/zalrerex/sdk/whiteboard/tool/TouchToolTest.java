@@ -11,7 +11,7 @@ import com.zalrerex.sdk.whiteboard.shape.ArrowShape;
 import com.zalrerex.sdk.whiteboard.shape.BaseShape;
 import com.zalrerex.sdk.whiteboard.shape.CurveShape;
 import com.zalrerex.sdk.whiteboard.shape.LineShape;
-import com.zalrerex.sdk.whiteboard.shape.OvalShape;
+import com.zalrerex.sdk.whiteboard.shape.RectShape;
 import com.zalrerex.sdk.whiteboard.shape.ShapeGroup;
 
 import org.junit.Before;
@@ -56,7 +56,7 @@ public class TouchToolTest {
         assertTrue(drawn.get(1) instanceof LineShape);
         assertEquals(Arrays.asList(new Point(10, 10), new Point(80, 50)), drawn.get(1).getPointList());
         assertTrue(drawn.get(2) instanceof ArrowShape);
-        assertTrue(drawn.get(3) instanceof OvalShape);
+        assertTrue(drawn.get(3) instanceof RectShape);
         assertEquals(Arrays.asList(new Point(10, 10), new Point(80, 50)), drawn.get(3).getPointList());
         assertEquals(4, Arrays.asList(drawn.get(0).getId(), drawn.get(1).getId(), drawn.get(2).getId(), drawn.get(3).getId())
                 .stream().distinct().count());
@@ -82,13 +82,13 @@ public class TouchToolTest {
     public void aTapAfterADragKeepsNoPointOfTheDrag() {
         Paint paint = new Paint();
         FreehandTool arrow = new FreehandTool(paint);
-        RectTool oval = new RectTool(paint);
+        RectTool rect = new RectTool(paint);
         stroke(arrow, 10, 10, 40, 30, 80, 50);
-        stroke(oval, 10, 10, 40, 30, 80, 50);
+        stroke(rect, 10, 10, 40, 30, 80, 50);
         drawn.clear();
 
         assertFalse(tap(arrow, 200, 200));
-        tap(oval, 200, 200);
+        tap(rect, 200, 200);
         assertEquals(Arrays.asList(new Point(200, 200), new Point(200, 200)), drawn.get(0).getPointList());
     }
 

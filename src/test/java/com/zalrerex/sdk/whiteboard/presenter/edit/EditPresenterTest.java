@@ -80,7 +80,7 @@ public class EditPresenterTest {
         // page coordinates: the view's at the drawing layer's command scale (0.625 before a layout)
         assertTrue(commands.get(0), commands.get(0).contains("|M,16.0,16.0,"));
         assertTrue(commands.get(1), commands.get(1).contains("|16|16|128|80|"));
-        assertTrue(commands.get(2), commands.get(2).startsWith("c"));
+        assertTrue(commands.get(2), commands.get(2).startsWith("r"));
         assertTrue(commands.get(3), commands.get(3).startsWith("a"));
 
         drawView.setTouchTool(new EraserTool(paint, true));
