@@ -48,6 +48,7 @@ public class DragFloatDialogFragment extends DialogFragment {
     private CourseTaskBean mCourseTask;
     private OnDragFloatListener mOnDragFloatListener;
     private boolean isAutoShow;//是自动弹出的浮窗
+    private final Handler mHandler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class DragFloatDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initData() {
@@ -155,8 +157,8 @@ public class DragFloatDialogFragment extends DialogFragment {
         if(mOnDragFloatListener != null ? !mOnDragFloatListener.onClickFinishTask() : true){
             return;
         }
-        new Handler().postDelayed(() -> {
-            dismiss();
+        mHandler.postDelayed(() -> {
+            dismissAllowingStateLoss();
         }, 600);
     }
 

@@ -1,5 +1,6 @@
 package com.weldemex.kuozhi.ui.study.tasks.common.dragfloat;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,6 +66,27 @@ public class DragFloatDialogFragmentTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment"));
+    }
+
+    @Test
+    public void leavingTheScreenRightAfterTheFinishTapStillClosesTheSheet() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DragFloatDialogFragment dialog = DragFloatDialogFragment.newInstance(task("start")).setOnDragFloatListener(() -> true);
+        dialog.show(controller.get().getSupportFragmentManager(), true);
+        shadowOf(getMainLooper()).idle();
+        dialog.getView().findViewById(R.id.flStatus).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("DragFloatDialogFragment"));
+
+        // closed before the delay ends: nothing is left to dismiss
+        dialog = DragFloatDialogFragment.newInstance(task("start")).setOnDragFloatListener(() -> true);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        dialog.show(controller.get().getSupportFragmentManager(), true);
+        shadowOf(getMainLooper()).idle();
+        dialog.getView().findViewById(R.id.flStatus).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
     @Test
