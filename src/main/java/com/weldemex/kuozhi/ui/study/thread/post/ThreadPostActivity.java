@@ -460,6 +460,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
                 case MotionEvent.ACTION_MOVE:
                     mAudioRecordHelper.checkContinueRecord(motionEvent.getY());
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mAudioRecordHelper.stopRecord();
                     break;

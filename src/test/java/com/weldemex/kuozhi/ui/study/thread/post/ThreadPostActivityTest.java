@@ -137,6 +137,18 @@ public class ThreadPostActivityTest {
     }
 
     @Test
+    public void aCancelledTouchOnTheRecordButtonStopsTheRecording() {
+        View record = mActivity.findViewById(R.id.iv_audio_record);
+        long now = android.os.SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.ll_audio_anim_container).getVisibility());
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals(View.GONE, mActivity.findViewById(R.id.ll_audio_anim_container).getVisibility());
+    }
+
+    @Test
     public void emptyQuestionIsRefused() {
         ((TextView) mActivity.findViewById(R.id.et_post_content)).setText("   ");
         assertFalse(mActivity.findViewById(R.id.tv_post).isEnabled());
