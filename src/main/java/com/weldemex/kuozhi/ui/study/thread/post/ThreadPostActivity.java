@@ -992,7 +992,7 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
         public GridImageHolder(View view, int gridItemHeight) {
             super(view);
             ButterKnife.bind(this, view);
-            ViewGroup.LayoutParams layoutParams = rlSelectMulti.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ivSelectedImage.getLayoutParams();
             layoutParams.height = gridItemHeight;
             ivSelectedImage.setLayoutParams(layoutParams);
 
