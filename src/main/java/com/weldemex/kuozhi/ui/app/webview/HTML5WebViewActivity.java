@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
 import com.weldemex.kuozhi.util.RxBus;
 import com.weldemex.kuozhi.util.webview.html5.HandleResult;
 import com.weldemex.kuozhi.util.webview.html5.JsAction;
@@ -85,7 +87,12 @@ public class HTML5WebViewActivity extends AppCompatActivity {
 
     @JavascriptInterface
     public void postMessage(String json) {
-        runOnUiThread(() -> dispatch(json));
+        runOnUiThread(() -> {
+            // 只应答本网校的网页，外部链接的网页拿不到登录信息
+            if (Uri.parse(WeldemexApp.app.host).getHost().equals(Uri.parse(mWebView.getUrl()).getHost())) {
+                dispatch(json);
+            }
+        });
     }
 
     public void dispatch(String json) {

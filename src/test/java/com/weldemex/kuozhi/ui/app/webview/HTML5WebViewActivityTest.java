@@ -2,6 +2,8 @@ package com.weldemex.kuozhi.ui.app.webview;
 
 import android.content.Intent;
 
+import com.weldemex.kuozhi.ui.app.WeldemexApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HTML5WebViewActivityTest {
 
     private HTML5WebViewActivity open() {
+        WeldemexApp.app.host = "http://127.0.0.1";
         Intent intent = new Intent().putExtra(HTML5WebViewActivity.URL, "http://127.0.0.1/h5/index.html#/openCourse");
         ActivityController<HTML5WebViewActivity> controller =
                 Robolectric.buildActivity(HTML5WebViewActivity.class, intent).setup();
@@ -35,6 +39,17 @@ public class HTML5WebViewActivityTest {
         String script = lastScript(activity);
         assertTrue(script, script.startsWith("window.kuozhiCallback && window.kuozhiCallback(\"kuozhi_device_info\""));
         assertTrue(script, script.contains("\"platform\":\"Android\"") && script.contains("\"appVersion\":\"4.9.6.2\""));
+    }
+
+    @Test
+    public void anExternalPageGetsNoAnswer() {
+        WeldemexApp.app.host = "http://127.0.0.1";
+        Intent intent = new Intent().putExtra(HTML5WebViewActivity.URL, "http://ads.example.com/banner.html");
+        AgentWebActivity activity = Robolectric.buildActivity(AgentWebActivity.class, intent).setup().get();
+        activity.postMessage("{\"action\":\"kuozhi_login_user\",\"data\":{}}");
+        shadowOf(getMainLooper()).idle();
+
+        assertNull(lastScript(activity));
     }
 
     @Test

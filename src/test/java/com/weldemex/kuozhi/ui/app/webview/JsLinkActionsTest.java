@@ -29,6 +29,7 @@ public class JsLinkActionsTest {
 
     @Before
     public void setUp() {
+        WeldemexApp.app.host = "http://127.0.0.1";
         Intent intent = new Intent().putExtra(HTML5WebViewActivity.URL, "http://127.0.0.1/h5/index.html#/course");
         activity = Robolectric.buildActivity(HTML5WebViewActivity.class, intent).setup().get();
     }
