@@ -2,6 +2,7 @@ package com.weldemex.cloud.manager;
 
 import android.util.Log;
 
+import com.weldemex.cloud.manager.core.DownloadError;
 import com.weldemex.cloud.manager.core.listener.ResourceListener;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.SpeedCalculator;
@@ -76,6 +77,8 @@ public class OtherResourceStatusListener extends DownloadListener4WithSpeed {
         if (cause == EndCause.COMPLETED) {
             mResourceListener.progress(mResourceTask, 100, taskSpeed.averageSpeed());
             mResourceListener.taskEnd(mResourceTask);
+        } else if (cause == EndCause.ERROR) {
+            mResourceListener.onError(new DownloadError(42, "下载失败：" + realCause));
         }
     }
 

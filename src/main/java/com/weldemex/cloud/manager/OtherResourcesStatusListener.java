@@ -1,5 +1,6 @@
 package com.weldemex.cloud.manager;
 
+import com.weldemex.cloud.manager.core.DownloadError;
 import com.weldemex.cloud.manager.core.listener.ResourceListener;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.SpeedCalculator;
@@ -76,6 +77,8 @@ public class OtherResourcesStatusListener extends DownloadListener4WithSpeed {
         if (cause == EndCause.COMPLETED) {
             ResourceTask resourceTask = findResourceTask(task.getTag().toString());
             mResourceListener.taskEnd(resourceTask);
+        } else if (cause == EndCause.ERROR) {
+            mResourceListener.onError(new DownloadError(42, "下载失败：" + realCause));
         }
     }
 

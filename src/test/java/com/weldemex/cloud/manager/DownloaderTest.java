@@ -182,7 +182,7 @@ public class DownloaderTest {
     }
 
     @Test
-    public void enqueueWithUrlDownloadsAPlainFile() throws Exception {
+    public void enqueueWithUrlDownloadsAPlainFileAndReportsAFailedOne() throws Exception {
         ResourceTask file = new ResourceTask.Builder().setNo("F1").setUrl(server.base + "/files/guide.pdf").build();
         Events events = new Events();
 
@@ -195,5 +195,10 @@ public class DownloaderTest {
         File saved = new File(Utils.getDownloadDirectory(2), "guide.pdf");
         assertEquals("a plain lesson file", read(saved));
         assertEquals(DownloadInfo.Status.COMPLETED, DownloadStatusUtils.getStatus(file).getStatus());
+
+        Events failed = new Events();
+        Downloader.enqueue(new ResourceTask.Builder().setNo("F2").setUrl(server.base + "/files/missing.pdf").build(), failed);
+        waitFor(() -> failed.list.contains("error 42"));
+        assertFalse(failed.list.contains("end"));
     }
 }
