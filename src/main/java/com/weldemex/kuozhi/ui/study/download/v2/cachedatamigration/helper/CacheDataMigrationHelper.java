@@ -176,14 +176,14 @@ public class CacheDataMigrationHelper {
         //3.缓存文件和课时以及课程的关系,(符合课时条件的才处理)
         handleOldLocalSourceMap();
 
-        //迁移完毕的状态
-        CacheDataMigrationManager.saveMigrationStatus(2, mUserId);
-
         //4.保存基本数据(清除无效数据后才保存数据)
         saveCacheDataToDB();
 
         //5.移动视频文件
         moveOldFileToNewPath();
+
+        //迁移完毕的状态
+        CacheDataMigrationManager.saveMigrationStatus(2, mUserId);
 
         //6.删除本地缓存的旧记录
         clearOldSource();
