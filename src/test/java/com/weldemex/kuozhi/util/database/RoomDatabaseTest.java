@@ -125,6 +125,7 @@ public class RoomDatabaseTest {
         assertEquals(1, doneUrls.size());
         assertEquals("http://v/a.ts", doneUrls.get(0).url);
         assertEquals(1, mDb.getMediaDownloadUrlDao().getByMediaIdAndStatus(601, 0).size());
+        assertEquals(2, mDb.getMediaDownloadUrlDao().getM3U8DbModelByUserIdAndLessonId(USER, 21).size());
     }
 
     @Test

@@ -134,15 +134,11 @@ public final class MediaDownloadUrlDao_Impl implements MediaDownloadUrlDao {
   }
 
   @Override
-  public List<MediaDownloadUrlDB> getM3U8DbModelByUserIdAndLessonId(String userIdAndLessonId) {
-    final String _sql = "SELECT * FROM lesson_download lesson INNER JOIN media_download_url media ON media.mediaId = lesson.mediaId WHERE userId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (userIdAndLessonId == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, userIdAndLessonId);
-    }
+  public List<MediaDownloadUrlDB> getM3U8DbModelByUserIdAndLessonId(int userId, int lessonId) {
+    final String _sql = "SELECT * FROM lesson_download lesson INNER JOIN media_download_url media ON media.mediaId = lesson.mediaId WHERE lesson.userId=? AND lesson.lessonId=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, userId);
+    _statement.bindLong(2, lessonId);
     return __query(_statement);
   }
 
