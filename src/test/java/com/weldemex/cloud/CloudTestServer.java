@@ -80,6 +80,9 @@ public class CloudTestServer extends NanoHTTPD {
                             + "\"playlist\":\"" + base + "/playlist?resNo=R1\",\"headLength\":2,"
                             + "\"subtitles\":[{\"name\":\"zh.srt\",\"url\":\"" + base + "/sub.vtt\"}]}}");
                 case "/playlist":
+                    if ("0".equals(query.get("json"))) {
+                        return text("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n" + base + "/hd.m3u8?resNo=R1\n");
+                    }
                     return json(Response.Status.OK, "[{\"url\":\"" + base + "/hd.m3u8?resNo=R1\"}]");
                 case "/hd.m3u8":
                     return text(playlist());

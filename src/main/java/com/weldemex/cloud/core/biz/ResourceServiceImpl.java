@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -67,7 +68,7 @@ public class ResourceServiceImpl implements ResourceService {
         return observable.flatMap(new Func1<String, Observable<List<M3U8Item>>>() {
             @Override
             public Observable<List<M3U8Item>> call(String s) {
-                return parsePlaylist(s);
+                return parsePlaylist(s, json);
             }
         }).compose(RxUtils.switch2Main());
     }
@@ -97,7 +98,19 @@ public class ResourceServiceImpl implements ResourceService {
         httpUtils.setHost(host);
     }
 
-    private Observable parsePlaylist(String response) {
+    private Observable parsePlaylist(String response, boolean json) {
+        if (!json) {
+            // 非 JSON 的 playlist 是 m3u8 主列表：不以 # 开头的行是一路 m3u8
+            List<M3U8Item> items = new ArrayList<>();
+            for (String line : response.split("\n")) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    M3U8Item item = new M3U8Item();
+                    item.url = line.trim();
+                    items.add(item);
+                }
+            }
+            return Observable.just(items);
+        }
         Type listType = new TypeToken<List<M3U8Item>>() {
         }.getType();
         return Observable.just((List<M3U8Item>) new Gson().fromJson(response,listType));

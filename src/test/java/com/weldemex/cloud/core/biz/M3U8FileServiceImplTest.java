@@ -58,6 +58,19 @@ public class M3U8FileServiceImplTest {
     }
 
     @Test
+    public void aPlaylistIsReadAsJsonOrAsAnM3u8MasterList() {
+        List<String> urls = new ArrayList<>();
+        ResourceServiceImpl resources = new ResourceServiceImpl();
+        for (boolean json : new boolean[]{true, false}) {
+            resources.getPlaylist(server.base + "/playlist?resNo=R1", json)
+                    .subscribe(items -> urls.add(items.get(0).getUrl()), error -> urls.add(error.toString()));
+            waitFor(() -> urls.size() == (json ? 1 : 2));
+        }
+
+        assertEquals("[" + server.base + "/hd.m3u8?resNo=R1, " + server.base + "/hd.m3u8?resNo=R1]", urls.toString());
+    }
+
+    @Test
     public void playInfoAndServerErrorsReachTheSubscriber() {
         List<Object> results = new ArrayList<>();
         ResourceServiceImpl resources = new ResourceServiceImpl();
