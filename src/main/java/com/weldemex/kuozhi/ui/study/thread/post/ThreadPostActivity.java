@@ -552,17 +552,23 @@ public class ThreadPostActivity extends ToolbarBaseActivity<ThreadPostDetailCont
 
                     mProgressDialog.setMessage("图片压缩中...");
                     mProgressDialog.show();
-                    File[] sourceFiles = new File[mSelectImages.size()];
+                    // 压缩放在后台，界面不卡住
+                    Observable.<File[]>create(subscriber -> {
+                        File[] sourceFiles = new File[mSelectImages.size()];
 
-                    for (int i = 0; i < mSelectImages.size(); i++) {
-                        sourceFiles[i] = new File(mSelectImages.get(i).getPath());
-                        File file = ImageUtils.compressedByFile(sourceFiles[i]);
-                        if (file != null) {
-                            sourceFiles[i] = null;
-                            sourceFiles[i] = file;
+                        for (int i = 0; i < mSelectImages.size(); i++) {
+                            sourceFiles[i] = new File(mSelectImages.get(i).getPath());
+                            File file = ImageUtils.compressedByFile(sourceFiles[i]);
+                            if (file != null) {
+                                sourceFiles[i] = null;
+                                sourceFiles[i] = file;
+                            }
                         }
-                    }
-                    mPresenter.onPostThread(etContent.getText().toString(), mCurrentAudioFile, mCurrentAudioLength, null, 0, sourceFiles);
+                        subscriber.onNext(sourceFiles);
+                        subscriber.onCompleted();
+                    })
+                            .compose(RxUtils.switch2Main())
+                            .subscribe(sourceFiles -> mPresenter.onPostThread(etContent.getText().toString(), mCurrentAudioFile, mCurrentAudioLength, null, 0, sourceFiles));
                 } else if (mVideoItem != null) {
                     Observable.<File>create(subscriber -> {
                         File dstFile;
