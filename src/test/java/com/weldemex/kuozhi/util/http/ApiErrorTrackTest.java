@@ -21,6 +21,7 @@ import fi.iki.elonen.NanoHTTPD;
 import retrofit2.HttpException;
 
 import static android.os.Looper.getMainLooper;
+import static com.weldemex.kuozhi.ui.app.DefaultPageActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -73,11 +74,7 @@ public class ApiErrorTrackTest {
         mErrorPage = "<html><body>502 Bad Gateway</body></html>";
         List<Throwable> errors = new ArrayList<>();
         new AssessmentAPIImpl().getAnswerReport(7, "token-1").subscribe(result -> { }, errors::add);
-        long end = System.currentTimeMillis() + 10000;
-        while (errors.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.yield();
-        }
+        await(() -> !errors.isEmpty());
 
         assertEquals(mErrorPage, ((HttpException) errors.get(0)).response().errorBody().string());
     }
